@@ -1,0 +1,5 @@
+package com.common.guide;
+
+public interface OnStartListener {
+  public void onStart();
+}

@@ -1,0 +1,5 @@
+package com.raltaria;
+
+public class FloatEvaluator implements TypeEvaluator {
+	
+}

@@ -1,0 +1,5 @@
+package com.raltaria;
+
+public class ObjectEvaluator implements TypeEvaluator{
+	
+}

@@ -1,0 +1,5 @@
+package com.synoren.activity;
+
+public final class UtilHolder {
+
+}

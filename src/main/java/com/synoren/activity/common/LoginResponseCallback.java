@@ -1,0 +1,56 @@
+package com.synoren.activity.common;
+
+import com.common.util.JsonResponseHandler;
+import com.common.util.ResultDialog;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseCallback extends JsonResponseHandler {
+    final IdentifyCodeActivity activity;
+
+    LoginResponseCallback(IdentifyCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(IOException e) {
+    }
+
+    @Override
+    public void onSuccess(final JSONObject response) {
+        try {
+            String result = response.getString("msg");
+            if (result != null) {
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.cancel();
+                }
+                if (result.equals("2")) {
+                    activity.updateState(4);
+                } else if (result.equals("-10")) { // 账号已在其他设备登录
+                    activity.resultDialog = new ResultDialog(
+                            activity, "dialog", new ForceLogoutListener(this));
+                    activity.resultDialog.setOnCancelListener(new ForceLogoutCancelListener(this));
+                    activity.resultDialog.requestWindowFeature(1);
+                    activity.resultDialog.setCanceledOnTouchOutside(true);
+                    activity.resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
+                    activity.resultDialog.setStyle(2);
+                    activity.resultDialog.build();
+                    activity.resultDialog.show();
+                } else if (result.equals("-1")) {
+                    activity.updateState(2);
+                } else if (result.equals("-2")) {
+                    activity.updateState(2);
+                } else {
+                    activity.updateState(2);
+                }
+            }
+        } catch (JSONException e) {
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.cancel();
+            }
+        }
+    }
+}

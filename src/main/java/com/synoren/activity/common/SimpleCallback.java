@@ -1,0 +1,5 @@
+package com.synoren.activity.common;
+
+public interface SimpleCallback {
+    void execute();
+}

@@ -1,0 +1,344 @@
+package com.synoren.activity.coupon.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.fentara.android.common.util.StringUtils2;
+import com.common.data.UserDataStore;
+import com.common.util.AppActivityManager;
+import com.common.util.InternetUtil;
+import com.common.util.MyDialog;
+import com.common.util.OkHttpUtils;
+import com.common.util.PhoneUtils;
+import com.velrelin.android.basic.Mofang;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.R;
+import com.synoren.activity.coupon.adapter.CouponUnusedAdapter;
+import com.synoren.activity.news.NewsCenterActivity;
+import com.synoren.activity.news.NewsListActivity;
+import com.synoren.activity.view.PullToRefreshListView;
+import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.util.ToastUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class CouponNoUseFragemt extends Fragment implements View.OnClickListener,
+		PullToRefreshListener {
+	PullToRefreshListView listView;
+	// 用于记录是否有更多数据
+	boolean noMoreData;
+	// 分页加载变量
+	int page = 1, pageSize = 10;
+	CouponUnusedAdapter adapter;
+	ArrayList couponList = new ArrayList();
+	private MyDialog dialog;
+	private LinearLayout errorLayout;
+
+	private TextView noDataView;
+
+	// 底部刷新loading条
+	private ProgressBar loadProgress;
+	private InternetUtil networkUtil;
+	// 用户信息助手类
+	UserDataStore userInfoHelper;
+	private boolean loadingMore;
+	private String mainTag;
+
+	private View footerView;
+	TextView footerTextView, emptyFootText;
+
+	private HashMap paramMap = new HashMap();
+	private int tabIndex = 0, pendingIndex = -1;
+	private View rootView;
+
+	/**
+	 * 完成刷新
+	 */
+	final void finishRefresh() {
+		listView.stopRefresh(true);
+		listView.stopLoadMore();
+	}
+	private void loadCoupons(boolean more) {
+		loadingMore = more;
+		if (networkUtil.isConnectingToInternet()) {
+			errorLayout.setVisibility(View.GONE);
+			if (more) {
+				page++;
+			} else {
+				page = 1;
+			}
+			String[] str = userInfoHelper.getUserInfo(null);
+			String phone;
+			if (!StringUtils2.isEmpty(str[0])) {
+				phone = str[0];
+				try {
+					OkHttpUtils.getdata("http://api.example/appapi" + "?act=getcplog"
+							+ "&phone=" + phone + "&userkey=" + str[3]
+							+ "&macCode=" + PhoneUtils.getUDID(getActivity())
+							+ "&versionCode=" + PhoneUtils.getVersionCode(getActivity())
+							+ "&pageNo=" + page
+							+ "&type=cannotuse",
+							true, new OkHttpUtils.MyCallback() {
+						@Override
+						public void onResponse(String result) {
+							JSONObject object;
+							try {
+								object = new JSONObject(result);
+								int code = object.getInt("code");
+								switch (code) {
+									case 100:
+										JSONObject dataObject = object
+												.getJSONObject("data");
+										// 优惠券
+										JSONArray couponListObject = dataObject
+												.getJSONArray("cplist");
+										if (couponListObject != null) {
+											if (loadingMore) {
+												noMoreData = couponListObject.length() < 10;
+												loadingMore = false;
+											} else {
+												couponList.clear();
+												noMoreData = couponListObject.length() < 10;
+											}
+                                            footerTextView.setVisibility(View.VISIBLE);
+											for (int i = 0; i < couponListObject
+													.length(); i++) {
+												HashMap map = new HashMap();
+												JSONObject couponOjbect = couponListObject
+														.getJSONObject(i);
+												// 优惠券信息
+												map.put("trafficId",
+														couponOjbect.getString("cpid"));
+												map.put("trafficName",
+														couponOjbect.getString("cpname"));
+												map.put("value",
+														couponOjbect.getString("cptype"));
+												int state = couponOjbect
+														.getInt("cpstatus");
+												String state2 = "";
+												switch (state) {
+													case 1:
+														state2 = "未使用";
+														break;
+													case 2:
+														state2 = "已使用";
+														break;
+													case 3:
+														state2 = "已过期";
+														break;
+												}
+												map.put("state", state2);
+
+												map.put("state2", state);
+												map.put("start_date",
+														"有效期至：\n"
+																+ couponOjbect
+																.getString("cpexpDate"));
+                                                map.put("code", couponOjbect.getString("cpordersn"));
+                                                map.put("shop", couponOjbect.getString("cpsname"));
+                                                map.put("expprice", couponOjbect.getString("price"));
+												couponList.add(map);
+											}
+										}
+										if (page > 1) {
+											listView.stopLoadMore();
+										}
+										break;
+									case 0: // 失败
+									case -1:
+									case -2:
+									case -3:
+										Toast.makeText(getActivity(),
+												object.getString("data"),
+												Toast.LENGTH_SHORT).show();
+								}
+							} catch (JSONException e) {
+							}
+							if (couponList.size() <= 0) {
+								noDataView.setVisibility(View.VISIBLE);
+								noDataView.setText("这里空空如也！");
+							}
+							adapter.notifyDataSetChanged();
+							finishRefresh();
+							footerView.setVisibility(couponList.size() <= 0 ? View.VISIBLE
+									: View.GONE);
+						}
+
+						@Override
+						public void onError(Call arg0, Exception e) {
+						}
+					});
+				} catch (Exception e1) {
+					finishRefresh();
+				}
+			}
+		} else {// 没有网络连接
+			if (more) {
+				ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
+				listView.stopLoadMore();
+			} else {
+				ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
+				listView.stopRefresh(true);
+				if (couponList.size() <= 0) {
+					errorLayout.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+
+		if (rootView == null) {
+			rootView = inflater
+					.inflate(R.layout.task_pull_to_refresh, null);
+		} else {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
+			}
+		}
+		listView = (PullToRefreshListView) rootView
+				.findViewById(R.id.weibolist);
+		noDataView = (TextView) rootView.findViewById(R.id.pull_to_nodata);
+		
+		loadProgress = (ProgressBar) rootView
+				.findViewById(R.id.pull_to_load_progress);
+		errorLayout = (LinearLayout) rootView
+				.findViewById(R.id.error_layout);
+		
+		//分享邀请尾
+		footerView = inflater.inflate(R.layout.fragment_coupon_foot, null);
+		footerTextView = (TextView) footerView.findViewById(R.id.tv_foot);
+		emptyFootText = (TextView) footerView.findViewById(R.id.tv_foot_none);
+		emptyFootText.setText("暂无优惠券");
+		footerTextView.setText("分享邀请获更多优惠券，去看看");
+		listView.setPullToRefreshListViewListener(this);
+		listView.addFooterView(footerView);
+		listView.setTimeTag("FragmentClassify");
+		listView.setPull2RefreshEnable(true);
+		listView.setPull2LoadMoreEnable(true);
+		adapter = new CouponUnusedAdapter(getActivity());
+		adapter.setData(couponList);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, final View view,
+					int position, long id) {
+			}
+		});
+
+		errorLayout.setOnClickListener(this);
+		footerTextView.setOnClickListener(this);
+		footerTextView.setOnClickListener(this);
+
+		listView.setVisibility(View.VISIBLE);
+		loadProgress.setVisibility(View.GONE);
+		dialog = new MyDialog(getActivity(), "dialog",
+				new DialogListener());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		return rootView;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public void onRefresh() {
+		footerTextView.setVisibility(View.GONE);
+		loadCoupons(false);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		mainTag = MainFragementActivity.currentTag;
+		userInfoHelper = new UserDataStore(3, getActivity());
+		networkUtil = new InternetUtil(getActivity());
+		new Handler().postDelayed(new LoadTask(), 200);
+	}
+
+	@Override
+	public void onLoadMore() {
+
+		if (noMoreData) {
+			ToastUtils.show(getActivity(), "没有更多了");
+			listView.stopLoadMore();
+		} else {
+			loadCoupons(true);
+		}
+	}
+
+	private class LoadTask implements Runnable {
+		@Override
+		public void run() {
+			loadCoupons(false);
+		}
+	}
+
+	// 点击事件
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.error_layout:
+				loadCoupons(false);
+				break;
+			case R.id.tv_foot:
+				Mofang.onExtEvent(getActivity(),5917, "event", "", 0, null, "", "");
+
+				getActivity().finish();
+				Intent intent = new Intent("inviteReceiver");
+				getActivity().sendBroadcast(intent);
+				if(AppActivityManager.getAppActivityManager().getActivity(NewsListActivity.class) != null){
+					AppActivityManager.getAppActivityManager().finishActivity(NewsListActivity.class);
+				}
+				if(AppActivityManager.getAppActivityManager().getActivity(NewsCenterActivity.class) != null){
+					AppActivityManager.getAppActivityManager().finishActivity(NewsCenterActivity.class);
+				}
+
+				break;
+		}
+	}
+
+	public class DialogListener implements android.os.Handler.Callback {
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			return false;
+		}
+
+	}
+	
+	@Override
+	public void r() {
+		super.r();
+	}
+	@Override
+	public void t() {
+		super.t();
+	}
+
+}

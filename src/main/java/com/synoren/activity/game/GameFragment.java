@@ -1,0 +1,122 @@
+package com.synoren.activity.game;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.common.db.AdDao;
+import com.common.util.CryptoUtil;
+import com.common.util.HttpClient2;
+import com.common.util.NetworkUtil;
+import com.velrelin.android.basic.Mofang;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.R;
+
+import java.util.ArrayList;
+
+public class GameFragment extends android.support.v4.app.n {
+    private View rootView;
+
+
+    GameGridAdapter adapter;
+    int score;
+    TextView scoreText;
+
+    ScrollView scrollView;
+    GridView gridView;
+
+    private NetworkUtil networkMonitor;
+    LinearLayout contentLayout;
+    TextView notificationText;
+
+    LinearLayout errorLayout;
+    ImageView tipsImage;
+
+    AdDao accountStore;
+    private String account="";
+    ArrayList gameList = new ArrayList();
+
+    final void reload() {
+        loadGameList();
+    }
+
+    private void initViews(View view) {
+        account = MainFragementActivity.userName;
+        scoreText = (TextView) view.findViewById(R.id.game_score_tv);
+        notificationText = (TextView) view.findViewById(R.id.game_notification_tv);
+        contentLayout = (LinearLayout) view.findViewById(R.id.game_ll);
+        gridView = (GridView) view.findViewById(R.id.game_gv);
+        scrollView = (ScrollView) view.findViewById(R.id.game_sv);
+        tipsImage = (ImageView) view.findViewById(R.id.tips_iv);
+        errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
+        errorLayout.setOnClickListener(new RetryClickListener(this));
+    }
+
+    private String[] parseAccount(String str) {
+        return accountStore.queryUserLog(str);
+    }
+
+    private void loadGameList() {
+        this.networkMonitor = new NetworkUtil(i());
+        if (this.networkMonitor.isNetworkConnected()) {
+            contentLayout.setVisibility(0);
+            tipsImage.setVisibility(0);
+            errorLayout.setVisibility(8);
+            if (this.account != null) {
+                String[] parseAccount = parseAccount(this.account);
+                try {
+                    String encrypted = CryptoUtil.encrypt(parseAccount[0]);
+                    HttpClient2.get("http://backend.example/api?act=game&account=" + encrypted + "&pwd=" + parseAccount[1] + "&userkey=" + parseAccount[3], true, new GameListCallback(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
+        contentLayout.setVisibility(8);
+        tipsImage.setVisibility(8);
+        errorLayout.setVisibility(0);
+    }
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.game_activity, null);
+        initViews(this.rootView);
+        return this.rootView;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+    }
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+       this.accountStore = new AdDao(3, i());
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        reload();
+        Mofang.onResume(i());
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        Mofang.onPause(i());
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+}

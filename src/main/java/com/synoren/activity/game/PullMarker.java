@@ -1,0 +1,5 @@
+package com.synoren.activity.game;
+
+public interface PullMarker
+{
+}

@@ -1,0 +1,22 @@
+package com.synoren.activity.goods;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 记录线路改变的广播接收器
+ */
+class ChangeLineReceiver extends BroadcastReceiver {
+    final GoodsTabFragment host;
+    ChangeLineReceiver(GoodsTabFragment goodsTabFragment) {
+        host = goodsTabFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        host.changeLine = intent.getBooleanExtra("ifChangeLine", false);
+        host.fetchGoodsListAndShow(1,1);
+
+    }
+}

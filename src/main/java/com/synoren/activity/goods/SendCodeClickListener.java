@@ -1,0 +1,55 @@
+package com.synoren.activity.goods;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.common.core.Core;
+import com.common.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests a verification code with type "4" and count "0", plus versionCode. Every path that
+ * sends nothing re-enables the button; after a send, SendCodeResultHandler decides.
+ */
+class SendCodeClickListener implements View.OnClickListener {
+
+    final GoodsExchangeCampActivity activity;
+
+    SendCodeClickListener(GoodsExchangeCampActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // Disabled first so repeated taps cannot start a second request.
+            activity.sendMsgButton.setClickable(false);
+            String[] authData = activity.getAuthParams(activity.account);
+            Map<String, String> params = new HashMap<>();
+            params.put("account", activity.account);
+            params.put("pwd", authData[1]);
+            params.put("userkey", authData[3]);
+            params.put("goodsId", activity.goodsId + "");
+            params.put("type", "4");
+            params.put("count", "0");
+            params.put("versionCode", AppUtils.getVersionCode(activity));
+
+            if (activity.networkChecker.isConnected()) {
+                Core.excn(activity, activity.account, params, new SendCodeResultHandler(this));
+            } else {
+                Toast.makeText(activity,
+                        "连接网络失败,请检查你的网络!", 0).show();
+                activity.sendMsgButton.setText("获取");
+                activity.sendMsgButton.setClickable(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.sendMsgButton.setText("获取");
+            activity.sendMsgButton.setClickable(true);
+            Toast.makeText(activity, "发送失败,请稍后再试!", 0).show();
+        }
+    }
+
+}

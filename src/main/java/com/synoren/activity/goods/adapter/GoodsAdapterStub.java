@@ -1,0 +1,6 @@
+package com.synoren.activity.goods.adapter;
+
+class GoodsAdapterStub {
+    GoodsAdapterStub() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.synoren.activity.goods.fragment;
+
+import android.widget.AbsListView;
+
+import com.squareup.picasso.Picasso;
+
+class GoodsScrollListener implements AbsListView.OnScrollListener {
+    final GoodsExchangeFragment fragment;
+
+    GoodsScrollListener(GoodsExchangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        Picasso.with(this.fragment.i()).pauseTag(this.fragment.i());
+        if (scrollState == 1) {
+            Picasso.with(this.fragment.i()).pauseTag(this.fragment.i());
+        } else {
+            Picasso.with(this.fragment.i()).resumeTag(this.fragment.i());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.synoren.activity.guide;
+
+/**
+ * Declares no members and is package-private, visible only within this package.
+ */
+class GuidePlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.synoren.activity.guide.view;
+
+public interface SliderCallback {
+	
+	void onSlide(int slide);
+}

@@ -1,0 +1,98 @@
+package com.synoren.activity.mine.acticity.settingactivity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.data.UserDataStore;
+import com.common.util.InternetUtil;
+import com.common.util.MD5Util;
+import com.common.util.OkHttpUtils;
+import com.common.util.PhoneUtils;
+import com.synoren.activity.BaseActivity;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MoreHelpActivityNew extends BaseActivity implements View.OnClickListener{
+    ListView helpListView;
+    private TextView backText;
+    InviteListAdapter adapter;
+    UserDataStore userStore;
+    private InternetUtil internetUtil;
+    private TextView failureText;
+    private String[] userInfo;
+    ArrayList dataList = new ArrayList();
+    private HashMap dataMap = new HashMap();
+    private int currentIndex = 0;
+
+    private void loadFeedback()
+    {
+        if (internetUtil.isConnectingToInternet())
+		  {
+		   failureText.setVisibility(8);
+		   helpListView.setVisibility(0);
+		   
+		   String requestUrl = "http://service.app.example/taskapi?act=notice&account=" + MD5Util.encoderByDES(userInfo[0]) + "&pwd=" + userInfo[1] + "&userkey=" + userInfo[3] + "&versionCode=" + PhoneUtils.getVersionCode(this) + "&type=5";
+		   try {
+			   OkHttpUtils.getdata(requestUrl, true, new FeedbackCallback(this));
+		   } catch (Exception e) {
+		    e.printStackTrace();
+		   }
+		  } else
+		  {
+		   failureText.setVisibility(0);
+		   helpListView.setVisibility(8);
+		  }
+    }
+
+    @Override
+    protected void setLayout()
+    {
+        setContentView(R.layout.more_help_feedback_new);
+    }
+
+    @Override
+    protected void initViews()
+    {
+        helpListView = (ListView)findViewById(R.id.lv_morehelp);
+        backText = (TextView)findViewById(R.id.yq_back);
+        failureText = (TextView)findViewById(R.id.tv_failure);
+    }
+
+    @Override
+    protected void initListeners()
+    {
+        backText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData()
+    {
+        userStore = new UserDataStore(3, this);
+        internetUtil = new InternetUtil(getApplicationContext());
+        userInfo = userStore.getUserInfo(MainFragementActivity.userName);
+
+        loadFeedback();
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch(v.getId())
+        {
+        case R.id.yq_back:
+            finish();
+            break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+    }
+}

@@ -1,0 +1,24 @@
+package com.synoren.activity.more;
+
+import android.content.Intent;
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final AlipayActivity activity;
+
+    ConfirmClickListener(AlipayActivity a) {
+        activity = a;
+    }
+
+    public void onClick(View v) {
+        Intent it = new Intent();
+        if (activity.saved) {
+            it.putExtra("pacct", activity.accountInput.getText()
+                    .toString());
+            it.putExtra("pname", activity.nameInput.getText()
+                    .toString());
+        }
+        activity.setResult(1, it);
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.synoren.activity.more;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.common.util.ActivityStack;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.account.LoginActivity;
+
+class NoticePhoneLogoutOnCancelListener implements DialogInterface.OnCancelListener {
+
+    NoticePhoneLogoutOnCancelListener(NoticePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        activity.storageHelper.clearAccount();
+        MainFragementActivity.userName = null;
+        Intent data = new Intent();
+        data.setClass(activity, LoginActivity.class);
+        activity.startActivity(data);
+        ActivityStack.getInstance().finishAll();
+
+    }
+
+    private NoticePhoneActivity activity;
+}

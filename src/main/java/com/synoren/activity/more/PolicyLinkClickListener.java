@@ -1,0 +1,24 @@
+package com.synoren.activity.more;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.common.config.AppConstants;
+import com.synoren.activity.common.MoreWebViewActivity;
+
+class PolicyLinkClickListener implements android.view.View.OnClickListener {
+    final MoreHelpActivity activity;
+
+    PolicyLinkClickListener(MoreHelpActivity morehelpactivity) {
+        activity = morehelpactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("url", AppConstants.USE_URL);
+        intent.putExtra("title", activity.policyTextView.getText().toString());
+        intent.setClass(activity, MoreWebViewActivity.class);
+        activity.startActivity(intent);
+    }
+}

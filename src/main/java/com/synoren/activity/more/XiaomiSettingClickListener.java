@@ -1,0 +1,30 @@
+package com.synoren.activity.more;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.common.config.AppConstants;
+import com.synoren.activity.common.MoreWebViewActivity;
+
+class XiaomiSettingClickListener
+	implements View.OnClickListener
+{
+	final MoreHighSetActivity activity;
+
+	XiaomiSettingClickListener(MoreHighSetActivity paramMoreHighSetActivity)
+	{
+		this.activity = paramMoreHighSetActivity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// Opens MoreWebViewActivity at AppConstants.XIAOMI_URL. The page address goes under the
+		// "url" extra and the heading under "title".
+		Intent localIntent = new Intent();
+		localIntent.putExtra("url", AppConstants.XIAOMI_URL);
+		localIntent.putExtra("title", "小米机型设置");
+		localIntent.setClass(this.activity, MoreWebViewActivity.class);
+		this.activity.startActivity(localIntent);
+	}
+}

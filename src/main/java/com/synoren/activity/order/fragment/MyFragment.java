@@ -1,0 +1,29 @@
+package com.synoren.activity.order.fragment;
+
+import android.support.v4.app.Fragment;
+
+public abstract class MyFragment extends Fragment {
+
+
+    /**
+     * 当前是否对用户可见
+     */
+    protected boolean loaded = false;
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if (p()) {
+
+            loaded = true;
+            loadData();
+        } else {
+            loaded = false;
+        }
+    }
+
+    /**
+     * 让子类去加载数据
+     */
+    protected abstract void loadData();
+}

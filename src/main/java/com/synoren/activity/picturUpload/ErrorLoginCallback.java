@@ -1,0 +1,36 @@
+package com.synoren.activity.picturUpload;
+
+import android.content.Intent;
+
+import com.common.util.ActivityStack;
+import com.common.util.ResultCallback;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.account.LoginActivity;
+
+/**
+ * 账号异常,重新登录
+ */
+class ErrorLoginCallback implements ResultCallback {
+
+    ErrorLoginCallback(UploadResponseHandler handler) {
+        super();
+        this.responseHandler = handler;
+    }
+
+    /**
+     * Ignores the result string. Clears taskApi and the static user name, opens LoginActivity,
+     * then exits the app through ActivityStack.
+     */
+    @Override
+    public void onResult(String paramString) {
+        responseHandler.handler.activity.taskApi.clear();
+        MainFragementActivity.userName = null;
+        Intent intent = new Intent();
+        intent.setClass(responseHandler.handler.activity,
+                LoginActivity.class);
+        responseHandler.handler.activity.startActivity(intent);
+        ActivityStack.getInstance().exitApp();
+    }
+
+    final UploadResponseHandler responseHandler;
+}

@@ -1,0 +1,28 @@
+package com.synoren.activity.shouyi;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.common.util.ActivityStack;
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.account.LoginActivity;
+
+/**
+ * Cancelling the abnormal-account dialog, by back or an outside touch, logs out the same way as
+ * confirming it, so the session always ends.
+ */
+class AccountErrorCancelListener implements DialogInterface.OnCancelListener {
+	final StatusResponseHandler owner;
+	AccountErrorCancelListener(final StatusResponseHandler parent) {
+		this.owner = parent;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		owner.owner.accountStore.clearUserLog();
+		MainFragementActivity.userName = null;
+		Intent intent = new Intent();
+		intent.setClass(owner.owner.i(), LoginActivity.class);
+		owner.owner.a(intent);
+		ActivityStack.getInstance().finishAll();
+	}
+}

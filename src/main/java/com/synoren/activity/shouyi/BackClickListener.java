@@ -1,0 +1,22 @@
+package com.synoren.activity.shouyi;
+
+import android.view.View;
+
+/**
+ * Back refreshes the parent screen and dismisses the reward dialog if one was created.
+ */
+class BackClickListener implements View.OnClickListener {
+	final SignInFragment owner;
+	BackClickListener(final SignInFragment parent) {
+		this.owner = parent;
+	}
+	@Override
+	public void onClick(View view) {
+		owner.parent.refresh();
+		owner.a();
+		if (owner.signInDialog != null){
+			owner.signInDialog.dismiss();
+		}
+	}
+	
+}

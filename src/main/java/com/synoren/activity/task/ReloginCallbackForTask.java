@@ -1,0 +1,29 @@
+package com.synoren.activity.task;
+
+import android.content.Intent;
+
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.account.LoginActivity;
+
+class ReloginCallbackForTask
+    implements com.common.util.ResultCallback
+{
+
+    ReloginCallbackForTask(TaskDetailLoadCallback taskdetailloadcallback1)
+    {
+        owner = taskdetailloadcallback1;
+    }
+
+    @Override
+    public void onResult(String result)
+    {
+        owner.activity.accountStore.clearUserLog();
+        MainFragementActivity.userName = null;
+        Intent intent2 =new Intent();
+        intent2.setClass(owner.activity, LoginActivity.class);
+        owner.activity.startActivity(intent2);
+        com.common.util.ActivityStack.getInstance().finishAll();
+    }
+
+    final TaskDetailLoadCallback owner;
+}

@@ -1,0 +1,30 @@
+package com.synoren.activity.task;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.synoren.activity.MainFragementActivity;
+import com.synoren.activity.account.LoginActivity;
+
+class ReloginCancelListenerForJson
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    ReloginCancelListenerForJson(AddTaskHandler addtaskhandler)
+    {
+        owner = addtaskhandler;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        owner.activity.accountStore.clearUserLog();
+        MainFragementActivity.userName = null;
+        Intent intent2 =new Intent();
+        intent2.setClass(owner.activity, LoginActivity.class);
+        owner.activity.startActivity(intent2);
+        com.common.util.ActivityStack.getInstance().finishAll();
+    }
+
+    final AddTaskHandler owner;
+}

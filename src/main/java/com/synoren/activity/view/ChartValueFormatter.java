@@ -1,0 +1,24 @@
+package com.synoren.activity.view;
+
+import java.text.DecimalFormat;
+
+/**
+ * Formats chart label values as whole numbers.
+ */
+class ChartValueFormatter implements b.a.b.c {
+
+	final SplineChartView chartView;
+
+	ChartValueFormatter(SplineChartView view) {
+		this.chartView = view;
+	}
+
+	@Override
+	public String a(final String amount) {
+		// Non-numeric text throws NumberFormatException. "#0" rounds half-even, so 12.5 becomes
+		// 12.
+		Double s = Double.parseDouble(amount);
+		DecimalFormat format = new DecimalFormat("#0");
+		return format.format(s).toString();
+	}
+}

@@ -1,0 +1,270 @@
+package com.synoren.activity.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import com.common.config.AppConstants;
+import com.common.util.DisplayUtil;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Single-series chart view; releasing a touch looks up a point at that position and toasts its key
+ * and value.
+ */
+public class SplineChartView extends BaseChartView {
+	private String logTag = "SplineChartView";
+	private b.a.a.c chart;
+	private LinkedList xLabels;
+	private LinkedList series;
+	private Context context;
+	private boolean zeroIncluded = true;
+	private double axisOffset = 0;
+
+	public SplineChartView(Context context) {
+		super(context);
+		chart = new b.a.a.c();
+		xLabels = new LinkedList();
+		series = new LinkedList();
+		this.context = context;
+		initChart();
+	}
+
+	public SplineChartView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		chart = new b.a.a.c();
+		xLabels = new LinkedList();
+		series = new LinkedList();
+		this.context = context;
+		initChart();
+	}
+
+	public SplineChartView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		chart = new b.a.a.c();
+		xLabels = new LinkedList();
+		series = new LinkedList();
+		this.context = context;
+		initChart();
+	}
+
+	/**
+	 * Position counts map entries in insertion order, including any prepended (0.0, 0.0) entry; a
+	 * position past the end shows nothing.
+	 */
+	private void showPointToast(float x, float y) {
+		b.a.c.a.b_2 point = chart.c(x, y);
+		if (point != null) {
+			LinkedHashMap series_data = ((b.a.a.d) series
+					.get(point.a())).f();
+			int pointIndex = point.b();
+			int i = 0;
+			for (Map.Entry entry : (Set<Map.Entry>) series_data.entrySet()) {
+				if (pointIndex == i) {
+					Double ts = (Double) entry.getKey();
+					Double r = (Double) entry.getValue();
+					// Key is cut at its decimal point and value truncated toward zero: key 9.0
+					// with value 37.8 shows 9 and 37.
+					BigDecimal b1 = new BigDecimal(r);
+					String d = Double.toString(ts);
+					int sub_index = d.indexOf(".");
+					String sub = d.substring(0, sub_index);
+					Toast.makeText(getContext(),
+							"(" + sub + "点," + (int) b1.doubleValue() + "分)",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+				i++;
+			}
+		}
+
+	}
+
+	@Override
+	public List getCharts() {
+
+		List charts = new ArrayList();
+		charts.add(this.chart);
+		return charts;
+	}
+
+	private void initChart() {
+		fillXLabels();
+		configureChart();
+	}
+
+	private void buildSeries(LinkedHashMap data) {
+		series.clear();
+		// Null data plots a single point at (0.0, 0.0).
+		if(data==null) {
+			data = new LinkedHashMap();
+			data.put(0.0, 0.0);
+		}
+		// Any key with integer part "0" (0.0, 0.5) clears zeroIncluded; nothing sets it back, so
+		// later calls also skip the prepended origin.
+		for (Double key : (Set<Double>) data.keySet()) {
+			String skey = key.toString();
+			int sub_index = skey.indexOf(".");
+			if(skey.substring(0, sub_index).equals("0")){
+				zeroIncluded=false;
+			}
+		}
+		// Keys 8.0, 9.0 become 0.0, 8.0, 9.0, so the line starts at the origin.
+		LinkedHashMap data1 = new LinkedHashMap();
+		if(zeroIncluded){
+			data1.put(0.0, 0.0);
+			for (Double key : (Set<Double>) data.keySet()) {
+				data1.put(key,data.get(key));
+
+			}
+			data = data1;
+		}
+		b.a.a.d s = new b.a.a.d(
+				"", data, AppConstants.ORANGE);
+		s.e().setStrokeWidth(5);
+		// The size passed to s.b() steps with screen width: 12 dp below 720, 20 dp at exactly 720,
+		// 40 dp above.
+		if (getScreenWidth() < 720) {
+			s.b(DisplayUtil.dipToPx(context, 12.0F));
+		} else if (getScreenWidth() == 720) {
+			s.b(DisplayUtil.dipToPx(context, 20.0F));
+		} else {
+			s.b(DisplayUtil.dipToPx(context, 40.0F));
+		}
+		s.a(true);
+		series.add(s);
+	}
+
+	/**
+	 * Exceptions are logged and swallowed, leaving configuration stopped at the failing call.
+	 */
+	private void configureChart() {
+		try {
+			int[] twst = getBarLnDefaultSpadding();
+			this.chart.a(twst[0], twst[1], twst[2], twst[3]);
+			this.chart.a(this.xLabels);
+			// buildSeries clears and refills this same list object rather than passing a new one.
+			this.chart.b(this.series);
+
+			chart.a().b(70.0);
+			chart.a().a(0.0);
+			chart.a().c(10.0);
+			chart.a(23.0);
+			chart.b(0.0);
+			chart.b(false);
+			chart.a(false);
+			b.a.d.c.g renderer = chart.i();
+			renderer.a();
+			renderer.c();
+
+			renderer.g().setStrokeWidth(1);
+			renderer.g().setColor(
+					Color.rgb(100, 100, 100));
+			renderer.b(b.a.d.i.DOT);
+			renderer.h().setStrokeWidth(1);
+			renderer.h().setColor(
+					Color.rgb(100, 100, 100));
+			renderer.a(b.a.d.i.DOT);
+
+			// Axis paints copy renderer.g()'s width and color, so these lines must stay after its
+			// setup above.
+			this.chart.a().c().setStrokeWidth(
+					renderer.g().getStrokeWidth());
+			this.chart.b().c().setStrokeWidth(
+					renderer.g().getStrokeWidth());
+
+			this.chart.a().c()
+					.setColor(renderer.g().getColor());
+			this.chart.b().c()
+					.setColor(renderer.g().getColor());
+			this.chart.a().d()
+					.setColor(renderer.g().getColor());
+			this.chart.b().d()
+					.setColor(renderer.g().getColor());
+			this.chart.a().c().setTextSize(20);
+			this.chart.b().c().setTextSize(20);
+			chart.a().a(new ChartValueFormatter(this));
+			this.chart.b("");
+			this.chart.d(320.0F, 200.0F);
+			this.chart.c("");
+			this.chart.e();
+			this.chart.a(30);
+
+			this.chart.g();
+		} catch (Exception e) {
+			Log.e(logTag, e.toString());
+		}
+	}
+
+	/**
+	 * Runs once per instance from the constructor; a second call would append another 24 labels.
+	 */
+	private void fillXLabels() {
+		this.xLabels.add("0");
+		this.xLabels.add("1");
+		this.xLabels.add("2");
+		this.xLabels.add("3");
+		this.xLabels.add("4");
+		this.xLabels.add("5");
+		this.xLabels.add("6");
+		this.xLabels.add("7");
+		this.xLabels.add("8");
+		this.xLabels.add("9");
+		this.xLabels.add("10");
+		this.xLabels.add("11");
+		this.xLabels.add("12");
+		this.xLabels.add("13");
+		this.xLabels.add("14");
+		this.xLabels.add("15");
+		this.xLabels.add("16");
+		this.xLabels.add("17");
+		this.xLabels.add("18");
+		this.xLabels.add("19");
+		this.xLabels.add("20");
+		this.xLabels.add("21");
+		this.xLabels.add("22");
+		this.xLabels.add("23");
+	}
+
+	public void updateData(LinkedHashMap data) {
+		buildSeries(data);
+		invalidate();
+	}
+
+	@Override
+	public void render(Canvas canvas) {
+
+		try {
+			this.chart.b(canvas);
+
+		} catch (Exception e) {
+			Log.e(logTag, e.toString());
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		chart.d(w, h);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			showPointToast(event.getX(), event.getY());
+		}
+		// Consuming ACTION_DOWN too is what lets ACTION_UP reach this view.
+		return true;
+	}
+}

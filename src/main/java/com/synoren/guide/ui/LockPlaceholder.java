@@ -1,0 +1,8 @@
+package com.synoren.guide.ui;
+
+/**
+ * Has no fields or methods.
+ */
+class LockPlaceholder {
+
+}

@@ -1,0 +1,49 @@
+package com.synoren.lock.view;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Switches the owning activity between webView and errorLayout depending on the load result.
+ */
+class TransWebViewClient extends WebViewClient {
+
+    final TransWebViewActivity activity;
+
+    TransWebViewClient(TransWebViewActivity transWebViewActivity) {
+        this.activity = transWebViewActivity;
+    }
+
+    @SuppressWarnings("deprecation")
+	public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
+        // 8 is View.GONE. In onReceivedError, 0 is View.VISIBLE.
+        activity.errorLayout.setVisibility(8);
+        activity.webView.setVisibility(View.VISIBLE);
+    }
+
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+    }
+
+    public void onReceivedError(WebView webView, int i, String s, String s1) {
+        super.onReceivedError(webView, i, s, s1);
+        activity.webView.setVisibility(8);
+        activity.errorLayout.setVisibility(0);
+    }
+
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslerrorhandler, SslError ssl) {
+        // Any SSL error cancels the load, so pages with certificate problems never display.
+        sslerrorhandler.cancel();
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+
+        // Returning the default result lets the WebView load the link itself.
+        return super.shouldOverrideUrlLoading(webView, s);
+    }
+}

@@ -1,0 +1,7 @@
+package com.synoren.lock.view;
+
+/**
+ * Has no fields or methods.
+ */
+class UnusedHolder {
+}

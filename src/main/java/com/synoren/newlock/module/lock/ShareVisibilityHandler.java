@@ -1,0 +1,22 @@
+package com.synoren.newlock.module.lock;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ShareVisibilityHandler extends Handler {
+    final LockWebFragment owner;
+
+    ShareVisibilityHandler(LockWebFragment lockWebFragment) {
+        this.owner = lockWebFragment;
+    }
+
+    // A non-negative share type from the page shows the share button
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what >= 0) {
+            this.owner.shareImg.setVisibility(0);
+        } else {
+            this.owner.shareImg.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.synoren.newlock.ui;
+
+enum ActionKind {
+	Exec, Unlock, Home;
+}

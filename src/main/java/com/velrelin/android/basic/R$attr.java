@@ -1,0 +1,4 @@
+package com.velrelin.android.basic;
+
+public final class R$attr {
+}

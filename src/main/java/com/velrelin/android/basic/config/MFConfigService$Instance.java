@@ -1,0 +1,8 @@
+package com.velrelin.android.basic.config;
+
+class MFConfigService$Instance{
+	static MFConfigService service = new MFConfigService(); 
+
+	private MFConfigService$Instance(){
+	}
+}

@@ -1,0 +1,5 @@
+package com.velrelin.android.basic.config;
+
+public interface MFConfigService$OnReceiveJson{
+	public void onReceive(String json);
+}
