@@ -16,8 +16,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
 
-import cn.com.fentara.sdk.common.util.StringUtils2;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -51,7 +49,7 @@ public class PhoneUtils {
               c = null;
             if (c != null) {
               for (int i = 0; i < c.length; i++) {
-                if (!StringUtils2.isEmpty(c[i]))
+                if (!StringUtils.isEmpty(c[i]))
                   c[i] = URLDecoder.decode(c[i], "utf-8");
               }
             } else {
@@ -91,9 +89,9 @@ public class PhoneUtils {
               conn.setRequestMethod("GET");
               conn.setUseCaches(false);
 
-              if (!StringUtils2.isEmpty(ua))
+              if (!StringUtils.isEmpty(ua))
                 conn.setRequestProperty("User-Agent", ua);
-              if (!StringUtils2.isEmpty(referer))
+              if (!StringUtils.isEmpty(referer))
                 conn.setRequestProperty("Referer", referer);
 
               // 建立实际的连接
@@ -202,6 +200,11 @@ public class PhoneUtils {
     } catch (Exception e) {
     }
     return channel;
+  }
+
+  /** 推送标签：渠道 */
+  public static String getPushTag(Context context) {
+    return getChannel(context);
   }
 
   /** 获取应用的版本名 */

@@ -7,6 +7,10 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 
 public class StringUtils {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 	
 	/**
 	 * 解析url

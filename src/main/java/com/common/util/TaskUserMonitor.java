@@ -231,7 +231,7 @@ public class TaskUserMonitor{
 			    params.put("account", ret[0]);
 			    params.put("pwd", ret[1]);
 			    params.put("userkey", ret[3]);
-			    params.put("versionCode", AppUtils.getVersionCode(context));		    	
+			    params.put("versionCode", PhoneUtils.getVersionCode(context));		    	
 			    params.put("taskId", String.valueOf(taskId));
 			    params.put("taskUserProcessId", String.valueOf(processId));
 			    try

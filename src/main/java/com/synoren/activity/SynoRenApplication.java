@@ -7,12 +7,14 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.common.config.DisplayConfig;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.velrelin.android.basic.Mofang;
 import com.velrelin.android.basic.util.MFActivityLifecycleCallbacks;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,11 +47,11 @@ public class SynoRenApplication extends Application {
     //初始化推送
     public void initPush() {
         try {
-            cn.jpush.android.a.f.a(true);
-            cn.jpush.android.a.f.a(this);
+            JPushInterface.setDebugMode(true);
+            JPushInterface.init(this);
             Set<String> set = new HashSet<String>();
-            set.add(AppUtils.getPushTag(this));
-            cn.jpush.android.a.f.a(this, Mofang.getDevId(this), set);
+            set.add(PhoneUtils.getPushTag(this));
+            JPushInterface.setAliasAndTags(this, Mofang.getDevId(this), set);
         } catch (Exception e) {
             //ignore
         }

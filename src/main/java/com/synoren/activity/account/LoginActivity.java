@@ -32,7 +32,7 @@ import com.common.core.Core;
 import com.common.db.AdDao;
 import com.common.util.ActivityStack;
 import com.common.util.ApkDownloadTask;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.FileUtil;
 import com.common.util.NetworkUtil;
 import com.common.util.PhoneUtils;
@@ -278,7 +278,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String fileName = phoneInput.getText().toString();
 			data.put("account", fileName);
 			data.put("code", codeInput.getText().toString());
-			data.put("versionCode", AppUtils.getVersionCode(this));
+			data.put("versionCode", PhoneUtils.getVersionCode(this));
 			ApplicationInfo appInfo = this.getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);

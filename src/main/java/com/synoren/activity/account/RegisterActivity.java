@@ -102,7 +102,7 @@ public class RegisterActivity extends Activity {
 					com.common.util.CryptoUtil.encrypt(account));
 			parameterMap.put("pwd", com.common.util.CryptoUtil.md5(pwd));
 			parameterMap.put("mac", com.common.util.CryptoUtil.encrypt(
-					com.common.util.AppUtils.getMacAddress(RegisterActivity.this)));
+					com.common.util.PhoneUtils.getMac(RegisterActivity.this)));
 
 			parameterMap.put("type", "3");
 

@@ -45,7 +45,7 @@ class RegisterResponseCallback extends com.common.util.JsonResponseHandler {
                 intent.putExtra(
                         "mac",
                         com.common.util.CryptoUtil
-                                .encrypt(com.common.util.AppUtils.getMacAddress(registerActivity)));
+                                .encrypt(com.common.util.PhoneUtils.getMac(registerActivity)));
 
                 intent.putExtra("type", 2);
 

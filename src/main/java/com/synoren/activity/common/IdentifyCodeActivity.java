@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.common.config.AppConstants;
 import com.common.db.AdDao;
 import com.common.util.ActivityStack;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.PhoneUtils;
@@ -139,7 +139,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 			ApplicationInfo info = this.getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 			String channnel = (String)info.metaData.get("INSTALL_CHANNEL");
 			entities.put("channel", CryptoUtil.encrypt(channnel));
-			entities.put("mac", CryptoUtil.encrypt(AppUtils.getMacAddress(this)));
+			entities.put("mac", CryptoUtil.encrypt(PhoneUtils.getMac(this)));
 			HttpClient2.post("http://service.host.example/api?act=login", true, entities,new IdentifyResultCallback2(this));
 		}catch(Exception ex){
 			Toast.makeText(this, "请求异常，请稍后重试！",Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ class ExchangeClickListener implements View.OnClickListener
         params.put("count", "0");
         params.put("code", this.activity.idNumEdit.getText().toString());
         params.put("fname", this.activity.nameEdit.getText().toString());
-        params.put("versionCode", AppUtils.getVersionCode(this.activity));
+        params.put("versionCode", PhoneUtils.getVersionCode(this.activity));
         if (this.activity.networkChecker.isNetworkConnected()) {
           Core.excn(this.activity, this.activity.account, params, new ExchangeResponseHandler(this));
         } else {

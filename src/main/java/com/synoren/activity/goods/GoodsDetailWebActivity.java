@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.common.core.Core;
 import com.common.db.AdDao;
 import com.common.util.ActivityStack;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.NetworkUtil;
 import com.common.util.ResultDialog;
 import com.synoren.activity.R;
@@ -175,7 +175,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
 		map1.put("type", "3");
 		map1.put(
 				"versionCode",
-				AppUtils.getVersionCode(this));
+				PhoneUtils.getVersionCode(this));
 		Core.excn(
 				getBaseContext(), account,
 				map1, new GoodsDetailJsonHandler(this));

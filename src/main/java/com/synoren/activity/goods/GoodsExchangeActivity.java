@@ -82,7 +82,7 @@ public class GoodsExchangeActivity extends Activity
                 map.put("type", "3");
                 map.put(
                         "versionCode",
-                        com.common.util.AppUtils.getVersionCode(this));
+                        com.common.util.PhoneUtils.getVersionCode(this));
                 Core.excn(
                         this, account,
                         map, new ExchangeInfoHandler(this));

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ class GoodsExchangeSubmitConfirmListener implements DialogInterface.OnClickListe
         params.put("msgcode", this.parent.activity.codeEdit.getText().toString());
         params.put("code", this.parent.activity.idNumEdit.getText().toString());
         params.put("fname", this.parent.activity.nameEdit.getText().toString());
-        params.put("versionCode", AppUtils.getVersionCode(this.parent.activity));
+        params.put("versionCode", PhoneUtils.getVersionCode(this.parent.activity));
         // Connectivity is checked again because it may have dropped since the submit click. When
         // offline, only a toast shows and nothing is sent.
         if (this.parent.activity.networkChecker.isConnected()) {

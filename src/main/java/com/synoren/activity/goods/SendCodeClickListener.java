@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ class SendCodeClickListener implements View.OnClickListener {
             params.put("goodsId", activity.goodsId + "");
             params.put("type", "4");
             params.put("count", "0");
-            params.put("versionCode", AppUtils.getVersionCode(activity));
+            params.put("versionCode", PhoneUtils.getVersionCode(activity));
 
             if (activity.networkChecker.isConnected()) {
                 Core.excn(activity, activity.account, params, new SendCodeResultHandler(this));

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Window;
 
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.velrelin.android.basic.Mofang;
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
 			params.put("channel", CryptoUtil.encrypt(channel));
 			params.put("manchineCode", CryptoUtil.encrypt(androidId));
 			params.put("devId", CryptoUtil.encrypt(Mofang.getDevId(this)));
-			params.put("deviceId", CryptoUtil.encrypt(AppUtils.getDeviceId(this)));
+			params.put("deviceId", CryptoUtil.encrypt(PhoneUtils.getDevId(this)));
 			HttpClient2.post("http://service.app-backend.example/api?act=inst", true, params,
 					new InstallReportCallback(this));
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
@@ -44,7 +44,7 @@ public class MoreHelpActivityNew extends BaseDialogActivity implements
 			String getNoticesUrl = getListUrl + "notice" + "&account="
 					+ CryptoUtil.encrypt(uinfo[0]) + "&pwd=" + uinfo[1]
 					+ "&userkey=" + uinfo[3] + "&versionCode="
-					+ AppUtils.getVersionCode(this) + "&type=5";
+					+ PhoneUtils.getVersionCode(this) + "&type=5";
 			try {
 				HttpClient2.get(getNoticesUrl, true,
 						(Handler) new HelpListResponseHandler(

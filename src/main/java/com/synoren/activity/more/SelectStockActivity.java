@@ -48,7 +48,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
 			params.put("pwd", items[1]==null? "" : items[1]);
 			params.put("userkey", items[3]==null? "" : items[3]);
 			
-			versionCode = com.common.util.AppUtils.getVersionCode(this);
+			versionCode = com.common.util.PhoneUtils.getVersionCode(this);
 			params.put("versionCode", versionCode);
 			
 			com.common.util.HttpClient2.get("http://service.app.example/api?act=getstockcode", true,

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.synoren.activity.account.LoginActivity;
 
@@ -51,7 +51,7 @@ class UploadHandler extends Handler {
             Map params = new HashMap();
             params.put("account", activity.accountKey);
             params.put("userkey", activity.useKey);
-            params.put("versionCode", AppUtils.getVersionCode(activity.getBaseContext()));
+            params.put("versionCode", PhoneUtils.getVersionCode(activity.getBaseContext()));
             params.put("taskid", activity.taskId);
             // folderHistory must not be empty, because substring(1) drops its first character. For
             // example, "abc" is sent as "bc".

@@ -20,7 +20,7 @@ import cn.common.lang.text.util.base.TextChecker;
 import com.common.config.DisplayState;
 import com.common.db.AdDao;
 import com.common.db.Record;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.JsonUtil;
@@ -349,7 +349,7 @@ public class ShouyiFragment extends Fragment {
 						+ CryptoUtil.encrypt(userLog[0]) + "&pwd="
 						+ userLog[1] + "&userkey=" + userLog[3]
 						+ "&versioncode="
-						+ AppUtils.getVersionCode(i()), true,
+						+ PhoneUtils.getVersionCode(i()), true,
 						(Handler) new StatusResponseHandler(this));
 			} catch (Exception e1) {
 				loadCachedRecord();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.common.core.Core;
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.NetworkUtil;
 import com.common.util.ResultDialog;
 import com.synoren.activity.R;
@@ -91,9 +91,9 @@ public class SignInFragment extends android.support.v4.app.m {
 		info.put("account", up[0]);
 		info.put("pwd", up[1]);
 		info.put("userkey", up[3]);
-		info.put("mac", AppUtils.getMacAddress(context));
-		info.put("networkType",AppUtils.getNetworkType(context));
-		info.put("versionCode", AppUtils.getVersionCode(context));
+		info.put("mac", PhoneUtils.getMac(context));
+		info.put("networkType",PhoneUtils.getNetworkType(context));
+		info.put("versionCode", PhoneUtils.getVersionCode(context));
 		
 		// The request map is built first. When offline, no request is sent and the error layout is
 		// shown.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
@@ -153,7 +153,7 @@ public class Tab1Fragment extends n{
 						loadProgress.setVisibility(View.VISIBLE);
 					}
 					HttpClient2.get("http://api.host.example/taskapi?act=tasklist&account="+CryptoUtil.encode(userInfo[0])+"&pwd="+userInfo[1]
-							+"&userkey="+userInfo[3]+"&versionCode="+AppUtils.getVersionCode(i())+"&page="+page+"&pagesize="+pageSize, true,
+							+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())+"&page="+page+"&pagesize="+pageSize, true,
 							new Tab1LoadHandler(this, mode));
 				}
 			}catch(Exception ex){

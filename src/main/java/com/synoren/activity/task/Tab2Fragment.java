@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
@@ -143,7 +143,7 @@ public class Tab2Fragment extends n{
 						loadProgress.setVisibility(View.VISIBLE);
 					}
 					String url = "http://api.host.example/taskapi?act=utasklist&account="+CryptoUtil.encode(userInfo[0])
-							+"&pwd="+userInfo[1]+"&userkey="+userInfo[3]+"&versionCode="+AppUtils.getVersionCode(i())
+							+"&pwd="+userInfo[1]+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())
 							+"&page="+page+"&pagesize="+pageSize;
 					HttpClient2.get(url, true,
 							new Tab2LoadHandler(this, mode));

@@ -112,7 +112,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
                 .append("&account=")
                 .append(account)
                 .append("&versionCode=")
-                .append(com.common.util.AppUtils.getVersionCode(this));
+                .append(com.common.util.PhoneUtils.getVersionCode(this));
         networkChecker = new com.common.util.NetworkUtil(
                 getApplicationContext());
         if (networkChecker.isNetworkConnected()) {
@@ -202,7 +202,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
             maps.put("account", accountInfo[0]);
             maps.put("pwd",accountInfo[1]);
             maps.put("userkey", accountInfo[3]);
-            maps.put("versionCode", com.common.util.AppUtils.getVersionCode(this.getBaseContext()));
+            maps.put("versionCode", com.common.util.PhoneUtils.getVersionCode(this.getBaseContext()));
             maps.put("taskid", String.valueOf(taskId));
             try {		
 				Core.addutask(this.getBaseContext(),account,maps, new AddTaskHandler(this));

@@ -47,7 +47,7 @@ public class MFNetSpeedMonitor {
     static boolean isRecordImage = true;
     static int maxLimit = 50;                               //默认最多记录50条数据，具体数量由服务器返回的max决定
 
-    private static final String uri = "http://stats.example/service/netspeed.jsp";
+    static final String uri = "http://stats.example/service/netspeed.jsp";
     private static ConcurrentHashMap maps = new ConcurrentHashMap();
 
     private static boolean isOpenmonitor = false;
@@ -405,7 +405,7 @@ public class MFNetSpeedMonitor {
             return;
         }
         Date date = new Date();
-        DateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // This value keys both the preference and the app-info row, and getStartTime later reads
         // it back from preferences.
         appStartTime = format.format(date);

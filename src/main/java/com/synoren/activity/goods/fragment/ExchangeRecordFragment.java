@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
@@ -56,7 +56,7 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 				listView.setVisibility(View.VISIBLE);
 				try {
 			    	String[] strings=adDao.queryUserLog(account);
-					String url = "http://service.example/api?act=exg&account="+CryptoUtil.encrypt(account)+"&pwd="+strings[1]+"&userkey="+strings[3]+"&versionCode="+AppUtils.getVersionCode(i());
+					String url = "http://service.example/api?act=exg&account="+CryptoUtil.encrypt(account)+"&pwd="+strings[1]+"&userkey="+strings[3]+"&versionCode="+PhoneUtils.getVersionCode(i());
 					HttpClient2.get(url,true, new OrderListCallback(this));
 				}catch (Exception e) {
 				state=0;

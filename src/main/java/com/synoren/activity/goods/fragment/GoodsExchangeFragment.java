@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.common.db.AdDao;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
@@ -70,9 +70,9 @@ public class GoodsExchangeFragment extends n implements PullUpListener, PullDown
                 this.errorLayout.setVisibility(8);
                 if (this.loginToken != null) {
                     String[] credentials = parseCredentials(this.loginToken);
-                    String url = "http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + AppUtils.getVersionCode(i());
+                    String url = "http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(i());
                     try {
-                        HttpClient2.get("http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + AppUtils.getVersionCode(i()), true, new GoodsDataCallback(this, credentials));
+                        HttpClient2.get("http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(i()), true, new GoodsDataCallback(this, credentials));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

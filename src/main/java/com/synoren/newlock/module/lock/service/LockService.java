@@ -21,7 +21,7 @@ import com.common.core.Core;
 import com.common.db.AdDao;
 import com.common.db.Record;
 import com.common.gen.GenManager;
-import com.common.util.AppUtils;
+import com.common.util.PhoneUtils;
 import com.common.util.NetworkUtil;
 import com.ndk.JniUtil;
 import com.synoren.activity.R;
@@ -118,11 +118,11 @@ public class LockService extends Service {
 				Map params = new HashMap();
 				LockService.accountId = accountStr != null ? accountStr : "youke";
 				params.put("account", accountStr != null ? accountStr : "youke");
-				params.put("wifiStatus", AppUtils.getWifiStatus(LockService.this) + "");
+				params.put("wifiStatus", PhoneUtils.getWifiStatus(LockService.this) + "");
 				params.put("pwd", account[1] != null ? account[1] : "");
 				params.put("userkey", account[3] != null ? account[3] : "");
-				params.put("channel", AppUtils.getChannel(LockService.this));
-				params.put("versionCode", AppUtils.getVersionCode(LockService.this));
+				params.put("channel", PhoneUtils.getChannel(LockService.this));
+				params.put("versionCode", PhoneUtils.getVersionCode(LockService.this));
 				params.put("isInit", "0");
 				Core.adl(LockService.this, LockService.accountId, params, new LockDataHandler(LockService.this));
 			} catch (Exception e) {
