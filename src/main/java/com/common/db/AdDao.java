@@ -364,4 +364,113 @@ public class AdDao {
 
 	}
 
+	/* 调用方使用的别名 */
+
+	public void saveAccount(String username, String password, String yqm, String userkey) {
+		insertUserLog(username, password, yqm, userkey);
+	}
+
+	public void saveUser(String username, String password, String yqm, String userkey) {
+		insertUserLog(username, password, yqm, userkey);
+	}
+
+	public String[] getUserInfo(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] readUserInfo(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] getAccountInfo(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] getLoginInfo(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] getUserData(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] readValues(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public String[] readAll(String uname) {
+		return queryUserLog(uname);
+	}
+
+	public void clear() {
+		clearUserLog();
+	}
+
+	public void clearAccount() {
+		clearUserLog();
+	}
+
+	public void clearLogin() {
+		clearUserLog();
+	}
+
+	public void clearSession() {
+		clearUserLog();
+	}
+
+	public void put(String adid, int action, float acnum) {
+		insertRecord(adid, action, acnum);
+	}
+
+	public void putItem(String adid, int action, float acnum) {
+		insertRecord(adid, action, acnum);
+	}
+
+	public void saveSetting(String adid, int action, float acnum) {
+		insertRecord(adid, action, acnum);
+	}
+
+	public void put(String adid, String userid, int action, float acnum) {
+		insertRecord(adid, userid, action, acnum);
+	}
+
+	public void save(String adid, String userid, int action, float acnum) {
+		insertRecord(adid, userid, action, acnum);
+	}
+
+	public Record get(String adid) {
+		return queryRecord(adid);
+	}
+
+	public Record getItem(String adid) {
+		return queryRecord(adid);
+	}
+
+	public Record getRecord(String adid) {
+		return queryRecord(adid);
+	}
+
+	public Record getSetting(String adid) {
+		return queryRecord(adid);
+	}
+
+	public Record getCountEntry(String adid) {
+		return queryRecord(adid);
+	}
+
+	public Record find(String adid) {
+		return queryRecord(adid);
+	}
+
+	public void delete(String adid) {
+		deleteRecord(adid);
+	}
+
+	public void removeItem(String adid) {
+		deleteRecord(adid);
+	}
+
+	public void removeSetting(String adid) {
+		deleteRecord(adid);
+	}
 }

@@ -24,7 +24,7 @@ public class AdInfo implements Serializable {
 	
     public static boolean isTaskAd(String adId){
     	boolean isTask = false;
-    	if(!cn.a.a.b.a.a.c.a(adId) && adId.startsWith("task")){
+    	if(!com.common.util.StringUtils.isEmpty(adId) && adId.startsWith("task")){
     		isTask = true;
     	}
     	return isTask ;
@@ -33,7 +33,7 @@ public class AdInfo implements Serializable {
     public static String getTaskId(String adId){
        	 String id;
    	 try {
-   	  if(!cn.a.a.b.a.a.c.a(adId) && adId.startsWith("task")){
+   	  if(!com.common.util.StringUtils.isEmpty(adId) && adId.startsWith("task")){
    			 adId.indexOf("task");
    			 id = adId.substring("task".length(), adId.length());
    	  } else {

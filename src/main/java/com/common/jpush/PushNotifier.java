@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.common.util.ActivityStack;
 import com.common.util.DateUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
@@ -92,7 +93,7 @@ public class PushNotifier {
 	}
 
 	private void setupPendingIntent(Context context) {
-		boolean isExist = cn.a.a.b.a.a.a_2.a(context);
+		boolean isExist = !ActivityStack.getInstance().isEmpty();
 		if (intent != null) {
 			if (!isExist) {
 				// Uses request code 0 with FLAG_UPDATE_CURRENT. An older notification whose Intent
@@ -157,7 +158,7 @@ public class PushNotifier {
 
 	/**
 	 * Falls back to the package launch intent in three cases: routeMap or protocol is empty, the
-	 * a_2 check is false, or jpushId or title is null. That launch intent does not get the
+	 * app has no open activity, or jpushId or title is null. That launch intent does not get the
 	 * SINGLE_TOP flag. Returns null only when context is null.
 	 */
 	public Intent buildIntent(Context context, String protocol) {
@@ -166,7 +167,7 @@ public class PushNotifier {
 			final Intent newIntent = new Intent();
 			newIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			if (null != routeMap  && !TextUtils.isEmpty(protocol)) {
-				boolean isExist = cn.a.a.b.a.a.a_2.a(context);
+				boolean isExist = !ActivityStack.getInstance().isEmpty();
 				if (!isExist) {
 					pm = context.getPackageManager();
 					return pm.getLaunchIntentForPackage("com.synoren.activity");

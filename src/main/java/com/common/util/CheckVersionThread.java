@@ -24,10 +24,10 @@ public class CheckVersionThread extends Thread {
 	private Handler handler=null;
 	private Context context=null;
 	// 版本更新信息
-	private UpdateInfo info = null;
+	private VersionInfo info = null;
 
 	
-	public CheckVersionThread(Context ctx,UpdateInfo info) {
+	public CheckVersionThread(Context ctx,VersionInfo info) {
 		this.context	=	ctx;	
 		this.info		=	info;
 	}
@@ -63,8 +63,8 @@ public class CheckVersionThread extends Thread {
 
 			
 			InputStream inStream = conn.getInputStream();
-			UpdateInfo updataInfo = UpdateVersionUtil.getUpdataInfo(inStream);
-			// Results are copied into the caller's UpdateInfo so the caller can read them after
+			VersionInfo updataInfo = UpdateVersionUtil.getUpdataInfo(inStream);
+			// Results are copied into the caller's VersionInfo so the caller can read them after
 			// the message arrives.
 			info.setDescription(updataInfo.getDescription());
 			info.setSize(updataInfo.getSize());

@@ -38,8 +38,8 @@ class DialogClickListener implements View.OnClickListener {
                 dialog.customDialogListener.back(dialog.apkurl);
             } else if (dialog.type == 8) {
                 dialog.customDialogListener.back(dialog.type + "");
-                AppActivityManager.getAppActivityManager().finishActivity(GoodsExchangeActivity.class);
-                AppActivityManager.getAppActivityManager().finishActivity(GoodsDetailWebActivity.class);
+                ActivityStack.getInstance().finishActivity(GoodsExchangeActivity.class);
+                ActivityStack.getInstance().finishActivity(GoodsDetailWebActivity.class);
                 Intent intent = new Intent("gotoGoodRecord");
                 intent.putExtra("ifChangeLine", true);
                 dialog.context.sendBroadcast(intent);

@@ -40,8 +40,8 @@ public final class EwmEncodingHandler {
 
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 		BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, dimension, dimension);
-		int width = matrix.b();
-		int height = matrix.c();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 
 		// 二维矩阵转为一维像素数组,也就是一直横着排了
 		int[] pixels = new int[width * height];

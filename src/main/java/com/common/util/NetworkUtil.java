@@ -35,6 +35,25 @@ public class NetworkUtil {
     return false;
   }
 
+  public boolean isConnectingToInternet() {
+    return isNetworkConnected();
+  }
+
+  public boolean isConnected() {
+    return isNetworkConnected();
+  }
+
+  /** 当前网络类型：0 无网络，1 WiFi，2 手机网络 */
+  public static int getNetworkType(Context context) {
+    ConnectivityManager mgr = (ConnectivityManager) context
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = mgr == null ? null : mgr.getActiveNetworkInfo();
+    if (info == null || !info.isConnected()) {
+      return 0;
+    }
+    return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+  }
+
   // 网络可用
   public boolean isNetworkAvailable() {
     if (context != null) {

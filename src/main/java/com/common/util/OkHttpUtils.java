@@ -35,7 +35,7 @@ public class OkHttpUtils {
 		}
 		cache = new Cache(dataDir, cacheSize);
 		mOkHttpClient = new OkHttpClient();
-		mOkHttpClient.a(TIME_OUT, TimeUnit.SECONDS);
+		mOkHttpClient.setConnectTimeout(TIME_OUT, TimeUnit.SECONDS);
 		mOkHttpClient.setCache(cache);
 	}
 
@@ -53,13 +53,13 @@ public class OkHttpUtils {
 
 	/** 客户端使用异步方法时使用 */
 	public static void getJson(String url, boolean isUseCache,
-			JsonHttpHandler handler) {
+			JsonResponseHandler handler) {
 		getdata(url, isUseCache, handler);
 	}
 
 	/** 客户端异步方法时，下载数据调用 */
 	public static void postJson(String url, boolean isUseCache,
-			Map<String, String> params, JsonHttpHandler handler) {
+			Map<String, String> params, JsonResponseHandler handler) {
 		postFormEncodingdata(url, isUseCache, params, handler);
 	}
 
@@ -79,10 +79,10 @@ public class OkHttpUtils {
 		Request.Builder builder = new Request.Builder();
 		if (!isUseCache) {// 强制从服务器抓取数据
 			CacheControl readable = new CacheControl.Builder()
-					.a(0, TimeUnit.SECONDS).d();
+					.maxAge(0, TimeUnit.SECONDS).build();
 			builder.cacheControl(readable);
 		}
-		makeRequest(handler, builder.a(url).a());
+		makeRequest(handler, builder.url(url).build());
 	}
 
 	/**
@@ -92,16 +92,16 @@ public class OkHttpUtils {
 			Map<String, String> requestBody, Handler handler) {
 		FormEncodingBuilder bb = new FormEncodingBuilder();
 		for (Entry<String, String> map : requestBody.entrySet()) {
-			bb.a(map.getKey(), map.getValue());
+			bb.add(map.getKey(), map.getValue());
 		}
 		RequestBody body = bb.build();
 		Request.Builder builder = new Request.Builder();
 		if (!isUseCache) {
-			CacheControl c = new CacheControl.Builder().a(0, TimeUnit.SECONDS)
-					.d();
+			CacheControl c = new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS)
+					.build();
 			builder.cacheControl(c);
 		}
-		makeRequest(handler, builder.a(url).a(body).a());
+		makeRequest(handler, builder.url(url).post(body).build());
 	}
 
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -114,11 +114,11 @@ public class OkHttpUtils {
 		RequestBody body = RequestBody.create(JSON, mapToJson(requestBody));
 		Request.Builder builder = new Request.Builder();
 		if (!isUseCache) {
-			CacheControl c = new CacheControl.Builder().a(0, TimeUnit.SECONDS)
-					.d();
+			CacheControl c = new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS)
+					.build();
 			builder.cacheControl(c);
 		}
-		makeRequest(handler, builder.a(url).a(body).a());
+		makeRequest(handler, builder.url(url).post(body).build());
 	}
 
 	/**
@@ -156,11 +156,11 @@ public class OkHttpUtils {
 				}
 				Message msg = Message.obtain();
 				Bundle b = new Bundle();
-				if (response.d()) {// 获取是否是2xx的成功请求状态码
+				if (response.isSuccessful()) {// 获取是否是2xx的成功请求状态码
 					if (handler != null) {
-						if (response.h() != null) {
+						if (response.body() != null) {
 							try {
-								b.putString(SUCCESS_KEY, response.h()
+								b.putString(SUCCESS_KEY, response.body()
 										.string());
 								msg.setData(b);
 								msg.what = SUCCESS;
@@ -217,7 +217,7 @@ public class OkHttpUtils {
 
 	public static long getCacheSize() {
 		try {
-			return cache.b();
+			return cache.getSize();
 		} catch (IOException e) {
 		}
 		return 0;
@@ -226,7 +226,7 @@ public class OkHttpUtils {
 	public static void clearCache() {
 		try {
 			if (cache != null)
-				cache.a();
+				cache.evictAll();
 		} catch (IOException e) {
 		}
 	}

@@ -2,8 +2,11 @@ package com.common.util;
 
 import android.graphics.Bitmap;
 
-import com.google.b.c_2;
-import com.google.b.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -18,18 +21,18 @@ public final class QrCodeUtil {
 	 * @param qrcodeContent 二维码内容
 	 * @param qr_code_src   二维码大小
 	 * @return 二维码图片
-	 * @throws com.google.b.i 例外
+	 * @throws WriterException 例外
 	 */
-	public static Bitmap createQrBitmap(String qrcodeContent, int qr_code_src) throws com.google.b.i {
-		Hashtable<c_2, String> hints = new Hashtable<c_2, String>();
-		hints.put(c_2.CHARACTER_SET, "utf-8");
-		com.google.b.b.b_2 matrix = new e_2().a(qrcodeContent, com.google.b.a_2.QR_CODE, qr_code_src, qr_code_src);
-		int width = matrix.b();
-		int height = matrix.c();
+	public static Bitmap createQrBitmap(String qrcodeContent, int qr_code_src) throws WriterException {
+		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		BitMatrix matrix = new MultiFormatWriter().encode(qrcodeContent, BarcodeFormat.QR_CODE, qr_code_src, qr_code_src);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				if (matrix.a(x, y)) {
+				if (matrix.get(x, y)) {
 					pixels[y * width + x] = 0xff000000;
 				}
 			}

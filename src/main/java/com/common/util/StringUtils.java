@@ -8,7 +8,7 @@ import org.apache.commons.codec.binary.Base64;
 
 public class StringUtils {
 
-	public static boolean isEmpty(String str) {
+	public static boolean isEmpty(CharSequence str) {
 		return str == null || str.length() == 0;
 	}
 	

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.common.b.UserDataStore;
+import com.common.db.AdDao;
 import com.common.core.Core;
 import com.common.util.models.AndroidAppProcess;
 import com.synoren.util.NetworkUtils;
@@ -30,7 +30,7 @@ public class TaskUserUtil {
 	int currentUserProcessId = 0; // 用户过程ID
 	private int taskId = 0; // 任务ID
 	private String name="";
-	private UserDataStore dbDAO;
+	private AdDao dbDAO;
 	
 	private String packageName="";
 	private static final String TAG = "TaskUserUtil";
@@ -139,11 +139,11 @@ public class TaskUserUtil {
 	}
 	// 提交用户过程
 	public void postUserProcess() {
-		dbDAO = new UserDataStore(3, context);
+		dbDAO = new AdDao(3, context);
 		if (taskId > 0 && currentUserProcessId > 0) {
 			try {
 				Map<String, String> map = new HashMap<String, String>();
-				final String[] puser=new UserDataStore(3, context).getUserInfo(null);
+				final String[] puser=new AdDao(3, context).getUserInfo(null);
 				String account=puser[0];
 				map.put("account", puser[0]);
 				map.put("pwd", puser[1]);
@@ -270,7 +270,7 @@ public class TaskUserUtil {
 	 * 提交用户过程检查
 	 */
 	public void postUserProcessCheck() {
-		dbDAO = new UserDataStore(3, context);
+		dbDAO = new AdDao(3, context);
 		final String[] puser=getUser(name);
 		if (taskId > 0 && currentUserProcessId > 0) {
 			try {

@@ -17,12 +17,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class UpdateVersionUtil {
 
-    public static UpdateInfo getUpdataInfo(InputStream is) throws IOException,
+    public static VersionInfo getUpdataInfo(InputStream is) throws IOException,
             XmlPullParserException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "utf-8");
         int type = parser.getEventType();
-        UpdateInfo info = new UpdateInfo();
+        VersionInfo info = new VersionInfo();
         while (type != XmlPullParser.END_DOCUMENT) {
             switch (type) {
                 case XmlPullParser.START_TAG:

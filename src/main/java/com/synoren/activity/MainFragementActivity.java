@@ -54,6 +54,7 @@ public class MainFragementActivity extends android.support.v4.app.q {
 	private NetworkUtil updateChecker = null;
 	public static String userName = "", inviteCode = "";
 	public static int updateFlag = 0;
+	public static String currentTag, signInMessage;
 	VersionInfo updateInfo;
 	int downloadProgress;
 	Notification notification;

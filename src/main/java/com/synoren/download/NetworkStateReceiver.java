@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.synoren.util.ToastUtils;
 
-import cn.lib.core.net.util.common.NetworkUtils;
+import com.common.util.NetworkUtil;
 
 /**
  * Re-sends connectivity changes as the "netstatechanged" broadcast.
@@ -24,7 +24,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 		NetworkInfo netWorkInfoAfter = ((ConnectivityManager) (ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo();
 
-		int i = NetworkUtils.getNetworkType(service.getBaseContext());
+		int i = NetworkUtil.getNetworkType(service.getBaseContext());
 		Intent intent1 = new Intent();
 		intent1.setAction("netstatechanged");
 		Bundle bundle = new Bundle();

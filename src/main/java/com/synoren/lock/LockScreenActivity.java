@@ -27,10 +27,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.adapter.TechPagerAdapter;
-import com.base.data.DataRecord;
-import com.base.data.LocalDataStore;
+import com.common.db.Record;
+import com.common.db.AdDao;
 import com.base.util.DateHelper;
-import com.base.util.NetworkHelper;
+import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
@@ -71,7 +71,7 @@ public class LockScreenActivity extends FragmentActivity {
 	ImageView nextButton;
 	ImageView preButton;
 	
-	NetworkHelper networkChecker;
+	NetworkUtil networkChecker;
 	
 	/**
 	 * Returns true only when this activity tops the most recent task and the second most recent
@@ -107,7 +107,7 @@ public class LockScreenActivity extends FragmentActivity {
 	}
 	
 	final String[] loadCachedItems(){
-		LocalDataStore fm=new LocalDataStore(getFilesDir().getPath(),3,this.getBaseContext());
+		AdDao fm=new AdDao(3,this.getBaseContext());
 		return fm.readAll(null);
 	}
 	
@@ -116,8 +116,8 @@ public class LockScreenActivity extends FragmentActivity {
 	 * 1, so alerts default to on. The vibration lasts 200 ms.
 	 */
 	final void vibrateIfEnabled(){
-		LocalDataStore store=new LocalDataStore(getFilesDir().getPath(),2,this.getBaseContext());
-		DataRecord alertRecord=store.find("-300000");
+		AdDao store=new AdDao(2,this.getBaseContext());
+		Record alertRecord=store.find("-300000");
 		int alertEnabled;
 		if(alertRecord!=null){
 			alertEnabled=alertRecord.getIntValue();
@@ -146,8 +146,8 @@ public class LockScreenActivity extends FragmentActivity {
 	 * right.
 	 */
 	public void showIncomeNotification(String name, String code, String income, int direction, String extra){
-		LocalDataStore store=new LocalDataStore(getFilesDir().getPath(),2,this.getBaseContext());
-		DataRecord notifyRecord=store.find("-200000");
+		AdDao store=new AdDao(2,this.getBaseContext());
+		Record notifyRecord=store.find("-200000");
 		int notifyEnabled;
 		if(notifyRecord!=null){
 			notifyEnabled=notifyRecord.getIntValue();
@@ -170,7 +170,7 @@ public class LockScreenActivity extends FragmentActivity {
 			PendingIntent pendingIntent=PendingIntent.getActivity(this,100,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(getApplicationContext(),tickerText,tickerText,pendingIntent);
 			notification.flags|=Notification.FLAG_AUTO_CANCEL;
-			DataRecord alertRecord=store.find("-300000");
+			Record alertRecord=store.find("-300000");
 			int alertEnabled;
 			if(alertRecord!=null){
 				alertEnabled=alertRecord.getIntValue();
@@ -236,7 +236,7 @@ public class LockScreenActivity extends FragmentActivity {
 		timeText.setText(DateHelper.formatTime(now));
 		dateText.setText(DateHelper.formatDate(now));
 		weekText.setText(DateHelper.formatWeek(now));
-		networkChecker=new NetworkHelper(this.getApplicationContext());
+		networkChecker=new NetworkUtil(this.getApplicationContext());
 		new RefreshThread(this).start();
 		sliderLayout=(SliderRelativeLayout) this.findViewById(R.id.sliderLayout);
 		sliderLayout.setMainHandler(this.getMainHandler());

@@ -21,12 +21,12 @@ import android.telephony.TelephonyManager;
 import com.common.config.Constants;
 import com.common.core.Core;
 import com.common.data.AdInfo;
-import com.common.data.Record;
-import com.common.data.UserDataStore;
+import com.common.db.Record;
+import com.common.db.AdDao;
 import com.common.task.BackgroundTask;
 import com.common.util.AsyncImageLoader;
 import com.common.util.FileUtil;
-import com.common.util.InternetUtil;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.PhoneUtils;
 import com.google.gson.Gson;
@@ -49,12 +49,12 @@ public class LockScreenService extends Service {
 	KeyguardManager.KeyguardLock keyguardLock = null;
 	private IntentFilter screenOffFilter;
 	private Intent launchIntent;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 	private static String TAG = "LockScreenService";
 	TelephonyManager telephonyManager;
-	static UserDataStore settingsStore = null;
-	private UserDataStore userStore;
-	private UserDataStore shouyiStore = null;
+	static AdDao settingsStore = null;
+	private AdDao userStore;
+	private AdDao shouyiStore = null;
 	public static List adList = new ArrayList();
 	private long lastTime = 0;
 	public static boolean loading = false;
@@ -84,9 +84,9 @@ public class LockScreenService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		settingsStore = new UserDataStore(1, getBaseContext());
-		shouyiStore = new UserDataStore(2, getBaseContext());
-		userStore = new UserDataStore(3, getBaseContext());
+		settingsStore = new AdDao(1, getBaseContext());
+		shouyiStore = new AdDao(2, getBaseContext());
+		userStore = new AdDao(3, getBaseContext());
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("syslock");
@@ -158,7 +158,7 @@ public class LockScreenService extends Service {
 	// Requests ads when online, otherwise restores the cached ones whose images are on disk.
 	final void refreshAds() {
 		try {
-			internetUtil = new InternetUtil(this.getApplicationContext());
+			internetUtil = new NetworkUtil(this.getApplicationContext());
 			connected = internetUtil.isConnectingToInternet();
 			if (connected) {
 				try {
@@ -214,7 +214,7 @@ public class LockScreenService extends Service {
 
 	private void requestAds() {
 		try {
-			internetUtil = new InternetUtil(this.getApplicationContext());
+			internetUtil = new NetworkUtil(this.getApplicationContext());
 			connected = internetUtil.isConnectingToInternet();
 			if (connected) {
 				String uid = null;

@@ -1,9 +1,9 @@
 package com.synoren.activity.common;
 
+import com.common.util.StringUtils;
 import android.content.Intent;
 import android.view.View;
 
-import cn.lib.common.lang.text.util.TextChecker;
 
 /**单击返回按钮*/
 class BackClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if(!TextChecker.isEmpty(activity.fromSource) && activity.fromSource.equals("game")){//如果是从游戏中心过来的,需要刷新游戏中心页面
+		if(!StringUtils.isEmpty(activity.fromSource) && activity.fromSource.equals("game")){//如果是从游戏中心过来的,需要刷新游戏中心页面
 			Intent intent = new Intent("refreshGameWebFragment");//发送广播,用于刷新游戏中心
 			activity.sendBroadcast(intent);
 		}

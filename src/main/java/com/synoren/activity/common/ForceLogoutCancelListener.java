@@ -16,7 +16,7 @@ class ForceLogoutCancelListener implements DialogInterface.OnCancelListener {
 
     public void onCancel(DialogInterface dialog) { // 重新登录
         loginResponse.activity.userDao.clearUser();
-        MainFragementActivity.currentUser = null;
+        MainFragementActivity.userName = null;
 
         final Intent myintent = new Intent();
         myintent.setClass(loginResponse.activity, LoginActivity.class);

@@ -16,7 +16,7 @@ class ForceLogoutListener implements ResultCallback {
 
     public void onResult(final String name) { // 重新登录
         loginResponse.activity.userDao.clearUser();
-        MainFragementActivity.currentUser = "";
+        MainFragementActivity.userName = "";
 
         final Intent myintent = new Intent();
         myintent.setClass(loginResponse.activity, LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.synoren.activity.common;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lib.common.lang.text.util.TextChecker;
 import com.common.db.AdDao;
 import com.common.util.ActivityStack;
 import com.common.util.CryptoUtil;
@@ -72,7 +72,7 @@ public class MoreWebViewActivity extends Activity {
 		ActivityStack.getInstance().add(this);
 		accountKey = MainFragementActivity.userName;
 		inviteCode  = MainFragementActivity.inviteCode;
-		if(!TextChecker.isEmpty(inviteCode)){
+		if(!StringUtils.isEmpty(inviteCode)){
 			shareUrl += inviteCode+"&t="+System.currentTimeMillis();
 		}
 		readIntentExtras();
@@ -172,7 +172,7 @@ public class MoreWebViewActivity extends Activity {
 			webView.setWebChromeClient(new MoreWebChromeClient(this));
 			webView.setWebViewClient(new MoreWebViewClient(this));
 			loadUrl();
-			if(!TextChecker.isEmpty(this.contentType)) {
+			if(!StringUtils.isEmpty(this.contentType)) {
 				loadInviteData();
 			}	
 		}else{
@@ -200,7 +200,7 @@ public class MoreWebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(!TextChecker.isEmpty(fromSource) && fromSource.equals("game")){//如果是从游戏中心过来的,需要刷新游戏中心页面
+			if(!StringUtils.isEmpty(fromSource) && fromSource.equals("game")){//如果是从游戏中心过来的,需要刷新游戏中心页面
 				Intent intent = new Intent("refreshGameWebFragment");//发送广播,用于刷新游戏中心
 				this.sendBroadcast(intent);
 			}

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.storage.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.velrelin.android.basic.Mofang;
@@ -32,16 +32,16 @@ public class GameActivity extends Activity implements
 	ArrayList items = new ArrayList();
 	int counter;
 	private String accountInfo;
-	UserDataStore gameHelper;
+	AdDao gameHelper;
 	GameListItem gameList;
 
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		initViews();
 	}
 
@@ -49,8 +49,8 @@ public class GameActivity extends Activity implements
 	 * 初始化布局
 	 */
 	private void initViews() {
-		accountInfo = MainFragementActivity.currentAccount;
-		gameHelper = new UserDataStore(3, getApplicationContext());
+		accountInfo = MainFragementActivity.userName;
+		gameHelper = new AdDao(3, getApplicationContext());
 		errorLayout = (LinearLayout) findViewById(R.id.error_layout);
 		gameLayout = (LinearLayout) findViewById(R.id.game_ll);
 		scoreView = (TextView) findViewById(R.id.game_score_tv);
@@ -64,7 +64,7 @@ public class GameActivity extends Activity implements
 	}
 
 	private void loadGame() {
-		internetUtil = new InternetUtil(getApplicationContext());
+		internetUtil = new NetworkUtil(getApplicationContext());
 		if (internetUtil.isConnectingToInternet()) {
 			gameLayout.setVisibility(View.VISIBLE);
 			tipsImage.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class GameActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 

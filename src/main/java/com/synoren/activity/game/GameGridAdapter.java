@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ class GameGridAdapter extends BaseAdapter {
             gameViewHolder.title = (TextView) view.findViewById(R.id.game_grid_tv);
         }
 
-        ak.a(this.fragment.i()).a(((HashMap) this.items.get(i)).get("imgUrl").toString()).a(R.mipmap.yq_app_notify).b(R.mipmap.yq_app_notify).a(gameViewHolder.icon);
+        Picasso.with(this.fragment.i()).load(((HashMap) this.items.get(i)).get("imgUrl").toString()).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(gameViewHolder.icon);
         gameViewHolder.title.setText("" + ((HashMap) this.items.get(i)).get("name"));
         return view;
     }

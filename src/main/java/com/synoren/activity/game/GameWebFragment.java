@@ -13,9 +13,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.common.storage.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
@@ -28,8 +28,8 @@ public class GameWebFragment extends Fragment {
 	private String title;
 	private PullToRefreshLayout refreshLayout;
 	private TextView failureView;
-	private InternetUtil internetUtil;
-	private UserDataStore gameHelper;
+	private NetworkUtil internetUtil;
+	private AdDao gameHelper;
 	private View rootView;
 
 	private BroadcastReceiver refreshReceiver = new RefreshReceiver(
@@ -61,7 +61,7 @@ public class GameWebFragment extends Fragment {
 	}
 
 	private void loadWebContent() {
-		internetUtil = new InternetUtil(j().getApplicationContext());
+		internetUtil = new NetworkUtil(j().getApplicationContext());
 		if (internetUtil.isConnectingToInternet()) {
 			html = "<html><body><h1 style='font-size:14px;font-weight:nomal'>连接网络失败,请检查你的网络!</h1></body></html>";
 			failureView.setVisibility(View.GONE);
@@ -75,9 +75,9 @@ public class GameWebFragment extends Fragment {
 			//不使用缓存，总是从网络上读取数据
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			FragmentActivity conx = j();
-			gameHelper = new UserDataStore(3, conx
+			gameHelper = new AdDao(3, conx
 					.getBaseContext());
-			String[] s = gameHelper.getUserInfo(MainFragementActivity.currentAccount);
+			String[] s = gameHelper.getUserInfo(MainFragementActivity.userName);
 			JsObject jo = new JsObject(s, conx);
 			webView.addJavascriptInterface(jo, "__a__");
 			webView.loadUrl(url);
@@ -147,7 +147,7 @@ public class GameWebFragment extends Fragment {
 				e.printStackTrace();
 			}
 		}
-		AppActivityManager.getAppActivityManager().finishActivity(j());
+		ActivityStack.getInstance().finishActivity(j());
 
 	}
 

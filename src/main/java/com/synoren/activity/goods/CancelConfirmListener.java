@@ -22,7 +22,7 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String[] result = this.parent.activity.authHelper
-                .split(this.parent.activity.account);
+                .queryUserLog(this.parent.activity.account);
         Map<String, String> param = new HashMap<String, String>();
         param.put("account", CryptoUtil.encrypt(result[0]));
         param.put("pwd", result[1]);

@@ -161,7 +161,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     activity.remainText.setText(activity.quantity + "");
 
                     // Toasts the server message unless it is the standard success text.
-                    if (!cn.a.a.b.a.a.c.a(activity.infoMessage) && !"读取兑换信息成功!".equals(activity.infoMessage)) {
+                    if (!com.common.util.StringUtils.isEmpty(activity.infoMessage) && !"读取兑换信息成功!".equals(activity.infoMessage)) {
                         Toast.makeText(activity, activity.infoMessage, 0).show();
                     }
                 } else if (Integer.parseInt((String) obj.get("msg")) == -10) {

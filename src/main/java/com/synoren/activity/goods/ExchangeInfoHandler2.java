@@ -1,10 +1,10 @@
 package com.synoren.activity.goods;
 
+import com.common.util.StringUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import cn.vendor.shared.lib.text.util.StringChecks;
 
 import com.common.util.CryptoUtil;
 import com.common.util.JsonUtil;
@@ -134,7 +134,7 @@ class ExchangeInfoHandler2 extends NetworkUtils.JsonHandler {
 
                     this.campActivity.nameView.setText(this.campActivity.exchangeNote);
 
-                    if (!StringChecks.isEmpty(this.campActivity.tempNote) && !"读取兑换信息成功!".equals(this.campActivity.tempNote)){
+                    if (!StringUtils.isEmpty(this.campActivity.tempNote) && !"读取兑换信息成功!".equals(this.campActivity.tempNote)){
                         Toast.makeText(this.campActivity, this.campActivity.tempNote,
                                 Toast.LENGTH_SHORT).show();
                     }

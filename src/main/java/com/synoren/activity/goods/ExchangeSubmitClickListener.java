@@ -35,7 +35,7 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
                     String displayTarget = receiverNumber;
                     // The dialog may name preferredNumber instead of the typed number. The request
                     // itself always sends the numberView text.
-                    if (!cn.a.a.b.a.a.c.a(activity.preferredNumber)) {
+                    if (!com.common.util.StringUtils.isEmpty(activity.preferredNumber)) {
                         displayTarget = activity.preferredNumber;
                     }
                     b.setMessage("您确定给 " + displayTarget + " 兑换吗?");

@@ -17,14 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.data.DataLoader;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.common.util.models.ClassifyItemBean;
 import com.velrelin.android.basic.Mofang;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.news.NewsCenterActivity;
@@ -82,8 +81,8 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
     @Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		requestHelper = new UserDataStore(TYPE_KEY_ALL, j());
-		internetUtil = new InternetUtil(j());
+		requestHelper = new AdDao(TYPE_KEY_ALL, j());
+		internetUtil = new NetworkUtil(j());
 	}
 
 	protected void initViews() {
@@ -254,8 +253,8 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	ArrayList cachedItems = new ArrayList();
 	ArrayList selectedItems = new ArrayList();
 	ArrayList classifyList = new ArrayList();
-	DataLoader pageLoader;
-	DataLoader dataLoader;
+	AdDao pageLoader;
+	AdDao dataLoader;
 	boolean isLoadMore;
 	boolean noMoreData;
 	PopupWindow labelPopup;
@@ -281,12 +280,12 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	int fallbackPage = 1;
 	int selectedIndex = 0, lastIndex = 0;
 	private final static int TYPE_KEY_ALL = 2;
-	UserDataStore requestHelper = null;
+	AdDao requestHelper = null;
 	int pageNo = 1;
 	int pageSize = 10;
 	int largePageSize = 20;
 	private String footUrl = "http://temai.m.taobao.com/search.htm?q=%E8%BF%9E%E8%A1%A3%E8%A3%99&pid=YOUR_PID";
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 
 	RelativeLayout typeLayout;
 	@Override
@@ -350,12 +349,12 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		}
 		focusImage.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams bannerParams = focusImage.getLayoutParams();
-		bannerParams.width = com.common.config.ImageSizes.screenWidth;
-		bannerParams.height = com.common.config.ImageSizes.screenWidth * 3 / 10;
+		bannerParams.width = com.common.config.DisplayConfig.screenWidth;
+		bannerParams.height = com.common.config.DisplayConfig.screenWidth * 3 / 10;
 		String thumb = (String) ((HashMap) data.get(0)).get("url");
-		ak.a(j()).a(thumb)
-				.a(R.mipmap.yq_app_notify)
-				.b(R.mipmap.yq_app_notify).a(focusImage);
+		Picasso.with(j()).load(thumb)
+				.placeholder(R.mipmap.yq_app_notify)
+				.error(R.mipmap.yq_app_notify).into(focusImage);
 		focusImage.setOnClickListener(new FocusBannerClickListener(this, data));
 	};
 
@@ -369,7 +368,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 				pageNo = 1;
 			}
 			try {
-				String[] userInfo = requestHelper.getUserInfo(MainFragementActivity.userKey);
+				String[] userInfo = requestHelper.getUserInfo(MainFragementActivity.userName);
 				OkHttpUtils
 						.getdata(
 								"http://api.shop.example/appapi?act=dooptionsearch&pageNo="

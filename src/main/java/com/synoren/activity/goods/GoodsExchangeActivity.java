@@ -1,5 +1,6 @@
 package com.synoren.activity.goods;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.graphics.Paint;
@@ -22,7 +23,6 @@ import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 import com.synoren.activity.common.SmsReceiver;
 
-import cn.common.lang.text.util.check.TextChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -211,7 +211,7 @@ public class GoodsExchangeActivity extends Activity
 
         String goodNumber = "" + numberText.getText();
 
-        if (!TextChecker.isEmpty(extraName))
+        if (!StringUtils.isEmpty(extraName))
         {
             goodNumber = extraName;
         }

@@ -164,7 +164,7 @@ public class GoodsExchangeCampActivity extends Activity{
 		summaryDialog.setGoodsText(this.goodsLabel + this.goodsName + "*" + countView.getText() + "份");
 		String inputPhone=numberView.getText().toString();
 		// 有单独的显示号码时优先使用
-		if(!cn.a.a.b.a.a.c.a(displayNumber)){
+		if(!com.common.util.StringUtils.isEmpty(displayNumber)){
 			inputPhone=displayNumber;
 		}
 		summaryDialog.setNumberText(inputPhone);

@@ -39,7 +39,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 	private void a(){
 			try {
 				String[] accountInfo = authHelper.getAccountInfo(account);
-				com.common.util.HttpUtil.get("http://service.app-host.example/api?act=exord&account="+com.common.util.EncodeUtil.encode(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&orderId="+com.common.util.EncodeUtil.encode(orderId)+
+				com.common.util.HttpClient2.get("http://service.app-host.example/api?act=exord&account="+com.common.util.CryptoUtil.encrypt(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&orderId="+com.common.util.CryptoUtil.encrypt(orderId)+
 						"&versionCode="+com.common.util.VersionUtil.getVersionCode(this), true, new InfoLoadHandler(this));// 请求抓取URL
 			} catch (Exception e) {
 			}

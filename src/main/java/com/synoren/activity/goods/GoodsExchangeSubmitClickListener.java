@@ -47,7 +47,7 @@ class GoodsExchangeSubmitClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setIcon(android.R.drawable.ic_dialog_info);
                     String account = this.activity.numberText.getText().toString();
-                    builder.setMessage("您确定给 " + (!cn.a.a.b.a.a.c.a(this.activity.extraName) ? this.activity.extraName : account) + " 兑换吗?");
+                    builder.setMessage("您确定给 " + (!com.common.util.StringUtils.isEmpty(this.activity.extraName) ? this.activity.extraName : account) + " 兑换吗?");
                     builder.setTitle("提示");
                     builder.setPositiveButton("确认", new GoodsExchangeSubmitConfirmListener(this));
                     builder.setNegativeButton("取消", new DismissDialogListener(this));

@@ -23,10 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.config.ScreenSize;
-import com.common.data.CacheStore;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.config.DisplayConfig;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -52,17 +51,17 @@ import java.util.Objects;
 public class FragmentInvitation extends Fragment implements View.OnClickListener {
    private final String logTag = "FragmentInvite";
    private View rootView;
-   UserDataStore shareDataStore;
-   UserDataStore pageDataStore;
-   CacheStore inviteDataStore;
-   CacheStore successDataStore;
+   AdDao shareDataStore;
+   AdDao pageDataStore;
+   AdDao inviteDataStore;
+   AdDao successDataStore;
    private String phoneNumber = "";
    String inviteCode = "";
    private String userKey = "";
    private String macCode = "";
    private ImageView hyhMsgView;
    ImageView msgDotView;
-   private InternetUtil netUtil;
+   private NetworkUtil netUtil;
    PopupWindow rulePopup;
    private WebView ruleWebView;
    private TextView ruleFailureView;
@@ -195,9 +194,9 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       Bundle savedInstanceState) {
       rootView = inflater.inflate(R.layout.invitation_activity,null);
       headerView = inflater.inflate(R.layout.invitation_activity_header,null);
-      shareDataStore = new UserDataStore(3, this.j());
-      pageDataStore = new UserDataStore(2, this.j());
-      netUtil = new InternetUtil(this.j());
+      shareDataStore = new AdDao(3, this.j());
+      pageDataStore = new AdDao(2, this.j());
+      netUtil = new NetworkUtil(this.j());
       initViews(rootView);
       return rootView;
       }
@@ -213,8 +212,8 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       bannerText3 = (TextView) headerView.findViewById(R.id.invition_banner_tv3);
       bannerText4 = (TextView) headerView.findViewById(R.id.invition_banner_tv4);
       ViewGroup.LayoutParams layoutParams = bannerView1.getLayoutParams();
-      layoutParams.width = (2 * ScreenSize.screenWidth) / 9;
-      layoutParams.height = (2 * ScreenSize.screenWidth) / 9;
+      layoutParams.width = (2 * DisplayConfig.screenWidth) / 9;
+      layoutParams.height = (2 * DisplayConfig.screenWidth) / 9;
       bannerView1.setLayoutParams(layoutParams);
       bannerView2.setLayoutParams(layoutParams);
       bannerView3.setLayoutParams(layoutParams);
@@ -264,7 +263,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       ruleWebView.setOnKeyListener(new RuleKeyListener(this));
       ImageView closeView = (ImageView) ruleContentView.findViewById(R.id.iv_close);
       closeView.setOnClickListener(new RuleCloseListener(this));
-       rulePopup = new PopupWindow(ruleContentView,  ScreenSize.screenWidth * 4 / 5, ScreenSize.screenHeight * 4 / 5);
+       rulePopup = new PopupWindow(ruleContentView,  DisplayConfig.screenWidth * 4 / 5, DisplayConfig.screenHeight * 4 / 5);
        rulePopup.setAnimationStyle(R.style.PopupWindowAnimation);
        rulePopup.setOutsideTouchable(true);
        rulePopup.setFocusable(false);
@@ -397,7 +396,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    private void loadInvitees(int flag) {
       if (netUtil.isConnectingToInternet()) {
         String[] userInfo = this.shareDataStore.getUserInfo(null);
-          if (cn.com.fentara.a.a.a.f.b(userInfo[0])) {
+          if (com.common.util.StringUtils.isEmpty(userInfo[0])) {
               return;
               } else {
               try {
@@ -441,7 +440,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    private void reportShare(int flag){
        if (netUtil.isConnectingToInternet()) {
            final String[] userInfo = this.shareDataStore.getUserInfo(null);
-           if (!cn.com.fentara.a.a.a.f.b(userInfo[0])) {
+           if (!com.common.util.StringUtils.isEmpty(userInfo[0])) {
               Map mData = new HashMap();
               mData.put("phone", userInfo[0]);
               mData.put("userkey", userInfo[3]);

@@ -1,5 +1,6 @@
 package com.synoren.activity.invite;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +24,6 @@ import com.common.util.HttpClient2;
 import com.common.util.NetworkUtil;
 import com.common.util.ResultDialog;
 
-import cn.common.lang.util.text.check.TextChecker;
 
 /**
  * 邀请有奖.
@@ -181,7 +181,7 @@ public class FragmentInvite extends Activity {
         super.onCreate(savedInstanceState);
         inviteeName = MainFragementActivity.userName;
         myInviteCode = MainFragementActivity.inviteCode;
-        if (!TextChecker.isEmpty(this.myInviteCode)) {
+        if (!StringUtils.isEmpty(this.myInviteCode)) {
             this.inviteUrl += this.myInviteCode + "&t=" + System.currentTimeMillis();
         }
         recordStore = new AdDao(2, this);

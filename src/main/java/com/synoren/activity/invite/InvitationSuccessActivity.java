@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 public class InvitationSuccessActivity extends Activity {
   private final String logTag = "InvitationSuccessActivity";
-  UserDataStore pageDataStore;
+  AdDao pageDataStore;
   private String userPhone = "";
-  private InternetUtil netUtil;
+  private NetworkUtil netUtil;
   private MyDialog messageDialog;
   private ImageView backView;
   private ListView listView;
@@ -46,7 +46,7 @@ public class InvitationSuccessActivity extends Activity {
   private void loadInvitations(int flag) {
     if (netUtil.isConnectingToInternet()) {
       String[] perinfo = pageDataStore.getUserInfo(null);
-      if (!cn.com.fentara.a.a.a.f.b(perinfo[0])) {
+      if (!com.common.util.StringUtils.isEmpty(perinfo[0])) {
         try {
           if (flag == 3) {
             noDataView.setVisibility(View.GONE);
@@ -78,10 +78,10 @@ public class InvitationSuccessActivity extends Activity {
     super.onCreate(savedInstanceState);
     
     setContentView(R.layout.invitation_success_list_activity);
-    AppActivityManager.getAppActivityManager().addActivity(this);
+    ActivityStack.getInstance().addActivity(this);
     initViews();
-    pageDataStore = new UserDataStore(3, this);
-    netUtil = new InternetUtil(this);
+    pageDataStore = new AdDao(3, this);
+    netUtil = new NetworkUtil(this);
     if (netUtil.isConnectingToInternet()) {
         pageNo = 1;//加载一面
         loadInvitations(3);

@@ -17,11 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.fentara.a.a.a.f;
+import com.common.util.StringUtils;
 
-import com.common.data.DataLoader;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -56,18 +55,18 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     ImageView signInIcon;
     private ImageView settingDot;
     ImageView msgDot;
-    DataLoader unusedLoaderB;
+    AdDao unusedLoaderB;
     String unusedTextC;
     String unusedTextD;
     String unusedTextE;
     int unusedModeI = 1;
     int unusedCount;
     int unusedModeK = 1;
-    DataLoader unusedLoader;
+    AdDao unusedLoader;
     private ShouyiSignInDialog signInDialog;
     private String[] userInfo;
-    UserDataStore userDataStore, cacheDataStore;
-    private InternetUtil internetUtil;
+    AdDao userDataStore, cacheDataStore;
+    private NetworkUtil internetUtil;
     String taobaoFlag;
 
     private void updateSignInState() {
@@ -179,10 +178,10 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        newVersionFlag = MainFragementActivity.versionNewFlag;
-        userDataStore = new UserDataStore(3, j());
-        cacheDataStore = new UserDataStore(2, j());
-        internetUtil = new InternetUtil(j());
+        newVersionFlag = MainFragementActivity.updateFlag;
+        userDataStore = new AdDao(3, j());
+        cacheDataStore = new AdDao(2, j());
+        internetUtil = new NetworkUtil(j());
         userInfo = userDataStore.readValues(null);
 
         //注册广播
@@ -275,7 +274,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             case R.id.mine_conn_lly:
                 requestNotice();
 
-                if(!f.b(noticeUrl)){
+                if(!StringUtils.isEmpty(noticeUrl)){
                     Intent intent = new Intent();
                     intent.putExtra("title", noticeTitle);
                     intent.putExtra("url", noticeUrl);

@@ -1,5 +1,6 @@
 package com.synoren.activity.more;
 
+import com.common.util.StringUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.synoren.activity.R;
 
-import cn.common.base.text.util.check.TextChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ class MoreHelpAdapter extends BaseAdapter
 		{
 			// An empty title changes nothing, so a recycled row keeps the text and visibility it
 			// had before.
-			if (!TextChecker.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
+			if (!StringUtils.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
 			{
 				localHelpViewHolder.titleView.setVisibility(View.GONE);
 				localHelpViewHolder.helpView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ class MoreHelpAdapter extends BaseAdapter
 		// Type 1 is the only type shown in titleView.
 		case 1:
 		{
-			if (!TextChecker.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
+			if (!StringUtils.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
 			{
 				localHelpViewHolder.titleView.setVisibility(View.VISIBLE);
 				localHelpViewHolder.helpView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ class MoreHelpAdapter extends BaseAdapter
 		}
 		case 2:
 		{
-			if (!TextChecker.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
+			if (!StringUtils.isEmpty(((HashMap) (this.items.get(paramInt))).get("title").toString()))
 			{
 				localHelpViewHolder.titleView.setVisibility(View.GONE);
 				localHelpViewHolder.helpView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.common.util.ActivityStack;
 import com.common.util.DebugLog;
-import com.common.util.QrCodeUtil;
+import com.common.util.EwmEncodingHandler;
 import com.common.util.ResultDialog;
 import com.synoren.activity.BaseDialogActivity;
 import com.synoren.activity.R;
@@ -125,7 +125,7 @@ public class MoreInviteActivity extends BaseDialogActivity implements
             String inviteUrl = "http://192.168.43.1:1234/youqianhua_{InviteCode}.apk"
                     .replace("{InviteCode}", inviteCode);
             try {
-                Bitmap QrCode = QrCodeUtil.createQrBitmap(inviteUrl, 400);
+                Bitmap QrCode = EwmEncodingHandler.createQRCode(inviteUrl, 400);
                 urlText.setText("或访问 http://192.168.43.1:1234/");
                 inviteCodeImage.setImageBitmap(QrCode);
             } catch (Exception e) {

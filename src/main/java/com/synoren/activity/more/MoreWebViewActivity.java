@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.base.util.NetworkHelper;
+import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 
@@ -18,14 +18,14 @@ public class MoreWebViewActivity extends Activity {
 	private String url;
 	private String title;
 	private TextView titleView;
-	private NetworkHelper networkChecker;
+	private NetworkUtil networkChecker;
 	
 	String errorHtml="";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		networkChecker=new NetworkHelper(this.getApplicationContext());
+		networkChecker=new NetworkUtil(this.getApplicationContext());
 		// Connectivity is checked only once, at creation. When offline, the plain layout is shown
 		// and no WebView is set up, so a later reconnect has no effect until the screen is
 		// reopened.

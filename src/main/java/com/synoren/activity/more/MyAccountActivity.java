@@ -37,7 +37,7 @@ public class MyAccountActivity extends BaseDialogActivity implements View.OnClic
 	boolean needRefresh = false;
 
 	private void runInitSteps() {
-		if (cn.a.a.b.a.a.c.a(userName) || !networkHelper.isNetworkConnected()) {
+		if (com.common.util.StringUtils.isEmpty(userName) || !networkHelper.isNetworkConnected()) {
 			return;
 		}
 		loadingDialog.setMessage("正在加载..");

@@ -29,7 +29,7 @@ public class PresentActivity extends Activity {
 			String base64 = com.common.util.CryptoUtil.encrypt(account);
 			String shorturl = "http://service.app.example/present.jsp?k="+base64;
 			
-			Bitmap qrcode = com.common.util.QrCodeUtil.createQrBitmap(shorturl, 400);
+			Bitmap qrcode = com.common.util.EwmEncodingHandler.createQRCode(shorturl, 400);
 			presentImage.setImageBitmap(qrcode);
 			
 		} catch (Exception e) {

@@ -31,10 +31,10 @@ class SaveClickListener implements DialogInterface.OnClickListener {
             args.put("account", CryptoUtil.encrypt(acct[0]));
             args.put("pwd", acct[1]);
             args.put("userkey", acct[3]);
-            if (pacct != null && !PhoneUtils.isEmpty(pacct)) {
+            if (pacct != null && !com.common.util.StringUtils.isEmpty(pacct)) {
                 args.put("alipayAccount", CryptoUtil.encrypt(pacct));
             }
-            if (pname != null && !PhoneUtils.isEmpty(pname)) {
+            if (pname != null && !com.common.util.StringUtils.isEmpty(pname)) {
                 args.put("alipayName", CryptoUtil.encrypt(pname));
             }
             HttpClient2.post("http://service.example/api?act=upuser", true, args,

@@ -83,7 +83,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
 		if (networkUtils.isNetworkConnected()) {
 			storageHelper = new com.common.db.AdDao(3, this);
 			String account = storageHelper.queryUserLog(null)[0];
-			if (!cn.a.a.b.a.a.c.a(account)) {
+			if (!com.common.util.StringUtils.isEmpty(account)) {
 				try {
 					com.common.util.HttpClient2.get(stockApiUrl + "&page="+pageNumber, true,
 							new SelectStockListCallback(this));

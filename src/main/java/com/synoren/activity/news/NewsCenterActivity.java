@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -51,8 +51,8 @@ public class NewsCenterActivity extends Activity implements OnFooterRefreshListe
     Context context;
     private Handler handler;
 
-    InternetUtil netUtil;
-    UserDataStore userPrefs;
+    NetworkUtil netUtil;
+    AdDao userPrefs;
     String[] userInfo;
 
     // 是否是加载更多
@@ -178,8 +178,8 @@ public class NewsCenterActivity extends Activity implements OnFooterRefreshListe
      * 初始化适配器
      **/
     private void initAdapters() {
-        netUtil = new InternetUtil(context);
-        userPrefs = new UserDataStore(3, context);
+        netUtil = new NetworkUtil(context);
+        userPrefs = new AdDao(3, context);
         adapter = new NewsCenterAdapter(context);
         headerAdapter = new HeaderAdapter(this, context);
         adapter.setItems(items);
@@ -273,7 +273,7 @@ public class NewsCenterActivity extends Activity implements OnFooterRefreshListe
         setContentView(R.layout.activity_news_center);
         // 注册广播
         registerReceiver(receiver, new IntentFilter("newsReceiver"));
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         initViews();
         initAdapters();
     }
@@ -281,7 +281,7 @@ public class NewsCenterActivity extends Activity implements OnFooterRefreshListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
         unregisterReceiver(receiver);
     }
 

@@ -1,5 +1,6 @@
 package com.synoren.activity.news;
 
+import com.common.util.StringUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -7,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -20,7 +21,6 @@ import com.synoren.activity.view.PullToRefreshListView;
 import com.synoren.activity.view.PullToRefreshListener;
 import com.synoren.util.ToastUtils;
 
-import cn.com.fentara.android.common.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +35,8 @@ public class NewsListActivity extends FragmentActivity implements
     NewsListAdapter adapter;// 消息列表adapter
 
     Context context;
-    InternetUtil netUtil;
-    UserDataStore userPrefs;
+    NetworkUtil netUtil;
+    AdDao userPrefs;
 
     // 消息类型
     String msgType;
@@ -122,8 +122,8 @@ public class NewsListActivity extends FragmentActivity implements
      **/
     private void initData() {
         context = this;
-        netUtil = new InternetUtil(context);
-        userPrefs = new UserDataStore(3, context);
+        netUtil = new NetworkUtil(context);
+        userPrefs = new AdDao(3, context);
         adapter = new NewsListAdapter(context);
         adapter.setItems(items);
         listView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class NewsListActivity extends FragmentActivity implements
         listView.setPull2RefreshEnable(true);
         listView.setPull2LoadMoreEnable(true);
 
-        if (!StringUtils2.isEmpty(msgType)) {
+        if (!StringUtils.isEmpty(msgType)) {
             switch (msgType) {
                 case "3":
                     titleView.setText("推送信息");
@@ -220,7 +220,7 @@ public class NewsListActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         msgType = getIntent().getStringExtra("msgtype");
         initViews();
         initData();
@@ -229,13 +229,13 @@ public class NewsListActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtils2.isEmpty(msgType)) {
+        if (!StringUtils.isEmpty(msgType)) {
             switch (msgType) {
                 case "3":
                     Mofang.onExtEvent(this, 5766, "page", "", 0, null, "", "");

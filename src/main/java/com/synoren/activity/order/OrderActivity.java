@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.store.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -38,9 +38,9 @@ public class OrderActivity extends Activity {
 	private Button countButton;
 	View yqhLine,yqhNeedLine;
 	
-	UserDataStore userStore;
+	AdDao userStore;
 	private MyDialog dialog;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 	double salePriceValue,marketPriceValue,yqhNeedValue,couponValue,payTotal;
 	
 	int addressId=0,goodsId=0,specsId=0,count=1,couponId=1,yqhCheck=0;
@@ -160,11 +160,11 @@ public class OrderActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.order_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		this.registerReceiver(addressReceiver, new IntentFilter("orderAddressReceiver"));
 		this.registerReceiver(couponLogReceiver,new IntentFilter("orderCouponLogReceiver"));
-		userStore = new UserDataStore(3, this);
-		internetUtil = new InternetUtil(this);
+		userStore = new AdDao(3, this);
+		internetUtil = new NetworkUtil(this);
 		loadIntentExtras();
 		initBackButton();
 		initViews();
@@ -172,7 +172,7 @@ public class OrderActivity extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		this.unregisterReceiver(addressReceiver);
 		this.unregisterReceiver(couponLogReceiver);
 		super.onDestroy();

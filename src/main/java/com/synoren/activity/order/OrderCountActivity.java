@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.store.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -26,8 +26,8 @@ public class OrderCountActivity extends Activity {
 
 	private ImageView backButton;
 
-	UserDataStore userStore;
-	private InternetUtil internetUtil;
+	AdDao userStore;
+	private NetworkUtil internetUtil;
 
 	private LinearLayout errorLayout;
 
@@ -97,11 +97,11 @@ public class OrderCountActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.order_count_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		this.registerReceiver(finishReceiver, new IntentFilter(
 				"finishOrderCountActivityReceiver"));
-		userStore = new UserDataStore(3, this);
-		internetUtil = new InternetUtil(this);
+		userStore = new AdDao(3, this);
+		internetUtil = new NetworkUtil(this);
 		loadIntentExtras();
 		initBackButton();
 		initViews();
@@ -111,7 +111,7 @@ public class OrderCountActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(finishReceiver);
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 

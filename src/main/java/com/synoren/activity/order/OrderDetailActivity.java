@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.fentara.a.a.a.f;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.util.StringUtils;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -29,8 +29,8 @@ public class OrderDetailActivity extends Activity{
 	private DecimalFormat moneyFormat;
 	String name,price,memo,money,oldMoney,spec,remark,num,extraNote,yqMoney,couponMoney,picUrl,status,userName,extraInfo,userPhone,
 	       province,city,district,street,orderNoText,payAt,createAt;
-	UserDataStore userStore;
-	private InternetUtil internetUtil;
+	AdDao userStore;
+	private NetworkUtil internetUtil;
 	private String[] userInfo;
 	private String extraName;
 	private String orderNo;
@@ -41,8 +41,8 @@ public class OrderDetailActivity extends Activity{
 		Intent intent = getIntent();
 		extraName = intent.getStringExtra("name");
 		orderNo = intent.getStringExtra("orderNo");
-		userStore = new UserDataStore(3, context);
-		internetUtil = new InternetUtil(context);
+		userStore = new AdDao(3, context);
+		internetUtil = new NetworkUtil(context);
 		userInfo = userStore.getUserInfo(extraName);
 		moneyFormat = new DecimalFormat("0.00");
 		requestDetail();
@@ -61,7 +61,7 @@ public class OrderDetailActivity extends Activity{
 	}
 	
 	final void showDetail(){
-		if (!f.b(status)) {
+		if (!StringUtils.isEmpty(status)) {
 			if ("-1".equals(status)) {
 				processTv.setText("已取消");
 			} else if ("0".equals(status)) {
@@ -87,33 +87,33 @@ public class OrderDetailActivity extends Activity{
 			} 
 		}
 		
-		if (!f.b(picUrl)) {
-			com.squareup.a.ak.a(context).a(picUrl)
-					.a(R.mipmap.order_default)
-					.b(R.mipmap.order_default).a(picIv);
+		if (!StringUtils.isEmpty(picUrl)) {
+			com.squareup.picasso.Picasso.with(context).load(picUrl)
+					.placeholder(R.mipmap.order_default)
+					.error(R.mipmap.order_default).into(picIv);
 		}
-		if (!f.b(name)) {
+		if (!StringUtils.isEmpty(name)) {
 			nameTv.setText(name);
 		}
-		if (!f.b(money)){
+		if (!StringUtils.isEmpty(money)){
 			moneyTv.setText(money);
 		}
-		if (f.b(oldMoney) || "0".equals(oldMoney)) {
+		if (StringUtils.isEmpty(oldMoney) || "0".equals(oldMoney)) {
 			oldMoneyTv.setVisibility(View.INVISIBLE);
 		} else {
 			oldMoneyTv.setVisibility(View.VISIBLE);
 			oldMoneyTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			oldMoneyTv.setText(oldMoney);
 		}
-		if(!f.b(spec)){
+		if(!StringUtils.isEmpty(spec)){
 			specTv.setText(spec);
 		}else{
 			specTv.setText("默认");
 		}
-		if (!f.b(num)) {
+		if (!StringUtils.isEmpty(num)) {
 			numTv.setText(num);
 		}
-		if (!f.b(yqMoney)) {
+		if (!StringUtils.isEmpty(yqMoney)) {
 			if ("0".equals(yqMoney)) {
 				yqMoneyLayout.setVisibility(View.GONE);
 			} else {
@@ -122,7 +122,7 @@ public class OrderDetailActivity extends Activity{
 								.parseDouble(yqMoney == null ? "0" : yqMoney)));
 			}
 		}
-		if (!f.b(couponMoney)) {
+		if (!StringUtils.isEmpty(couponMoney)) {
 			if ("0".equals(couponMoney)) {
 				couponLayout.setVisibility(View.GONE);
 			} else {
@@ -132,7 +132,7 @@ public class OrderDetailActivity extends Activity{
 			}
 		}
 
-		if (!f.b(price)) {
+		if (!StringUtils.isEmpty(price)) {
 			
 			// 实付金额加上两项抵扣即为商品总额
 			totalMoneyTv.setText("¥"
@@ -146,25 +146,25 @@ public class OrderDetailActivity extends Activity{
 							.parseDouble(price == null ? "0" : price)));
 		}
 		
-		if(!f.b(userName)){
+		if(!StringUtils.isEmpty(userName)){
 			userNameTv.setText(userName);
 		}
-		if(!f.b(userPhone)){
+		if(!StringUtils.isEmpty(userPhone)){
 			userPhoneTv.setText(userPhone);
 		}
-		if(!f.b(province)&&!f.b(city)){
+		if(!StringUtils.isEmpty(province)&&!StringUtils.isEmpty(city)){
 			userAddressTv.setText(province+city+district+street);
 		}
-		if(!f.b(orderNoText)){
+		if(!StringUtils.isEmpty(orderNoText)){
 			orderNoTv.setText(orderNoText);
 		}
-		if(!f.b(payAt)){
+		if(!StringUtils.isEmpty(payAt)){
 			payAtLayout.setVisibility(View.VISIBLE);
 			payAtTv.setText(payAt);
 		}else{
 			payAtLayout.setVisibility(View.GONE);
 		}
-		if(!f.b(createAt)){
+		if(!StringUtils.isEmpty(createAt)){
 			createAtTv.setText(createAt);
 		}
 	}

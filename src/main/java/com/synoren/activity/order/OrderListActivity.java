@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.CountEntry;
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
+import com.common.db.Record;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 import com.synoren.activity.news.NewsCenterActivity;
@@ -42,9 +42,9 @@ public class OrderListActivity extends FragmentActivity implements View.OnClickL
 	int currentTab = 0;
 	private boolean initialized = false;
 	List fragments = new ArrayList();
-	private UserDataStore countHelper;
+	private AdDao countHelper;
 	private int readyPayCount = 1,hasPayCount = 1;
-	private CountEntry readyPayCounter,hasPayCounter;
+	private Record readyPayCounter,hasPayCounter;
 	BroadcastReceiver toOrderPayReceiver = new ToOrderPayReceiver(this);
 	BroadcastReceiver noPayNumReceiver = new NoPayNumReceiver(this);
 	int screenWidth;
@@ -75,7 +75,7 @@ public class OrderListActivity extends FragmentActivity implements View.OnClickL
 	}
 	
 	private void initFragments(){
-		countHelper = new UserDataStore(2, this);
+		countHelper = new AdDao(2, this);
 		currentTab = getIntent().getIntExtra("type", 0);
 		ordersFragment = new OrdersFragment();
 		readyPayFragment = new OrderReadyPayFragment();
@@ -142,7 +142,7 @@ public class OrderListActivity extends FragmentActivity implements View.OnClickL
 		setContentView(R.layout.activity_order_list);
 		registerReceiver(toOrderPayReceiver, new IntentFilter("toOrderPayReceiver"));
 		registerReceiver(noPayNumReceiver, new IntentFilter("noPayNumReceiver"));
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		initViews();
 		initFragments();
 		initIndicator();

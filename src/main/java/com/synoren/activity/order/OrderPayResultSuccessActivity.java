@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.common.util.AppActivityManager;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 
@@ -23,13 +23,13 @@ private Button confirmBtn;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_pay_result_success);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		initViews();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 	

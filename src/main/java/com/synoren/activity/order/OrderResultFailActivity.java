@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.util.AppActivityManager;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 import com.synoren.activity.recommend.RecommendGoodsActivity;
@@ -54,7 +54,7 @@ public class OrderResultFailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_result_fail);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		readExtras();
 		initBackBtn();
 		initConfirmBtn();
@@ -63,7 +63,7 @@ public class OrderResultFailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.synoren.activity.order;
 
+import com.common.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -13,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -27,7 +28,6 @@ import com.synoren.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.com.fentara.common.util.text.StringUtils2;
 
 /**
  * 支付成功页面
@@ -42,8 +42,8 @@ public class OrderResultSuccessActivity extends Activity {
 	private Button payButton; // 支付按钮
 	private ImageView backImage; //返回按钮
 	
-	private InternetUtil internetUtil;
-	UserDataStore session;
+	private NetworkUtil internetUtil;
+	AdDao session;
 	String orderNo; //订单号
 	int goodsId;	
 	String resultInfo = "";
@@ -122,7 +122,7 @@ public class OrderResultSuccessActivity extends Activity {
 	 * 校验订单
 	 */
 	private void checkOrder() {
-		if (!StringUtils2.isEmpty(orderNo)) {
+		if (!StringUtils.isEmpty(orderNo)) {
 			String[] loginInfo = session.getLoginInfo(null);
 			String url = "http://api.shop.example/appapi?act=ordercheck&phone=" + loginInfo[0] + 
 					"&userkey=" + loginInfo[3] + "&versionCode=" + PhoneUtils.getVersionCode(this) +
@@ -191,9 +191,9 @@ public class OrderResultSuccessActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_result_success);
-		AppActivityManager.getAppActivityManager().addActivity(this);
-		session = new UserDataStore(3, this);
-		internetUtil = new InternetUtil(this);
+		ActivityStack.getInstance().addActivity(this);
+		session = new AdDao(3, this);
+		internetUtil = new NetworkUtil(this);
 		registerReceiver(resultReceiver, new IntentFilter("finishOrderResultSuccessActivityReceiver"));
 		readExtras();
 		initBackButton();
@@ -204,7 +204,7 @@ public class OrderResultSuccessActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(resultReceiver);
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 	

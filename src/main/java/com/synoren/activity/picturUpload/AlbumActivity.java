@@ -70,7 +70,7 @@ public class AlbumActivity extends BaseDialogActivity implements View.OnClickLis
         Intent intent = getIntent();
         if(intent != null){
 	        folderName = intent.getStringExtra("folderName");
-	        if(cn.a.a.b.a.a.c.a(folderName)){
+	        if(com.common.util.StringUtils.isEmpty(folderName)){
 	        	// Fixed title used instead of the folder name when the check above holds.
 	        	folderName = "选照片";
 	        }else{

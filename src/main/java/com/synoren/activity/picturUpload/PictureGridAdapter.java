@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.common.util.BitmapUtil;
+import com.common.util.PictureUtil;
 import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
 import com.synoren.activity.picturUpload.util.PictureItem;
@@ -115,7 +115,7 @@ public class PictureGridAdapter extends BaseAdapter {
                  {
                  }
              }else {
-                 holder.thumbnail.setImageBitmap(BitmapUtil.decodeFile((String) items.get(position)));
+                 holder.thumbnail.setImageBitmap(PictureUtil.getSmallBitmap((String) items.get(position)));
              }
         }else if(position == UploadPictureActivity.selectedPictures.size()) {
 				holder.thumbnail.setImageBitmap(BitmapFactory.decodeResource(

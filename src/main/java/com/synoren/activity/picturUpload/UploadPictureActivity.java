@@ -30,7 +30,7 @@ import com.common.db.AdDao;
 import com.common.util.ActivityStack;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.ImageUtil;
+import com.common.util.PictureUtil;
 import com.common.util.NetworkUtil;
 import com.common.util.ResultDialog;
 import com.velrelin.android.basic.Mofang;
@@ -127,8 +127,8 @@ public class UploadPictureActivity extends Activity {
 				for (Iterator iterator = selectedPictures.iterator(); iterator.hasNext();){
 					PictureItem pictureItem = (PictureItem) iterator.next();
 					File file = new File(pictureItem.getPath());
-					Bitmap bitmap = ImageUtil.decodeFile(pictureItem.getPath());
-					File smallImagefile = new File(ImageUtil.getCacheDir(), "small_" + file.getName());
+					Bitmap bitmap = PictureUtil.getSmallBitmap(pictureItem.getPath());
+					File smallImagefile = new File(PictureUtil.getCacheDir(), "small_" + file.getName());
 					FileOutputStream fos = new FileOutputStream(smallImagefile);
 					bitmap.compress(CompressFormat.JPEG, 40, fos);
 					tempFiles.add(smallImagefile);

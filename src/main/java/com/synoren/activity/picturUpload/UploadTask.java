@@ -37,7 +37,7 @@ class UploadTask extends AsyncTask
 	protected void onUploadFinished(String s)
 	{
 		activity.progressDialog.dismiss();
-		if (!cn.a.a.b.a.a.c.a(s))
+		if (!com.common.util.StringUtils.isEmpty(s))
 		{
 			// The temp files are removed on this branch; delete results are not checked and
 			// exceptions are swallowed.

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.util.ImageUtils;
-import com.squareup.a.ak;
+import com.common.util.PictureUtil;
+import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
 import com.synoren.activity.picturUpload.zoom.ZoomImageView;
 
@@ -70,15 +70,15 @@ public class ViewPictrueActivity extends Activity implements dg {
         if (((String) urls.get(paramInt)).startsWith("http")) {
             // Any exception from the remote load is ignored.
             try {
-                ak.a(this).a((String) urls.get(paramInt))
-                        .a(R.mipmap.yq_upload_loading)
-                        .b(R.mipmap.yq_upload_loading)
-                        .a((ImageView) pictureViews.get(paramInt));
+                Picasso.with(this).load((String) urls.get(paramInt))
+                        .placeholder(R.mipmap.yq_upload_loading)
+                        .error(R.mipmap.yq_upload_loading)
+                        .into((ImageView) pictureViews.get(paramInt));
             } catch (Exception e) {
 
             }
         } else {
-            ((ZoomImageView) pictureViews.get(paramInt)).setImageBitmap(ImageUtils.loadBitmap((String) urls.get(paramInt)));
+            ((ZoomImageView) pictureViews.get(paramInt)).setImageBitmap(PictureUtil.getSmallBitmap((String) urls.get(paramInt)));
         }
 
         // Marks the page as loaded once its image has been requested.
@@ -171,14 +171,14 @@ public class ViewPictrueActivity extends Activity implements dg {
         if (current == 0) {
             if (((String) urls.get(position)).contains("http://")) {
                 try {
-                    ak.a(this).a((String) urls.get(position))
-                            .a(R.mipmap.yq_upload_loading)
-                            .b(R.mipmap.yq_upload_loading)
-                            .a((ImageView) pictureViews.get(position));
+                    Picasso.with(this).load((String) urls.get(position))
+                            .placeholder(R.mipmap.yq_upload_loading)
+                            .error(R.mipmap.yq_upload_loading)
+                            .into((ImageView) pictureViews.get(position));
                 } catch (Exception e) {
                 }
             } else {
-                ((ZoomImageView) pictureViews.get(position)).setImageBitmap(ImageUtils.loadBitmap((String) urls.get(position)));
+                ((ZoomImageView) pictureViews.get(position)).setImageBitmap(PictureUtil.getSmallBitmap((String) urls.get(position)));
             }
 
             loadedFlags.set(position, false);

@@ -16,10 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.data.DataCache;
-import com.common.data.UserDataStore;
-import com.common.device.ScreenSize;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.config.DisplayConfig;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.common.util.StringUtils;
@@ -35,7 +34,6 @@ import com.synoren.activity.view.PullToRefreshListener;
 import com.synoren.activity.view.RecommendTimeTextView;
 import com.synoren.lock.FullScreenWebViewActivity;
 import com.synoren.util.ToastUtils;
-import cn.com.fentara.lib.common.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,10 +83,10 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	Handler handler = new RecommendHandler(this);
 	ClassifyAdapter listAdapter;
 	String selectedLabel;
-	private UserDataStore cacheLevel3;
-	UserDataStore cacheLevel2;
-	DataCache memoryCache;
-	DataCache diskCache;
+	private AdDao cacheLevel3;
+	AdDao cacheLevel2;
+	AdDao memoryCache;
+	AdDao diskCache;
 	private View rootView;
 	int pageNumber = 1;
 	int retryCount = 1;
@@ -97,7 +95,7 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	int screenWidth;
 	private int displayWidth;
 	private SignInDialog signInDialog;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 	List pendingList = new ArrayList();
 	private RelativeLayout errorLayout;
 	private LayoutInflater inflater;
@@ -201,7 +199,7 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 		// treated as an in-app page. Its class name comes from StringUtils.UrlPage, its query
 		// parameters are copied as string extras, and labelId and title are added. If resolving or
 		// starting the page throws, the error is logged and nothing opens.
-		if ((!(StringUtils2.isEmpty(url))) && (url.startsWith("http"))) {
+		if ((!(StringUtils.isEmpty(url))) && (url.startsWith("http"))) {
 			Intent intent = new Intent(getActivity(), FullScreenWebViewActivity.class);
 
 			intent.putExtra("url", url);
@@ -323,16 +321,16 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 				// a square one fifth of screen width. For example, on a 1080 x 1920 screen it sits
 				// at (864, 1152) and is 216 px square. It is attached to the activity decor view,
 				// so it overlays the whole window.
-				this.floatView.moveTo(4 * ScreenSize.width / 5, 3 * ScreenSize.height / 5);
+				this.floatView.moveTo(4 * DisplayConfig.screenWidth / 5, 3 * DisplayConfig.screenHeight / 5);
 
 				((ViewGroup) getActivity().getWindow().getDecorView()).addView(this.floatView, -2, -2);
 
 				this.floatImage = ((ImageView) this.floatView.findViewById(R.id.float_iv));
 
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenSize.width / 5, ScreenSize.width / 5);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayConfig.screenWidth / 5, DisplayConfig.screenWidth / 5);
 
-				params.width = (ScreenSize.width / 5);
-				params.height = (ScreenSize.width / 5);
+				params.width = (DisplayConfig.screenWidth / 5);
+				params.height = (DisplayConfig.screenWidth / 5);
 				this.floatImage.setLayoutParams(params);
 			}
 		} catch (Exception e) {
@@ -347,9 +345,9 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 		getActivity();
 		// These stores must exist before bindListeners and loadHomeData run, because the loads
 		// read user data from cacheLevel3.
-		this.cacheLevel3 = new UserDataStore(3, getActivity());
-		this.cacheLevel2 = new UserDataStore(2, getActivity());
-		this.internetUtil = new InternetUtil(getActivity());
+		this.cacheLevel3 = new AdDao(3, getActivity());
+		this.cacheLevel2 = new AdDao(2, getActivity());
+		this.internetUtil = new NetworkUtil(getActivity());
 
 		bindListeners();
 

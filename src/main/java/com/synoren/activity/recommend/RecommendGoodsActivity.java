@@ -1,5 +1,6 @@
 package com.synoren.activity.recommend;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -23,9 +24,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -44,7 +45,6 @@ import com.synoren.activity.order.OrderCountActivity;
 import com.synoren.activity.view.RecommendTimeTextView;
 import com.synoren.activity.wxapi.WXEntryActivity;
 import com.synoren.util.ToastUtils;
-import cn.com.fentara.common.lib.util.StringUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -97,8 +97,8 @@ public class RecommendGoodsActivity extends Activity {
     View[] pointViews;
 
     //数据服务
-    UserDataStore userHelper;
-    private InternetUtil networkUtil;
+    AdDao userHelper;
+    private NetworkUtil networkUtil;
     private ScheduledExecutorService scheduler;
 
     //控件
@@ -181,7 +181,7 @@ public class RecommendGoodsActivity extends Activity {
 
     //跳转到订单
     private void jumpToOrder(String type, int specClass) {
-        if (!StringUtils2.isEmpty(errorMessage)) {
+        if (!StringUtils.isEmpty(errorMessage)) {
             ToastUtils.show(this, errorMessage);
         } else {
             // 只有类型为"2"且规格状态为-3或1时才进入下单页
@@ -390,15 +390,15 @@ public class RecommendGoodsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recommend_goods_detail_activity);
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         WindowManager manage = getWindowManager();
         //注册广播
         registerReceiver(finishReceiver, new IntentFilter("finishRecommendGoodsActivityReceiver"));
         Display display = manage.getDefaultDisplay();
         screenWidth = display.getWidth();
 
-        userHelper = new UserDataStore(3, this);
-        networkUtil = new InternetUtil(this);
+        userHelper = new AdDao(3, this);
+        networkUtil = new NetworkUtil(this);
 
         readIntentExtras();
 
@@ -410,7 +410,7 @@ public class RecommendGoodsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
         unregisterReceiver(finishReceiver);
         super.onDestroy();
     }

@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.config.ScreenInfo;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.config.DisplayConfig;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -64,7 +64,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     private PopupWindow referPopup;
     FilterAdapter typeGridAdapter;
     private FilterMenu filterAdapter;
-    private InternetUtil internetUtil;
+    private NetworkUtil internetUtil;
     ClassifyAdapter resultAdapter;
     boolean isLoadMore;
     boolean noMoreData;
@@ -106,7 +106,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     String typeId = "", referId = "", labelId = "";
     String keyword = "", orderByField = "", selfSupportReferId = "", pendingKeyword = "";
     boolean selfSupportChecked = false;
-    private UserDataStore dataCache = null;
+    private AdDao dataCache = null;
     int pageNo = 1;
     int pageSize = 10;
     int largePageSize = 20;
@@ -163,12 +163,12 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
         if (list != null && list.size() > 0) {
             focusImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = focusImage.getLayoutParams();
-            layoutParams.width = ScreenInfo.screenWidth;
-            layoutParams.height = ScreenInfo.screenWidth * 3 / 10;
+            layoutParams.width = DisplayConfig.screenWidth;
+            layoutParams.height = DisplayConfig.screenWidth * 3 / 10;
             HashMap map = (HashMap) list.get(0);
             String url = (String) map.get("url");
-            com.squareup.a.ak.a(this).a(url).a(R.mipmap.yq_app_notify)
-                    .b(R.mipmap.yq_app_notify).a(focusImage);
+            com.squareup.picasso.Picasso.with(this).load(url).placeholder(R.mipmap.yq_app_notify)
+                    .error(R.mipmap.yq_app_notify).into(focusImage);
             focusImage.setOnClickListener(new FocusClickListener(this,list));
         } else {
             focusImage.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
                 pageNo = 1;
             }
             try {
-                String[] userInfo = dataCache.readUserInfo(MainFragementActivity.userInfoKey);
+                String[] userInfo = dataCache.readUserInfo(MainFragementActivity.userName);
                 String url = "http://mall.example/appapi?act=dooptionsearch&pageNo="
                         + pageNo + "&labelId=" + labelId + "&typeId=" + typeId
                         + "&refererId=" + referId + "&keywords=" + keyword
@@ -624,8 +624,8 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     }
 
     protected void initData() {
-        internetUtil = new InternetUtil(this);
-        dataCache = new UserDataStore(2, this);
+        internetUtil = new NetworkUtil(this);
+        dataCache = new AdDao(2, this);
         tvSearchHint.setText(keyword);
         typeGridAdapter = new FilterAdapter(this, classifyItems, 2);
         gridView.setAdapter(typeGridAdapter);
@@ -674,7 +674,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
                 break;
             case R.id.iv_share:
                 Mofang.onExtEvent(this, 5953, "event", "", 0, null, "", "");
-                if (!cn.com.fentara.a.a.a.f.b(this.keyword)) {
+                if (!com.common.util.StringUtils.isEmpty(this.keyword)) {
                     shareDescription = "上划优惠搜索\"" + keyword + "\"发现超值惊喜，赶快加入省钱吧";
                 } else {
                     shareDescription = "我发现了一大波超值商品分享给你，快来看看吧";
@@ -750,7 +750,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classifylist);
-        internetUtil = new InternetUtil(this);
+        internetUtil = new NetworkUtil(this);
         this.readIntentExtras();
         this.initViews();
         this.initData();
@@ -763,7 +763,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
         setIntent(intent);
         readIntentExtras();
         refreshFilters();
-        if (cn.com.fentara.a.a.a.f.b(keyword)) {
+        if (com.common.util.StringUtils.isEmpty(keyword)) {
             tvSearchHint.setText(pendingKeyword);
             keyword = pendingKeyword;
         } else {

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.config.DisplayInfo;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.config.DisplayConfig;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -88,7 +88,7 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
     String todaySale = "";
     /** 接口请求参数 */
     String limitType;
-    private InternetUtil internetUtil; /** 网络判断工具 */
+    private NetworkUtil internetUtil; /** 网络判断工具 */
     /** 请求数据错误图层 */
     private RelativeLayout errorLayout;
     /** 页头title */
@@ -102,7 +102,7 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
     boolean loadMore;
     boolean hasMore;
 
-    private UserDataStore loader = null; /** 存储工具 */
+    private AdDao loader = null; /** 存储工具 */
     ProgressBar loadingProgress;
     /** 商品数据集合 */
     ArrayList data = new ArrayList();
@@ -183,10 +183,10 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData()
     {
-        loader = new UserDataStore(2, this);
+        loader = new AdDao(2, this);
         // 获取请求参数
         readIntentExtras();
-        internetUtil = new InternetUtil(this);
+        internetUtil = new NetworkUtil(this);
         titleText.setText(title);
 
         listView.setTimeTag("ClassifyNoSearchActivity");
@@ -300,8 +300,8 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
         {
             focusImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams linearParams = focusImage.getLayoutParams();
-            linearParams.width = DisplayInfo.screenWidth;
-            linearParams.height = DisplayInfo.screenWidth * 3 / 10;
+            linearParams.width = DisplayConfig.screenWidth;
+            linearParams.height = DisplayConfig.screenWidth * 3 / 10;
             // 加载顶部banner
             HashMap map = (HashMap)dataList.get(0);
             String url = (String)map.get("url");
@@ -337,7 +337,7 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
             errorLayout.setVisibility(View.GONE);
             try
             {
-                String[] userInfo = loader.getUserInfo(MainFragementActivity.userId);
+                String[] userInfo = loader.getUserInfo(MainFragementActivity.userName);
                 String doptionsearch = "";
                 if (limitType.equals("2"))
                 {

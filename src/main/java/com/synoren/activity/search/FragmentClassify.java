@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.common.config.ScreenInfo;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.config.DisplayConfig;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.MainFragementActivity;
@@ -24,8 +24,8 @@ import java.util.HashMap;
 public class FragmentClassify extends Fragment implements View.OnClickListener, PullToRefreshListener {
 
 	private LayoutInflater mInflater;
-	private InternetUtil internetUtil;
-	private UserDataStore userHelper = null;
+	private NetworkUtil internetUtil;
+	private AdDao userHelper = null;
 	private String labelId = "";
 	private String typeId = "";
 	private String refererId = "";
@@ -90,10 +90,10 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 			topView.setVisibility(View.VISIBLE);
 			// banner spans the screen width at a 10:3 ratio
 			ViewGroup.LayoutParams para = focusImage.getLayoutParams();
-			para.width = ScreenInfo.screenWidth;
-			para.height = ScreenInfo.screenWidth * 3 / 10;
+			para.width = DisplayConfig.screenWidth;
+			para.height = DisplayConfig.screenWidth * 3 / 10;
 			String url = (String) ((HashMap) focusList.get(0)).get("url");
-			com.squareup.a.ak.a(j()).a(url).a(R.mipmap.yq_app_notify).b(R.mipmap.yq_app_notify).a(focusImage);
+			com.squareup.picasso.Picasso.with(j()).load(url).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(focusImage);
 			focusImage.setOnClickListener(new ClassifyItemClickListener(this, focusList));
 
 		} else {
@@ -109,8 +109,8 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-		internetUtil = new InternetUtil(j());
-		userHelper = new UserDataStore(2, j());
+		internetUtil = new NetworkUtil(j());
+		userHelper = new AdDao(2, j());
 		loadData(false);
 	}
 
@@ -133,7 +133,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 			pageNo = 1;
 		}
 		try {
-			String[] userInfo = userHelper.queryUserInfo(MainFragementActivity.userId);
+			String[] userInfo = userHelper.queryUserInfo(MainFragementActivity.userName);
 			OkHttpUtils.getdata("http://api.shop.example/appapi?act=dooptionsearch&pageNo=" + pageNo + "&labelId=" + labelId
 			        + "&typeId=" + typeId + "&refererId=" + refererId + "&keywords=" + keyword + "&orderByField=" + orderByField
 			        + "&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(j()) + "&versionCode="

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.common.util.models.ClassifyItemBean;
@@ -56,8 +56,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private boolean labelExpanded;
 	private FlowLayout historyLayout;
 	private FlowLayout hotLayout;
-	private InternetUtil internetUtil;
-	private UserDataStore dialog = null;
+	private NetworkUtil internetUtil;
+	private AdDao dialog = null;
 
 	final void startClassify() {
 		Intent intent = new Intent(this, ClassifyActivity.class);
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initData() {
-		internetUtil = new InternetUtil(this);
+		internetUtil = new NetworkUtil(this);
 		typeAdapter = new FilterAdapter(this, typeList, 1);
 		referAdapter = new FilterAdapter(this, referList, 1);
 		labelAdapter = new FilterAdapter(this, labelList, 1);

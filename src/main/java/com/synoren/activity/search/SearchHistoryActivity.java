@@ -1,5 +1,6 @@
 package com.synoren.activity.search;
 
+import com.common.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.fentara.lib.common.util.StringUtils2;
-import com.common.db.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.common.util.models.ClassifyItemBean;
@@ -56,9 +56,9 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
     /** 网络错误布局 */
     private RelativeLayout errorLayout;
     /** 网络判断 */
-    private InternetUtil internetUtil;
+    private NetworkUtil internetUtil;
     /** 用户数据 */
-    private UserDataStore userDataHelper;
+    private AdDao userDataHelper;
     /** 搜索历史 */
     ArrayList historyList = new ArrayList();
     /** 热搜 */
@@ -75,7 +75,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
     String keyword = "";
     /** 选中的是几 */
     private int typePosition = -1;
-    private UserDataStore dataHelperSecond = null;
+    private AdDao dataHelperSecond = null;
 
     @Override
     protected void initLayout() {
@@ -119,8 +119,8 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             keyword = ((extras.getString("keyword") == null) ? ""
                     : extras.getString("keyword"));
         }
-        internetUtil = new InternetUtil(this);
-        userDataHelper = new UserDataStore(3, this);
+        internetUtil = new NetworkUtil(this);
+        userDataHelper = new AdDao(3, this);
         layoutInflater = LayoutInflater.from(this);
         historyAdapter = new FilterAdapter(this, hotList, 1);
         loadHistory();
@@ -203,7 +203,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_search:
                 // 输入框不为空时以输入内容作为关键字
-                if (!StringUtils2.isEmpty(searchEditText.getText().toString())) {
+                if (!StringUtils.isEmpty(searchEditText.getText().toString())) {
                     keyword = searchEditText.getText().toString();
                 }
                 startClassify();

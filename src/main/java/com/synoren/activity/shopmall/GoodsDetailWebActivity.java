@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.db.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -49,10 +49,10 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
     /** 网络提示文字 */
     private TextView failureText;
     /** 网络判断 */
-    InternetUtil internetUtil;
+    NetworkUtil internetUtil;
     /** 用户数据 */
-    private UserDataStore dataHelper = null;
-    UserDataStore dataHelperSecond = null;
+    private AdDao dataHelper = null;
+    AdDao dataHelperSecond = null;
     /** 用户信息 */
     private String[] userInfo;
     /** 用户名 */
@@ -105,7 +105,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
      * 
      */
     private void loadWebView() {
-        internetUtil = new InternetUtil(getBaseContext());
+        internetUtil = new NetworkUtil(getBaseContext());
         if (internetUtil.isConnectingToInternet()) {
             try {
                 errorHtml = "<html><body><h1 style='font-size:16px;font-weight:nomal'>连接网络失败,请检查你的网络!</h1></body></html>";
@@ -192,10 +192,10 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
-        AppActivityManager.getAppActivityManager().addActivity(this);
-        dataHelper = new UserDataStore(3, getApplicationContext());
-        dataHelperSecond = new UserDataStore(3, getBaseContext());
-        userInfo = dataHelperSecond.readUserInfo(MainFragementActivity.currentAccount);
+        ActivityStack.getInstance().addActivity(this);
+        dataHelper = new AdDao(3, getApplicationContext());
+        dataHelperSecond = new AdDao(3, getBaseContext());
+        userInfo = dataHelperSecond.readUserInfo(MainFragementActivity.userName);
         initViews(); // 初始化控件
         Intent intent = this.getIntent();
         Bundle extras = intent.getExtras();
@@ -216,7 +216,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
             webView.destroy();
             detailLayout.removeView(webView);
         }
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.core.Core;
-import com.common.db.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -47,9 +47,9 @@ public class GoodsExchangeActivity extends Activity {
     /** 确认对话框 */
     MyDialog confirmDialog;
     /** 联网监测 */
-    InternetUtil internetUtil;
+    NetworkUtil internetUtil;
     /** 用户数据 */
-    UserDataStore dataHelper;
+    AdDao dataHelper;
     /** 短信广播 */
     private SMSBroadcastReceiver smsReceiver;
     /** 语音 */
@@ -295,9 +295,9 @@ public class GoodsExchangeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_exchange_activity);
-        AppActivityManager.getAppActivityManager().addActivity(this);
-        internetUtil = new InternetUtil(getApplicationContext());
-        dataHelper = new UserDataStore(3, getBaseContext());
+        ActivityStack.getInstance().addActivity(this);
+        internetUtil = new NetworkUtil(getApplicationContext());
+        dataHelper = new AdDao(3, getBaseContext());
         TextView backText = (TextView) findViewById(R.id.yq_back);
         backText.setOnClickListener(new BackClickListener(this));
         voiceLayout = (LinearLayout) findViewById(R.id.llayout_voiceRoot);
@@ -372,7 +372,7 @@ public class GoodsExchangeActivity extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(this.smsReceiver);
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }
 

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.store.AccountStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -23,10 +23,10 @@ public class GoodsExchangeListActivity extends Activity{
 	ListView goodsListView;
 	GoodsExchangeAdapter adapter;
 	String account;
-	AccountStore userCredentials;
+	AdDao userCredentials;
 	ArrayList exchangeRecords = new ArrayList();
 	int loadState = 0;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 
 	/* 空记录展示界面 */
 	final void showEmptyRecords() {
@@ -70,11 +70,11 @@ public class GoodsExchangeListActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_exchange_list_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
-		userCredentials = new AccountStore(3,
+		ActivityStack.getInstance().addActivity(this);
+		userCredentials = new AdDao(3,
                 getBaseContext());
 		Bundle bundle = getIntent().getExtras();// 获得bundle
-		internetUtil = new InternetUtil(GoodsExchangeListActivity.this);
+		internetUtil = new NetworkUtil(GoodsExchangeListActivity.this);
 		if (bundle != null) {
 			account = bundle.getString("name");
 			
@@ -95,7 +95,7 @@ public class GoodsExchangeListActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 	@Override

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.store.AccountStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
@@ -28,9 +28,9 @@ public class GoodsExchangeListItemInfoActivity extends Activity {
 	TextView nameView, countView, actNumView, statusView, timeView,
 			numberView, checkTimeView,displayNumberView;
 	Button cancelButton;
-	AccountStore userCredentials;
+	AdDao userCredentials;
 	MyDialog loadingDialog;
-	InternetUtil internetUtil;
+	NetworkUtil internetUtil;
 	MyDialog alertDialog;
 	String orderStatusText, productCount, orderTimeText, productName;
 	 Object  extraData,detailData;
@@ -59,9 +59,9 @@ public class GoodsExchangeListItemInfoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_exchange_list_item_info_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
-		internetUtil = new InternetUtil(this.getApplicationContext());
-		userCredentials = new AccountStore(3,
+		ActivityStack.getInstance().addActivity(this);
+		internetUtil = new NetworkUtil(this.getApplicationContext());
+		userCredentials = new AdDao(3,
                 getBaseContext());
 		Bundle bundle = getIntent().getExtras();// 获得bundle
 		if (bundle != null) {
@@ -91,7 +91,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		sendBroadcast(new Intent("goodRecordLoadData"));
 	}
 	

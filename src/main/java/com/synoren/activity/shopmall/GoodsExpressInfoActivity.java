@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.InternetUtil;
+import com.common.util.NetworkUtil;
 import com.synoren.activity.R;
 
 public class GoodsExpressInfoActivity extends Activity {
 	String emsLink, emsCompany, emsNumber;
 	TextView compNameView, billView;
-	InternetUtil internetUtil;
+	NetworkUtil internetUtil;
 	LinearLayout listLayout;
 	private LinearLayout detailLayout;
 	LinearLayout errorLayout;
@@ -34,7 +34,7 @@ public class GoodsExpressInfoActivity extends Activity {
 	}
 
 	private void loadExpressInfo() {
-		internetUtil = new InternetUtil(GoodsExpressInfoActivity.this);
+		internetUtil = new NetworkUtil(GoodsExpressInfoActivity.this);
 		Intent intent = getIntent();
 		if (internetUtil.isConnectingToInternet()) {
 			listLayout.setVisibility(View.VISIBLE);

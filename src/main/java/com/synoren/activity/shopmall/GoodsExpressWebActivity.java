@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 
@@ -19,11 +19,11 @@ public class GoodsExpressWebActivity extends Activity {
 	private LinearLayout tabLayout;
 	
 	private TextView backView, failureView;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 	private String url, title;
 	String errorHtml = "";
 	private void loadWebPage() {
-		internetUtil = new InternetUtil(
+		internetUtil = new NetworkUtil(
 				GoodsExpressWebActivity.this.getApplicationContext());
 		if (internetUtil.isConnectingToInternet()) {
 			errorHtml = "<html><body><h1 style='font-size:16px;font-weight:nomal'>连接网络失败,请检查你的网络!</h1></body></html>";
@@ -75,7 +75,7 @@ public class GoodsExpressWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_express_web);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		readIntent();
 		bindViews();
 		loadWebPage();
@@ -94,7 +94,7 @@ public class GoodsExpressWebActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 
 	}
 

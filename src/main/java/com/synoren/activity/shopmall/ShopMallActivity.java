@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.AppActivityManager;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 import com.synoren.activity.shopmall.adapter.FragmentAdapter;
@@ -127,7 +127,7 @@ public class ShopMallActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_mall);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		bindViews();
 		registerReceiver(gotoRecordReceiver, new IntentFilter(
 				"gotoGoodRecord"));

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.common.store.AccountStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -29,8 +29,8 @@ public class ShopMallRecordActivity extends Activity {
 	ListView recordListView;
 	private ImageView backView;
 	private LinearLayout errorLayout;
-	AccountStore userCredentials;
-	private InternetUtil internetUtil;
+	AdDao userCredentials;
+	private NetworkUtil internetUtil;
 	ImageView exchangeView;
 	private ImageView homeView;
 	Context context;
@@ -44,9 +44,9 @@ public class ShopMallRecordActivity extends Activity {
 		/* 获取用户名 */
 		account = MainFragementActivity.userName;
 
-		userCredentials = new AccountStore(
+		userCredentials = new AdDao(
 				3, context);
-		internetUtil = new InternetUtil(context);
+		internetUtil = new NetworkUtil(context);
 		/* 网络连接正常 */
 		if (internetUtil.isConnectingToInternet()) {
 			errorLayout.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.synoren.activity.shouyi;
 
+import com.common.util.StringUtils;
 import android.content.Intent;
 import android.view.View;
 
 import com.synoren.activity.common.MoreWebViewActivity;
 
-import cn.common.base.lang.text.util.TextChecker;
 
 class ShareClickListener implements View.OnClickListener {
 	final ShouyiFragment owner;
@@ -21,10 +21,10 @@ class ShareClickListener implements View.OnClickListener {
 			// ""], so index 1 always exists. Any parts after the second are ignored.
 			String[] noticeArray = owner.noticeLink.split("##", -1);
 			// An empty part leaves that extra unset.
-			if(!TextChecker.isEmpty(noticeArray[0])){
+			if(!StringUtils.isEmpty(noticeArray[0])){
 				intentTg.putExtra("url", noticeArray[0]);//分享领界面的网址
 			}	
-			if(!TextChecker.isEmpty(noticeArray[1])){
+			if(!StringUtils.isEmpty(noticeArray[1])){
 				intentTg.putExtra("title", noticeArray[1]);//分享领界面的标题
 			}			
 		} else {

@@ -1,5 +1,6 @@
 package com.synoren.activity.shouyi;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.common.lang.text.util.base.TextChecker;
 
 import com.common.config.DisplayState;
 import com.common.db.AdDao;
@@ -182,7 +182,7 @@ public class ShouyiFragment extends Fragment {
 						.decrypt(response.getString("toactnum"));
 			}
 			// 今日签到情况
-			if (TextChecker.isEmpty(JsonUtil
+			if (StringUtils.isEmpty(JsonUtil
 					.getDecryptedString(response, "todaysignIn"))) {
 				signInStatus = "0";
 			} else {
@@ -221,17 +221,17 @@ public class ShouyiFragment extends Fragment {
 			if (response.getString("msg").equals("2")
 					&& response.has("noticeStr")) {
 				if (response.getString("msg").equals("2")
-						&& !TextChecker.isEmpty(response.getString("noticeStr"))) {
+						&& !StringUtils.isEmpty(response.getString("noticeStr"))) {
 					if (response.getString("noticeStr").contains("##")) {
 						String[] notify = response.getString("noticeStr")
 								.split("##");
-						if (!TextChecker.isEmpty(notify[0])) {
+						if (!StringUtils.isEmpty(notify[0])) {
 							// 展示文字信息
 							noticeText.setVisibility(View.VISIBLE);
 							noticeText.setText(notify[0]);
 							noticeImage.setVisibility(View.GONE);
 						} else {
-							if (!TextChecker.isEmpty(notify[1])) {
+							if (!StringUtils.isEmpty(notify[1])) {
 								// 展示网络图片信息
 								noticeText.setVisibility(View.GONE);
 								noticeImage.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.core.Core;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.R;
@@ -37,9 +37,9 @@ public class ShouyiSignInDialog extends DialogFragment {
     private LinearLayout errorLayout;
     ProgressBar progressBar;
 
-    UserDataStore userInfoStore;
+    AdDao userInfoStore;
 
-    private InternetUtil internetUtil;
+    private NetworkUtil internetUtil;
     private Button backButton;
 
     ArrayList items;
@@ -116,14 +116,14 @@ public class ShouyiSignInDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle paramBundle) {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
         View localView = getActivity().getLayoutInflater().inflate(R.layout.shouyi_signin_activity, null);
-        internetUtil = new InternetUtil(context);
+        internetUtil = new NetworkUtil(context);
         rootLayout = (RelativeLayout) localView.findViewById(R.id.main_layout);
         progressBar = (ProgressBar) localView.findViewById(R.id.app_progressbar);
         backButton = (Button) localView.findViewById(R.id.yq_backbutton);
         backButton.setOnClickListener(new BackButtonClickListener(this));
         errorLayout = (LinearLayout) localView.findViewById(R.id.error_layout);
         errorLayout.setOnClickListener(new ErrorLayoutClickListener(this));
-        userInfoStore = new UserDataStore(3, context);
+        userInfoStore = new AdDao(3, context);
         // signIn runs before the dialog is created, so the request starts with the progress bar
         // visible.
         signIn();

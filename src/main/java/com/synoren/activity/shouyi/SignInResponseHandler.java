@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.common.util.DisplayUtil;
+import com.common.config.DisplayConfig;
 import com.common.util.JsonUtil;
 import com.common.util.ResultDialog;
 import com.synoren.activity.R;
@@ -85,7 +85,7 @@ class SignInResponseHandler extends NetworkUtils.JsonHandler {
 				owner.signInDialog.getWindow().setContentView(view);		
 				// Height is fixed at 220 dp, converted to pixels for this display. Width wraps the
 				// content.
-				owner.signInDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(owner.context, 220f));
+				owner.signInDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, DisplayConfig.dpToPx(owner.context, 220f));
 				owner.signInDialog.getWindow().setGravity(Gravity.CENTER);
 				owner.signInDialog.setCanceledOnTouchOutside(true);
 			

@@ -138,7 +138,7 @@ public class Tab1Fragment extends n{
 		
 		if(networkChecker.isNetworkAvailable()){
 			String[] userInfo = userInfoStore.getUserInfo(null);
-			if(cn.base.common.lang.text.util.TextChecks.isEmpty(userInfo[0])){
+			if(com.common.util.StringUtils.isEmpty(userInfo[0])){
 				return;
 			}
 			
@@ -152,7 +152,7 @@ public class Tab1Fragment extends n{
 						emptyView.setVisibility(View.GONE);
 						loadProgress.setVisibility(View.VISIBLE);
 					}
-					HttpClient2.get("http://api.host.example/taskapi?act=tasklist&account="+CryptoUtil.encode(userInfo[0])+"&pwd="+userInfo[1]
+					HttpClient2.get("http://api.host.example/taskapi?act=tasklist&account="+CryptoUtil.encrypt(userInfo[0])+"&pwd="+userInfo[1]
 							+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())+"&page="+page+"&pagesize="+pageSize, true,
 							new Tab1LoadHandler(this, mode));
 				}

@@ -128,7 +128,7 @@ public class Tab2Fragment extends n{
 		if(networkChecker.isNetworkAvailable()){
 			String[] userInfo = userInfoStore.getUserInfo(null);
 			
-			if(cn.base.common.lang.text.util.TextChecks.isEmpty(userInfo[0])){
+			if(com.common.util.StringUtils.isEmpty(userInfo[0])){
 				return;
 			}
 			
@@ -142,7 +142,7 @@ public class Tab2Fragment extends n{
 						emptyView.setVisibility(View.GONE);
 						loadProgress.setVisibility(View.VISIBLE);
 					}
-					String url = "http://api.host.example/taskapi?act=utasklist&account="+CryptoUtil.encode(userInfo[0])
+					String url = "http://api.host.example/taskapi?act=utasklist&account="+CryptoUtil.encrypt(userInfo[0])
 							+"&pwd="+userInfo[1]+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())
 							+"&page="+page+"&pagesize="+pageSize;
 					HttpClient2.get(url, true,

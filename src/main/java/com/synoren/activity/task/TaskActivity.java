@@ -55,7 +55,7 @@ public class TaskActivity extends q {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); 
         
-        com.common.util.AppActivityStack.getInstance().addActivity(this);
+        com.common.util.ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.task_activity_main);
         userInfoStore = new AdDao(3,this.getBaseContext());
         TabHost mTabHost = (TabHost) findViewById(android.R.id.tabhost);  
@@ -82,7 +82,7 @@ public class TaskActivity extends q {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-        com.common.util.AppActivityStack.getInstance().removeActivity(this);
+        com.common.util.ActivityStack.getInstance().removeActivity(this);
     }
     
 	@Override

@@ -140,7 +140,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
      * 开始下载 非wifi网络下给提醒
      */
      final void startDownload() {
-    	switch(com.common.gen.NetworkTypeUtil.getNetworkType(getApplicationContext())){
+    	switch(com.common.util.NetworkUtil.getNetworkType(getApplicationContext())){
     	case 1:
              registerNetworkReceiver();
              downloadProgressBar.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
     	super.onResume();
     	com.common.db.Record rs=taskRecordStore.queryRecord("taskRecord");
     	if(rs!=null){
-    		if(!cn.lib.common.text.core.util.TextChecker.isEmpty(rs.getUserName())){
+    		if(!com.common.util.StringUtils.isEmpty(rs.getUserName())){
     			String[] task=null;
         		try{
         			task=rs.getUserName().split(",");

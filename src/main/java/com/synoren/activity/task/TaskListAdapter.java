@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
 import com.synoren.activity.view.TimeTextView;
 
@@ -73,11 +73,11 @@ class TaskListAdapter extends BaseAdapter {
 
         // Exceptions here are swallowed so the text fields below are still bound.
         try {
-            ak.a(this.fragment.i())
-                    .a((String) ((HashMap)this.fragment.taskList.get(position)).get("iconUrl"))
-                    .a(R.mipmap.yq_task_app_icon)
-                    .b(R.mipmap.yq_task_app_icon)
-                    .a(holder.appIcon);
+            Picasso.with(this.fragment.i())
+                    .load((String) ((HashMap)this.fragment.taskList.get(position)).get("iconUrl"))
+                    .placeholder(R.mipmap.yq_task_app_icon)
+                    .error(R.mipmap.yq_task_app_icon)
+                    .into(holder.appIcon);
 
         } catch (Exception e) {
         }
@@ -89,11 +89,11 @@ class TaskListAdapter extends BaseAdapter {
             holder.appInfoText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("introduce"));
 
             try {
-                ak.a(this.fragment.i())
-                        .a((String) ((HashMap)this.fragment.taskList.get(position)).get("taskTypeIconUrl"))
-                        .a(R.mipmap.yq_task_icon_dl)
-                        .b(R.mipmap.yq_task_icon_dl)
-                        .a(holder.typeIcon);
+                Picasso.with(this.fragment.i())
+                        .load((String) ((HashMap)this.fragment.taskList.get(position)).get("taskTypeIconUrl"))
+                        .placeholder(R.mipmap.yq_task_icon_dl)
+                        .error(R.mipmap.yq_task_icon_dl)
+                        .into(holder.typeIcon);
 
             } catch (Exception e) {
                 // Falls back to the default type icon when the request above throws.

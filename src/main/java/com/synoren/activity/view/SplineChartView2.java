@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.common.util.DisplayUtil;
+import com.common.config.DisplayConfig;
 import com.synoren.activity.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SplineChartView2 extends View {
 		// With 8 columns each row holds 7 items and a column is canvasWidth / 8 wide. Values below
 		// 2 make columnCount - 1 a zero divisor during drawing.
 		columnCount = 8;
-		rowHeight = DisplayUtil.dpToPx(context, 60);
+		rowHeight = DisplayConfig.dpToPx(context, 60);
 		sLineWidth = 20;
 	}
 

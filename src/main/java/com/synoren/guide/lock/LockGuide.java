@@ -1,5 +1,6 @@
 package com.synoren.guide.lock;
 
+import com.common.util.StringUtils;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.synoren.guide.ui.LockViewPager;
 import com.synoren.guide.ui.VerticalViewPager;
 import com.synoren.newlock.base.BaseFragment;
 
-import cn.lib.common.text.util.check.TextChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class LockGuide extends BaseFragment {
 				int uuid = 0;
 				// A non-empty ad id must decrypt to a decimal integer or parseInt throws; an empty
 				// id sends 0.
-				if (!TextChecker.isEmpty(item.getAdId())) {
+				if (!StringUtils.isEmpty(item.getAdId())) {
 					uuid = Integer.parseInt(CryptoUtil.decrypt(item.getAdId()));
 				}
 				lockAction.setAduuid(uuid);
@@ -214,7 +214,7 @@ public class LockGuide extends BaseFragment {
 
 				// The left reward shows only with a positive count and a link, e.g. leftNum 5
 				// gives "+5分"; a single space clears the label.
-				if (item.getLeftNum() > 0 && !TextChecker.isEmpty(item.getLeftLink())) {
+				if (item.getLeftNum() > 0 && !StringUtils.isEmpty(item.getLeftLink())) {
 					lockAction.setLeftNum("+" + item.getLeftNum() + "分");
 				} else {
 					lockAction.setLeftNum(" ");
@@ -232,7 +232,7 @@ public class LockGuide extends BaseFragment {
 					lockAction.setHasLeft(true);
 					lockAction.getLeftView().setVisibility(View.VISIBLE);
 					lockAction.getLeftView().setImageResource(R.mipmap.yq_lock_downl);
-				} else if (item.getAdType() == 3 || TextChecker.isEmpty(item.getLeftLink())) {
+				} else if (item.getAdType() == 3 || StringUtils.isEmpty(item.getLeftLink())) {
 					lockAction.setHasLeft(false);
 					lockAction.getLeftView().setVisibility(View.INVISIBLE);
 				} else {

@@ -122,9 +122,9 @@ public class LockAction extends BaseView {
 					}
 					// Only the last branch reports type 4 with the task id. A task id of "0" and
 					// every other case report type 2 with an empty id.
-					if (cn.a.a.b.a.a.c.a(leftLink) || !AdInfo.isTaskAd(leftLink)) {
+					if (com.common.util.StringUtils.isEmpty(leftLink) || !AdInfo.isTaskAd(leftLink)) {
 						callback.onExec(2, count, aduuid, "");
-					} else if (cn.a.a.b.a.a.c.a(AdInfo.getTaskId(leftLink)) || AdInfo.getTaskId(leftLink).equals("0")) {
+					} else if (com.common.util.StringUtils.isEmpty(AdInfo.getTaskId(leftLink)) || AdInfo.getTaskId(leftLink).equals("0")) {
 						callback.onExec(2, count, aduuid, "");
 					} else {
 						callback.onExec(4, count, aduuid, AdInfo.getTaskId(leftLink));

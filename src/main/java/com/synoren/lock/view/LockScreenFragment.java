@@ -1,5 +1,6 @@
 package com.synoren.lock.view;
 
+import com.common.util.StringUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.com.fentara.android.common.util.StringUtils2;
 
 import com.common.bean.PicInfo;
 import com.common.util.AsyncImageLoader;
@@ -114,7 +114,7 @@ public class LockScreenFragment extends Fragment {
             int picId = 0;
             // With a picture the key holds the decoded id, 0 when there is no encrypted id;
             // parseInt throws if the decoded text is not an int.
-            if (!StringUtils2.isEmpty(pic.getEncryptedId())) {
+            if (!StringUtils.isEmpty(pic.getEncryptedId())) {
                 picId = Integer.parseInt(MD5Util.decoderByDES(pic.getEncryptedId()));
             }
             outState.putInt(contentKey, picId);

@@ -1,5 +1,6 @@
 package com.synoren.lock.view;
 
+import com.common.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.common.db.AdInfo;
 import com.synoren.activity.R;
-import cn.common.base.util.lang.text.TextChecker;
 
 /**
  * Lock-screen slider: the user drags from loveView to a ring on either side or onto pigView, and
@@ -235,8 +235,8 @@ public class SliderRelativeLayout extends RelativeLayout
 			
 			// Task links send what=4, with the task id as obj unless it is empty or "0". Other
 			// links send what=2.
-			if(!TextChecker.isEmpty(leftLink) && AdInfo.isTaskAd(leftLink)){
-				if(!TextChecker.isEmpty(AdInfo.getTaskId(leftLink)) && !AdInfo.getTaskId(leftLink).equals("0")){
+			if(!StringUtils.isEmpty(leftLink) && AdInfo.isTaskAd(leftLink)){
+				if(!StringUtils.isEmpty(AdInfo.getTaskId(leftLink)) && !AdInfo.getTaskId(leftLink).equals("0")){
 					mainHandler.obtainMessage(4, value, aduuid,AdInfo.getTaskId(leftLink)).sendToTarget();
 				}else{
 					mainHandler.obtainMessage(4, value,	aduuid).sendToTarget();

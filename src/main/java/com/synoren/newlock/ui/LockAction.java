@@ -1,12 +1,12 @@
 package com.synoren.newlock.ui;
 
+import com.common.util.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lib.common.base.text.util.TextChecker;
 import com.common.db.AdInfo;
 import com.synoren.activity.R;
 import com.synoren.newlock.base.BaseView;
@@ -81,10 +81,10 @@ public class LockAction extends BaseView {
 								aw.length() - 1));// 去掉最后一个字符
 					}
 				}
-				if (TextChecker.isEmpty(leftLink) || !AdInfo.isTaskAd(leftLink)) {
+				if (StringUtils.isEmpty(leftLink) || !AdInfo.isTaskAd(leftLink)) {
 					cast.onExec(2, myAw, aduuid, "");
 				} else {
-					if (TextChecker.isEmpty(AdInfo.getTaskId(leftLink)) || AdInfo.getTaskId(leftLink).equals("0")) {
+					if (StringUtils.isEmpty(AdInfo.getTaskId(leftLink)) || AdInfo.getTaskId(leftLink).equals("0")) {
 						cast.onExec(4, myAw, aduuid, "");
 					} else {
 						cast.onExec(4, myAw, aduuid, AdInfo.getTaskId(leftLink));

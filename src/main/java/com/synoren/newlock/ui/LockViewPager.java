@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.common.util.DisplayUtil;
+import com.common.config.DisplayConfig;
 import com.synoren.newlock.base.BaseViewPager;
 
 public class LockViewPager extends BaseViewPager {
@@ -42,7 +42,7 @@ public class LockViewPager extends BaseViewPager {
 					countMove = Integer.MAX_VALUE;
 				}
 				// 手指移动时,检测是否左右拖拽
-				int moveTorlence = DisplayUtil
+				int moveTorlence = DisplayConfig
 						.dpToPx(getContext(), 5);// 移动最小值
 				float yDistance = Math.abs(downRawY - ev.getRawY());
 				float xDistance = Math.abs(downRawX - ev.getRawX());

@@ -1,5 +1,6 @@
 package com.synoren.activity.coupon.fragment;
 
+import com.common.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -13,10 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.fentara.android.common.util.StringUtils2;
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.velrelin.android.basic.Mofang;
@@ -54,9 +54,9 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 
 	// 底部刷新loading条
 	private ProgressBar loadProgress;
-	private InternetUtil networkUtil;
+	private NetworkUtil networkUtil;
 	// 用户信息助手类
-	UserDataStore userInfoHelper;
+	AdDao userInfoHelper;
 	private boolean loadingMore;
 	private String mainTag;
 
@@ -85,7 +85,7 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 			}
 			String[] str = userInfoHelper.getUserInfo(null);
 			String phone;
-			if (!StringUtils2.isEmpty(str[0])) {
+			if (!StringUtils.isEmpty(str[0])) {
 				phone = str[0];
 				try {
 					OkHttpUtils.getdata("http://api.example/appapi" + "?act=getcplog"
@@ -273,8 +273,8 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 	public void d(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		mainTag = MainFragementActivity.currentTag;
-		userInfoHelper = new UserDataStore(3, getActivity());
-		networkUtil = new InternetUtil(getActivity());
+		userInfoHelper = new AdDao(3, getActivity());
+		networkUtil = new NetworkUtil(getActivity());
 		loadCoupons(false);
 	}
 
@@ -302,11 +302,11 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 				getActivity().finish();
 				Intent intent = new Intent("inviteReceiver");
 				getActivity().sendBroadcast(intent);
-				if(AppActivityManager.getAppActivityManager().getActivity(NewsListActivity.class) != null){
-					AppActivityManager.getAppActivityManager().finishActivity(NewsListActivity.class);
+				if(ActivityStack.getInstance().getActivity(NewsListActivity.class) != null){
+					ActivityStack.getInstance().finishActivity(NewsListActivity.class);
 				}
-				if(AppActivityManager.getAppActivityManager().getActivity(NewsCenterActivity.class) != null){
-					AppActivityManager.getAppActivityManager().finishActivity(NewsCenterActivity.class);
+				if(ActivityStack.getInstance().getActivity(NewsCenterActivity.class) != null){
+					ActivityStack.getInstance().finishActivity(NewsCenterActivity.class);
 				}
 
 				break;

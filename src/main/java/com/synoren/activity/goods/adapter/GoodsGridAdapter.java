@@ -1,5 +1,6 @@
 package com.synoren.activity.goods.adapter;
 
+import com.common.util.StringUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.shared.lang.base.text.util.TextChecker;
 
 import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
@@ -69,7 +69,7 @@ public class GoodsGridAdapter extends BaseAdapter {
         layoutParams.width = this.itemWidth / 2;
         layoutParams.height = this.itemWidth / 2;
         holder.thumbnail.setLayoutParams(layoutParams);
-        if (((HashMap) this.data.get(position)).containsKey("url") && !TextChecker.isEmpty(((HashMap) this.data.get(position)).get("url").toString())) {
+        if (((HashMap) this.data.get(position)).containsKey("url") && !StringUtils.isEmpty(((HashMap) this.data.get(position)).get("url").toString())) {
             String mUrl = ((HashMap) this.data.get(position)).get("url").toString();
             if (((HashMap) this.data.get(position)).get("url").toString().contains(".jpg")) {
                 mUrl = ((HashMap) this.data.get(position)).get("url").toString().replaceAll(".jpg", "_400x400.jpg");

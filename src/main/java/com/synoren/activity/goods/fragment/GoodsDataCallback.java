@@ -1,8 +1,8 @@
 package com.synoren.activity.goods.fragment;
 
+import com.common.util.StringUtils;
 import android.widget.Toast;
 
-import cn.shared.lang.base.text.util.TextChecker;
 
 import com.common.util.JsonResponseHandler;
 import com.common.util.ResultDialog;
@@ -36,7 +36,7 @@ class GoodsDataCallback extends JsonResponseHandler {
         try {
             if (data == null || !data.getString("msg").equals("2") || !data.has("noticeStr")) {
                 this.fragment.noticeText.setVisibility(8);
-            } else if (data == null || !data.getString("msg").equals("2") || TextChecker.isEmpty(data.getString("noticeStr"))) {
+            } else if (data == null || !data.getString("msg").equals("2") || StringUtils.isEmpty(data.getString("noticeStr"))) {
                 this.fragment.noticeText.setVisibility(8);
             } else {
                 this.fragment.noticeText.setVisibility(0);
@@ -44,7 +44,7 @@ class GoodsDataCallback extends JsonResponseHandler {
             }
             if (data == null || !data.getString("msg").equals("2") || !data.has("selfIn")) {
                 this.fragment.selfInImage.setVisibility(8);
-            } else if (data == null || !data.getString("msg").equals("2") || TextChecker.isEmpty(data.getString("selfIn"))) {
+            } else if (data == null || !data.getString("msg").equals("2") || StringUtils.isEmpty(data.getString("selfIn"))) {
                 this.fragment.selfInImage.setVisibility(8);
             } else {
                 JSONObject selfInObj = data.getJSONObject("selfIn");

@@ -1,5 +1,6 @@
 package com.synoren.activity.mine.acticity;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.db.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
@@ -32,7 +33,6 @@ import com.synoren.activity.mine.view.CircularImage;
 import com.synoren.activity.more.AlipayActivity;
 import com.synoren.activity.more.wxguide.WXGuideActivity;
 import com.synoren.util.ToastUtils;
-import cn.com.fentara.android.common.util.StringUtils2;
 import cn.com.fentara.android.framework.storage.ImageDirs;
 
 import java.io.File;
@@ -61,10 +61,10 @@ public class MineAccountActivity extends Activity implements
 	TextView nickText;
 	TextView areaText;
 	
-	private InternetUtil netUtil;
+	private NetworkUtil netUtil;
 	private MyDialog addressDialog;
 	String[] userInfo = new String[3];
-	UserDataStore userCache = null;
+	AdDao userCache = null;
 	List selectedFiles = new ArrayList();
 	
 	String faceUrl;
@@ -126,7 +126,7 @@ public class MineAccountActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_account);
 		registerReceiver(wxReceiver, new IntentFilter("wxReceiver"));
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		bindViews();
 		initData();
 	}
@@ -182,15 +182,15 @@ public class MineAccountActivity extends Activity implements
 	 * 初始化用户信息
 	 */
 	private void initData() {
-		AppActivityManager.getAppActivityManager().addActivity(this);
-		netUtil = new InternetUtil(getApplicationContext());
-		userCache = new UserDataStore(3,getBaseContext());
+		ActivityStack.getInstance().addActivity(this);
+		netUtil = new NetworkUtil(getApplicationContext());
+		userCache = new AdDao(3,getBaseContext());
 		addressDialog = new MyDialog(this, "dialog", new AreaSelectCallback(this));
 		addressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
 		accountName = intent.getStringExtra("name");
 		
-		if (!StringUtils2.isEmpty(accountName)) {
+		if (!StringUtils.isEmpty(accountName)) {
 			userInfo = userCache.getUserInfo(accountName);
 			loadAccountInfo();
 		}
@@ -214,7 +214,7 @@ public class MineAccountActivity extends Activity implements
 			params.put("nick", value);
 			break;
 		case R.id.mine_account_area_lly:
-			if (!StringUtils2.isEmpty(value)) {
+			if (!StringUtils.isEmpty(value)) {
 				if(value.contains("-")){
 					String[] strings = value.split("-");
 					if (strings.length < 3) {
@@ -288,7 +288,7 @@ public class MineAccountActivity extends Activity implements
 	 * 从服务器加载个人信息
 	 */
 	final void  loadAccountInfo() {
-		if (!StringUtils2.isEmpty(accountName)
+		if (!StringUtils.isEmpty(accountName)
 				&& netUtil.isConnectingToInternet()) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			StringBuilder sb = new StringBuilder();
@@ -308,7 +308,7 @@ public class MineAccountActivity extends Activity implements
 	 */
 
 	final void  loadAccountView() {
-		if (!StringUtils2.isEmpty(accountName)
+		if (!StringUtils.isEmpty(accountName)
 				&& netUtil.isConnectingToInternet()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("http://api.example/api?act=");
@@ -366,7 +366,7 @@ public class MineAccountActivity extends Activity implements
 				.findViewById(R.id.edit_dialog);
 		TextView confirm = (TextView) dialog.findViewById(R.id.confirm_dialog);
 		final TextView cancel = (TextView) dialog.findViewById(R.id.cancel_dialog);
-		if (!StringUtils2.isEmpty(nickName)) {
+		if (!StringUtils.isEmpty(nickName)) {
 			editText.setText(nickName);
 			editText.setSelection(nickName.length());
 		}
@@ -410,7 +410,7 @@ public class MineAccountActivity extends Activity implements
 		case 111:
 			if (intent != null) {
 				String key = intent.getStringExtra("succuess");
-				if (!StringUtils2.isEmpty(key)) {
+				if (!StringUtils.isEmpty(key)) {
 					if ("succuess".equals(key)) {
 						Toast.makeText(this, "更新成功", Toast.LENGTH_LONG).show();
 						loadAccountInfo();

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.db.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -35,8 +35,8 @@ public class MineAddressActivity extends Activity implements
 	AddressAdapter addressAdapter;
 	private LinearLayout errorLayout;
 	ArrayList addresses;
-	UserDataStore userCache;
-	private InternetUtil netUtil;
+	AdDao userCache;
+	private NetworkUtil netUtil;
 
 	BroadcastReceiver addressReceiver = new AddressReceiver(this);
 
@@ -63,7 +63,7 @@ public class MineAddressActivity extends Activity implements
 	 */
 
 	private void bindViews() {
-		loginKey = MainFragementActivity.currentAccount;
+		loginKey = MainFragementActivity.userName;
 		errorLayout = (LinearLayout) findViewById(R.id.error_layout);
 		addressList = (ListView) findViewById(R.id.mine_address_lv);
 		addButton = (Button) findViewById(R.id.mine_address_btn);
@@ -74,7 +74,7 @@ public class MineAddressActivity extends Activity implements
 	}
 
 	final void loadAddresses() {
-		netUtil = new InternetUtil(MineAddressActivity.this);
+		netUtil = new NetworkUtil(MineAddressActivity.this);
 		if (netUtil.isConnectingToInternet()) {
 			addressList.setVisibility(View.VISIBLE);
 			addButton.setVisibility(View.VISIBLE);
@@ -115,10 +115,10 @@ public class MineAddressActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_address);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		registerReceiver(addressReceiver, new IntentFilter("mineAddressReceiver"));
 		bindViews();
-		userCache = new UserDataStore(3,this);
+		userCache = new AdDao(3,this);
 		addressAdapter = new AddressAdapter(this);
 		loadAddresses();
 	}
@@ -128,7 +128,7 @@ public class MineAddressActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(addressReceiver);
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 	

@@ -1,5 +1,6 @@
 package com.synoren.activity.mine.acticity;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.NumberUtils;
 import com.common.util.OkHttpUtils;
@@ -28,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import cn.com.fentara.common.android.util.StringUtils2;
 
 public class MineAddressEditActivity extends Activity implements
         View.OnClickListener {
@@ -57,7 +57,7 @@ public class MineAddressEditActivity extends Activity implements
     private MyDialog resultDialog; // 成功或者失败时显示的dialog
     private LinearLayout defaultLayout;
     private boolean isDefaultChecked;
-    private InternetUtil internetUtil;
+    private NetworkUtil internetUtil;
     private final String tag = "ShAddressActivity";
     String isDefaultAddress = "0";
     String originalIsDefault = "0";
@@ -65,10 +65,10 @@ public class MineAddressEditActivity extends Activity implements
     private String addressId = "";
     private boolean isLoading = false;
     private String[] userCredentials = new String[3];
-    UserDataStore userInfoHelper;
+    AdDao userInfoHelper;
 
     private void initViews() {
-        internetUtil = new InternetUtil(getApplicationContext());
+        internetUtil = new NetworkUtil(getApplicationContext());
         nameInput = (EditText) findViewById(R.id.name);
         phoneInput = (EditText) findViewById(R.id.phone);
         postcodeInput = (EditText) findViewById(R.id.mailcode);
@@ -91,7 +91,7 @@ public class MineAddressEditActivity extends Activity implements
         resultDialog = new MyDialog(this, "dialog", new AddressEditResultDialogListener(this));
         resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        userInfoHelper = new UserDataStore(3, getBaseContext());
+        userInfoHelper = new AdDao(3, getBaseContext());
         backTv.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         areaLayout.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class MineAddressEditActivity extends Activity implements
                     showResultMessage(-5);
                 } else if (areaTv.getText().toString().trim().equals("")) {
                     showResultMessage(-8);
-                } else if (StringUtils2.isEmpty(postcodeInput.getText().toString()) || postcodeInput.getText().toString().length() == 6) {
+                } else if (StringUtils.isEmpty(postcodeInput.getText().toString()) || postcodeInput.getText().toString().length() == 6) {
                     if (!nameInput.getText().toString().equals(originalName)
                             || !phoneInput.getText().toString()
                             .equals(originalPhone)
@@ -306,7 +306,7 @@ public class MineAddressEditActivity extends Activity implements
                                     parms.put("postcode", postcodeInput
                                             .getText().toString());
                                 // 判断是添加收货地址还是修改收货地址
-                                if (!StringUtils2.isEmpty(editType)
+                                if (!StringUtils.isEmpty(editType)
                                         && (editType.equals("1") || editType
                                         .equals("3"))) {
                                     REQUEST_URL = "http://mall.app.example/appapi?act=addaddress";
@@ -323,7 +323,7 @@ public class MineAddressEditActivity extends Activity implements
                                             parms.put("county", areaArr[2]);
                                         }
                                     }
-                                } else if (!StringUtils2.isEmpty(editType)
+                                } else if (!StringUtils.isEmpty(editType)
                                         && editType.equals("2")) {
                                     REQUEST_URL = "http://mall.app.example/appapi?act=changeaddress";
                                     // id
@@ -378,13 +378,13 @@ public class MineAddressEditActivity extends Activity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.mine_address_edit_activity);
         // add activity to the List
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         editType = getIntent().getStringExtra("editType");
         initViews();
         // 判断到什么收货地址修改页面
-        if (!StringUtils2.isEmpty(editType) && editType.equals("2")) {
+        if (!StringUtils.isEmpty(editType) && editType.equals("2")) {
             addressId = getIntent().getStringExtra("useraddressid");
-            if (!StringUtils2.isEmpty(addressId)) {
+            if (!StringUtils.isEmpty(addressId)) {
                 loadAddress(addressId);
             }
         }
@@ -394,7 +394,7 @@ public class MineAddressEditActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         // remove activity from the List
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     @Override

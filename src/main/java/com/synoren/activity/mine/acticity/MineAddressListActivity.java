@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -33,12 +33,12 @@ public class MineAddressListActivity extends Activity implements
     private Button addButton;
     AddressListAdapter addressAdapter;
     private String userAccount;
-    UserDataStore userInfoHelper;
-    private InternetUtil internetUtil;
+    AdDao userInfoHelper;
+    private NetworkUtil internetUtil;
     private LinearLayout errorLayout;
 
     private void initViews() {
-        userAccount = MainFragementActivity.userAccount;
+        userAccount = MainFragementActivity.userName;
         errorLayout = (LinearLayout) findViewById(R.id.error_layout);
         addressListView = (ListView) findViewById(R.id.mine_address_lv);
         addButton = (Button) findViewById(R.id.mine_address_btn);
@@ -60,7 +60,7 @@ public class MineAddressListActivity extends Activity implements
      * 加载收货地址列表
      */
     final void loadAddressList() {
-        internetUtil = new InternetUtil(MineAddressListActivity.this);
+        internetUtil = new NetworkUtil(MineAddressListActivity.this);
         if (internetUtil.isConnectingToInternet()) {
             addressListView.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
@@ -108,12 +108,12 @@ public class MineAddressListActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_address);
         // add activity to the List
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         registerReceiver(receiver, new IntentFilter("mineAddressReceiver"));
         // 获取选中的收货地址id
         userAddressId = getIntent().getIntExtra("userAddressId", 0);
         initViews();
-        userInfoHelper = new UserDataStore(3, this);
+        userInfoHelper = new AdDao(3, this);
         addressAdapter = new AddressListAdapter(this);
         loadAddressList();
     }
@@ -122,7 +122,7 @@ public class MineAddressListActivity extends Activity implements
     protected void onDestroy() {
         unregisterReceiver(receiver);
         // remove activity from the List
-        AppActivityManager.getAppActivityManager().finishActivity(this);
+        ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -45,8 +45,8 @@ public class MineFavoriteActivity extends Activity implements View.OnClickListen
     ImageView emptyIv;
     // 选中的收藏商品的商品ID
     String selectedIds = "";
-    UserDataStore userInfoHelper = null;
-    private InternetUtil internetUtil;
+    AdDao userInfoHelper = null;
+    private NetworkUtil internetUtil;
     private LinearLayout errorLayout;
 
     final void loadFavorites(final boolean isLoadMore) {
@@ -84,8 +84,8 @@ public class MineFavoriteActivity extends Activity implements View.OnClickListen
 
     private void initData() {
         context = this;
-        internetUtil = new InternetUtil(context);
-        userInfoHelper = new UserDataStore(2, context);
+        internetUtil = new NetworkUtil(context);
+        userInfoHelper = new AdDao(2, context);
         favoriteAdapter = new FavoriteListAdapter(context);
         favoriteListView.setAdapter(favoriteAdapter);
         favoriteAdapter.setData(favoriteList);

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
@@ -21,20 +21,20 @@ public class MineScoreActivity extends Activity {
     TextView incomeTv;
     TextView outcomeTv;
     private String[] userInfo;
-    UserDataStore userInfoHelper;
+    AdDao userInfoHelper;
 
     private ListView scoreListView;
     ScoreListAdapter scoreAdapter;
     Context context;
     ArrayList scoreList = new ArrayList();
     private String userAccount;
-    private InternetUtil internetUtil;
+    private NetworkUtil internetUtil;
 
     private void initData() {
         context = this;
-        userAccount = MainFragementActivity.userAccount;
-        userInfoHelper = new UserDataStore(3, context);
-        internetUtil = new InternetUtil(context);
+        userAccount = MainFragementActivity.userName;
+        userInfoHelper = new AdDao(3, context);
+        internetUtil = new NetworkUtil(context);
         userInfo = userInfoHelper.readUserInfo(null);
         scoreAdapter = new ScoreListAdapter(context);
         scoreListView.setAdapter(scoreAdapter);
@@ -75,7 +75,7 @@ public class MineScoreActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_score);
         // add activity to the List
-        AppActivityManager.getAppActivityManager().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         initViews();
         initData();
     }

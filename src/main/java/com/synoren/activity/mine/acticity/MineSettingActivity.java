@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.data.SettingItem;
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
+import com.common.db.Record;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
 import com.common.util.CacheUtil;
-import com.common.util.InternetUtil;
+import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
@@ -42,9 +42,9 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 	private ImageView messageImage;
 	private int newVersionFlag = 0;
 	Context context;
-	private InternetUtil internetUtil ;
-	UserDataStore settingStore = null;
-	private SettingItem settingItem;
+	private NetworkUtil internetUtil ;
+	AdDao settingStore = null;
+	private Record settingItem;
 	private int switchDefault = 1;	
 	private int messageSwitch = 1;
 	TextView cacheSizeText;
@@ -53,11 +53,11 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 	private void initData() {
 		context = this;
 		accountName = MainFragementActivity.userName;
-		channel = MainFragementActivity.channelName;
-		newVersionFlag = MainFragementActivity.newVersionState;//获取设置菜单小红点有无状态
-		internetUtil = new InternetUtil(context);
+		channel = MainFragementActivity.userName;
+		newVersionFlag = MainFragementActivity.updateFlag;//获取设置菜单小红点有无状态
+		internetUtil = new NetworkUtil(context);
 		if(settingStore == null) {
-			settingStore = new UserDataStore(2,
+			settingStore = new AdDao(2,
 					this.getBaseContext());
 		}
 	}
@@ -224,7 +224,7 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_setting);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		initData();
 		initViews();
 	}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -62,8 +62,8 @@ public class OrderActivity extends Activity {
 	private View yqhLine;
 	private View yqhNeedLine;
 	
-	UserDataStore session;
-	private InternetUtil internetUtil;
+	AdDao session;
+	private NetworkUtil internetUtil;
 	private MyDialog dialog;
 	
 	Double price;
@@ -205,11 +205,11 @@ public class OrderActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		registerReceiver(addressReceiver, new IntentFilter("orderAddressReceiver"));
 		registerReceiver(couponReceiver, new IntentFilter("orderCouponLogReceiver"));
-		session = new UserDataStore(3, this);
-		internetUtil = new InternetUtil(this);
+		session = new AdDao(3, this);
+		internetUtil = new NetworkUtil(this);
 		readExtras();
 		initBackButton();
 		initViews();
@@ -218,7 +218,7 @@ public class OrderActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {		
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		unregisterReceiver(addressReceiver);
 		unregisterReceiver(couponReceiver);
 		super.onDestroy();

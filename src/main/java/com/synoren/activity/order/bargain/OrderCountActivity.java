@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
@@ -33,8 +33,8 @@ public class OrderCountActivity extends Activity {
 	private Button countButton; // 结算按钮
 	private ListView countList; // 购买列表
 	TextView totalText; // 商品总价
-	UserDataStore session;
-	private InternetUtil internetUtil;
+	AdDao session;
+	private NetworkUtil internetUtil;
 	private LinearLayout errorLayout;
 	
 	OrderCountAdapter adapter;
@@ -102,10 +102,10 @@ public class OrderCountActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_count_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		registerReceiver(finishReceiver, new IntentFilter("finishOrderCountActivityReceiver"));
-		session = new UserDataStore(3, this);
-		internetUtil = new InternetUtil(this);
+		session = new AdDao(3, this);
+		internetUtil = new NetworkUtil(this);
 		readExtras();
 		initBackButton();
 		initViews();		
@@ -115,7 +115,7 @@ public class OrderCountActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(finishReceiver);
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 		super.onDestroy();
 	}
 	

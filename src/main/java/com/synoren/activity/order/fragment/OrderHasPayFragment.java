@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.MainFragementActivity;
@@ -28,8 +28,8 @@ public class OrderHasPayFragment extends MyFragment {
     ImageView emptyImage;
     LinearLayout errorLayout;
     LinearLayout loadingLayout;
-    UserDataStore userHelper;
-    private InternetUtil internetUtil;
+    AdDao userHelper;
+    private NetworkUtil internetUtil;
     int pageNo = 1;
     int pageSize = 10;
     boolean loading;
@@ -96,8 +96,8 @@ public class OrderHasPayFragment extends MyFragment {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         mainTag = MainFragementActivity.currentTag;
-        userHelper = new UserDataStore(3, j());
-        internetUtil = new InternetUtil(j());
+        userHelper = new AdDao(3, j());
+        internetUtil = new NetworkUtil(j());
         userInfo = userHelper.readUserInfo(null);//0：手机号码/3：用户秘钥
         cachedOrders.clear(); //reset cache
         adapter = new OrderAdapter(j());

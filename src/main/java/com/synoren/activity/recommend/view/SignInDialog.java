@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.core.Core;
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.R;
@@ -34,11 +34,11 @@ public class SignInDialog extends DialogFragment {
 	private RecommendActivity activity;
 	private String userId;
 	private AlertDialog dialogWindow;
-	UserDataStore userInfoHelper;
+	AdDao userInfoHelper;
 	ProgressBar progressBar;
 	ArrayList items;
 	RelativeLayout mainLayout;
-	private InternetUtil internetUtil;
+	private NetworkUtil internetUtil;
 	
 	/**
 	 * 加载数据失败图层
@@ -112,14 +112,14 @@ public class SignInDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builer = new AlertDialog.Builder(context);
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.shouyi_signin_activity, null);
-		internetUtil = new InternetUtil(context);
+		internetUtil = new NetworkUtil(context);
 		mainLayout = (RelativeLayout)layout.findViewById(R.id.main_layout);
 		progressBar = (ProgressBar) layout.findViewById(R.id.app_progressbar);
 		backButton= (Button) layout.findViewById(R.id.yq_backbutton);
 		backButton.setOnClickListener(new OnFooterRefreshListener(this));
 		errorLayout = (LinearLayout)layout.findViewById(R.id.error_layout);
 		errorLayout.setOnClickListener(new OnHeaderRefreshListener(this));
-		userInfoHelper = new UserDataStore(3, context);
+		userInfoHelper = new AdDao(3, context);
 		
 		signIn();
 

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -45,13 +45,13 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 	TextView notifyText;
 	ImageView selfInImage;
 	private View rootView;
-	private InternetUtil networkUtil;
+	private NetworkUtil networkUtil;
 	LinearLayout errorLayout;
 	String accountInfo = "";
 	ArrayList listA = new ArrayList();
 	ArrayList listB = new ArrayList();
 	HashMap paramMap = null;
-	UserDataStore accountHelper;
+	AdDao accountHelper;
 	int loadState = 0;
 	int lastPage = 0;
 	int loadedPage = 0;
@@ -73,7 +73,7 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 				loadGoods(1);
 			}
 		});
-		accountInfo = MainFragementActivity.userAccount;
+		accountInfo = MainFragementActivity.userName;
 
 		noMoreText = (TextView) rootView.findViewById(R.id.nomore_good_tv);
 		
@@ -171,9 +171,9 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-		accountInfo = MainFragementActivity.userAccount;
-		accountHelper = new UserDataStore(3, getActivity());
-		networkUtil = new InternetUtil(getActivity());
+		accountInfo = MainFragementActivity.userName;
+		accountHelper = new AdDao(3, getActivity());
+		networkUtil = new NetworkUtil(getActivity());
 		loadGoods(1);
 	}
 	

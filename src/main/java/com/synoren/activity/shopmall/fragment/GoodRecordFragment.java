@@ -15,8 +15,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -30,12 +30,12 @@ public class GoodRecordFragment extends Fragment {
 	View recordView;
 	String accountInfo;
 	ListView recordList;
-	UserDataStore accountHelper;
+	AdDao accountHelper;
 	RecordListAdapter recordAdapter;
 	ArrayList records = new ArrayList();
 	int loadState = 0;
 	LinearLayout noRecordLayout;
-	private InternetUtil networkUtil;
+	private NetworkUtil networkUtil;
 	private LinearLayout errorLayout;
 
 	@Override
@@ -75,10 +75,10 @@ public class GoodRecordFragment extends Fragment {
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-		accountInfo = MainFragementActivity.userAccount;
-		accountHelper = new UserDataStore(3,
+		accountInfo = MainFragementActivity.userName;
+		accountHelper = new AdDao(3,
 				getActivity());
-		networkUtil = new InternetUtil(getActivity());
+		networkUtil = new NetworkUtil(getActivity());
 		if (networkUtil.isConnectingToInternet()) {
 			errorLayout.setVisibility(View.GONE);
 			recordList.setVisibility(View.VISIBLE);

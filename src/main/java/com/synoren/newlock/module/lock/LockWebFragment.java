@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import cn.sdk.core.net.util.state.NetworkUtils;
+import com.common.util.NetworkUtil;
 import com.common.db.AdDao;
 import com.common.util.ResultDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -156,7 +156,7 @@ public class LockWebFragment extends BaseFragment {
         try {
             this.sharing = false;
             this.visible = true;
-            if (NetworkUtils.getNetworkType(this.activity) == 0) {
+            if (NetworkUtil.getNetworkType(this.activity) == 0) {
                 this.webView.setVisibility(8);
                 this.errorLayout.setVisibility(0);
             } else if (this.webLoaded) {

@@ -1,5 +1,6 @@
 package com.synoren.newlock.module.lock;
 
+import com.common.util.StringUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,6 @@ import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.view.PullToRefreshListView;
 import com.synoren.newlock.base.BaseFragment;
 
-import cn.lib.common.base.lang.text.TextChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 			// A detail request goes out only when connected and the first user-log entry is
 			// non-empty. Failures from get are dropped.
 			dataStore = new AdDao(3, activity);
-			if (!TextChecker.isEmpty(dataStore.queryUserLog(null)[0])) {
+			if (!StringUtils.isEmpty(dataStore.queryUserLog(null)[0])) {
 				try {
 					HttpClient2.get("http://web.juhe.cn:8080/finance/stock/hs?key=YOUR_JUHE_API_KEY&gid=" + currentSymbol, true, new StockQuoteHandler(StockFragment.this));
 				} catch (Exception e) {
@@ -105,7 +105,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 	private void loadStockData() {
 		if (networkState.isNetworkConnected()) {
 			dataStore = new AdDao(3, activity);
-			if (!TextChecker.isEmpty(dataStore.queryUserLog(null)[0])) {
+			if (!StringUtils.isEmpty(dataStore.queryUserLog(null)[0])) {
 				try {
 					// listUrl must already hold a query string, since page is appended with &.
 					HttpClient2.get(listUrl + "&page=" + page, true, new StockListHandler(StockFragment.this));

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.sdk.core.net.util.state.NetworkUtils;
+import com.common.util.NetworkUtil;
 import com.common.util.ActivityStack;
 import com.synoren.activity.R;
 import com.synoren.newlock.LockActivity;
@@ -24,7 +24,7 @@ class WebToolbarClickListener implements View.OnClickListener {
                 ActivityStack.getInstance().finishActivity(LockActivity.class);
                 return;
             case R.id.app_refresh_img:
-                if (NetworkUtils.getNetworkType(this.owner.activity) == 0) {
+                if (NetworkUtil.getNetworkType(this.owner.activity) == 0) {
                     this.owner.errorLayout.setVisibility(0);
                     this.owner.webView.setVisibility(8);
                     return;
@@ -59,7 +59,7 @@ class WebToolbarClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.error_layout:
-                if (NetworkUtils.getNetworkType(this.owner.activity) == 0) {
+                if (NetworkUtil.getNetworkType(this.owner.activity) == 0) {
                     this.owner.errorLayout.setVisibility(0);
                     this.owner.webView.setVisibility(8);
                     return;

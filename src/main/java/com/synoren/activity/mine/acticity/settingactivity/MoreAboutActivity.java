@@ -24,12 +24,12 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
+import com.common.util.NetworkUtil;
 import com.common.util.MyDialog;
 import com.common.util.UpdateAsyncTask;
-import com.common.util.UpdateInfo;
+import com.common.util.VersionInfo;
 import com.velrelin.android.basic.Mofang;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -42,7 +42,7 @@ import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.common.ApkInstallActivity;
 import com.synoren.activity.invite.ShareHelper;
-import cn.com.fentara.android.common.util.StringUtils;
+import com.common.util.StringUtils;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -62,10 +62,10 @@ public class MoreAboutActivity extends Activity {
 	String channel = "";
 	String shareUrl = "http://www.app.example/dl/dl.html?ivcode=";
 	String inviteCode,extraText = "";
-	private UserDataStore settingStore = null;
-	InternetUtil internetUtil ;
+	private AdDao settingStore = null;
+	NetworkUtil internetUtil ;
 	TextView aboutAppText;
-	UpdateInfo updateInfo;
+	VersionInfo updateInfo;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -78,9 +78,9 @@ public class MoreAboutActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_about);
-		AppActivityManager.getAppActivityManager().addActivity(this);
-		internetUtil = new InternetUtil(this.getApplicationContext());
-		settingStore = new UserDataStore(2,
+		ActivityStack.getInstance().addActivity(this);
+		internetUtil = new NetworkUtil(this.getApplicationContext());
+		settingStore = new AdDao(2,
 				this.getBaseContext());
 		inviteCode = settingStore.getString("ivcode");
 		channel = MainFragementActivity.userName;
@@ -290,7 +290,7 @@ public class MoreAboutActivity extends Activity {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			AppActivityManager.getAppActivityManager().finishActivity(this);
+			ActivityStack.getInstance().finishActivity(this);
 		}	
 		ShareHelper inviteInfo;
 	  @Override

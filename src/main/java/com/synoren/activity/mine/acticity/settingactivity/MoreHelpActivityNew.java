@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.data.UserDataStore;
-import com.common.util.InternetUtil;
+import com.common.db.AdDao;
+import com.common.util.NetworkUtil;
 import com.common.util.MD5Util;
 import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
@@ -21,8 +21,8 @@ public class MoreHelpActivityNew extends BaseActivity implements View.OnClickLis
     ListView helpListView;
     private TextView backText;
     InviteListAdapter adapter;
-    UserDataStore userStore;
-    private InternetUtil internetUtil;
+    AdDao userStore;
+    private NetworkUtil internetUtil;
     private TextView failureText;
     private String[] userInfo;
     ArrayList dataList = new ArrayList();
@@ -72,8 +72,8 @@ public class MoreHelpActivityNew extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData()
     {
-        userStore = new UserDataStore(3, this);
-        internetUtil = new InternetUtil(getApplicationContext());
+        userStore = new AdDao(3, this);
+        internetUtil = new NetworkUtil(getApplicationContext());
         userInfo = userStore.getUserInfo(MainFragementActivity.userName);
 
         loadFeedback();

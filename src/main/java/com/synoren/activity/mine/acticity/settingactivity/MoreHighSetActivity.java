@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.util.AppActivityManager;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 
@@ -17,7 +17,7 @@ public class MoreHighSetActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_hlvlset_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		TextView backButton = (TextView)findViewById(R.id.yq_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -48,7 +48,7 @@ public class MoreHighSetActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 	}
 
 	@Override

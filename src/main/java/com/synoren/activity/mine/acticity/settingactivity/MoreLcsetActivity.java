@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.data.SettingItem;
-import com.common.data.UserDataStore;
-import com.common.util.AppActivityManager;
+import com.common.db.Record;
+import com.common.db.AdDao;
+import com.common.util.ActivityStack;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 
 @SuppressWarnings("deprecation")
 public class MoreLcsetActivity extends Activity {
-	SettingItem openMsgSetting, shakeSetting;
-	UserDataStore settingStore = null;
+	Record openMsgSetting, shakeSetting;
+	AdDao settingStore = null;
 	private int defaultState = 1;//设置默认状态
 	int switchState = 1;
 
@@ -33,7 +33,7 @@ public class MoreLcsetActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_lcset_activity);
-		AppActivityManager.getAppActivityManager().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 
 		TextView backTextView = (TextView) findViewById(R.id.yq_back);
 		backTextView.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class MoreLcsetActivity extends Activity {
 		});
 
 		if (settingStore == null) {
-			settingStore = new UserDataStore(2,
+			settingStore = new AdDao(2,
 					this.getBaseContext());
 		}
 		
@@ -124,7 +124,7 @@ public class MoreLcsetActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppActivityManager.getAppActivityManager().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 	}
 
 	@Override
