@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.common.util.models.AndroidAppProcess;
-import com.common.util.models.ProcessReadException;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess.NotAndroidAppProcessException;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class ProcessUtil {
                       processes.add(process);
                   }
               }
-          } catch (ProcessReadException e) {
+          } catch (NotAndroidAppProcessException e) {
               // 不是Android app进程
           } catch (IOException e) {
               logException(e, "Error reading from /proc/%d.", Integer.valueOf(pid));

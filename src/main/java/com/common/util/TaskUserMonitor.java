@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.common.core.Core;
 import com.common.db.AdDao;
-import com.common.util.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.synoren.activity.R;
 
 import java.util.ArrayList;
 
-public class GameFragment extends android.support.v4.app.n {
+public class GameFragment extends android.support.v4.app.Fragment {
     private View rootView;
 
 
@@ -63,7 +63,7 @@ public class GameFragment extends android.support.v4.app.n {
     }
 
     private void loadGameList() {
-        this.networkMonitor = new NetworkUtil(i());
+        this.networkMonitor = new NetworkUtil(getActivity());
         if (this.networkMonitor.isNetworkConnected()) {
             contentLayout.setVisibility(0);
             tipsImage.setVisibility(0);
@@ -86,37 +86,37 @@ public class GameFragment extends android.support.v4.app.n {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.game_activity, null);
         initViews(this.rootView);
         return this.rootView;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-       this.accountStore = new AdDao(3, i());
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+       this.accountStore = new AdDao(3, getActivity());
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         reload();
-        Mofang.onResume(i());
+        Mofang.onResume(getActivity());
     }
 
     @Override
-    public void q() {
-        super.q();
-        Mofang.onPause(i());
+    public void onPause() {
+        super.onPause();
+        Mofang.onPause(getActivity());
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -42,7 +42,7 @@ class GameGridAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         GameViewHolder gameViewHolder;
         if (view == null) {
-            View inflate = LayoutInflater.from(this.fragment.i()).inflate(R.layout.game_grid_item, null);
+            View inflate = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.game_grid_item, null);
             gameViewHolder = new GameViewHolder(this.fragment);
             inflate.setTag(gameViewHolder);
             view = inflate;
@@ -54,7 +54,7 @@ class GameGridAdapter extends BaseAdapter {
             gameViewHolder.title = (TextView) view.findViewById(R.id.game_grid_tv);
         }
 
-        Picasso.with(this.fragment.i()).load(((HashMap) this.items.get(i)).get("imgUrl").toString()).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(gameViewHolder.icon);
+        Picasso.with(this.fragment.getActivity()).load(((HashMap) this.items.get(i)).get("imgUrl").toString()).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(gameViewHolder.icon);
         gameViewHolder.title.setText("" + ((HashMap) this.items.get(i)).get("name"));
         return view;
     }

@@ -15,7 +15,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
     GameItemClickListener(GameListCallback gameListCallback) {
         this.listCallback = gameListCallback;
         this.extras = new Bundle();
-        this.intent = new Intent(this.listCallback.fragment.i(), GameWebActivity.class);
+        this.intent = new Intent(this.listCallback.fragment.getActivity(), GameWebActivity.class);
     }
 
     @Override
@@ -23,6 +23,6 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
         this.extras.putString("link", ((HashMap) this.listCallback.fragment.gameList.get(i)).get("link").toString());
         this.extras.putString("name", ((HashMap) this.listCallback.fragment.gameList.get(i)).get("name").toString());
         this.intent.putExtras(this.extras);
-        this.listCallback.fragment.a(this.intent);
+        this.listCallback.fragment.startActivity(this.intent);
     }
 }

@@ -49,7 +49,7 @@ class GameListCallback extends JsonResponseHandler {
                 this.fragment.scrollView.smoothScrollTo(0, 10);
                 this.fragment.gridView.setOnItemClickListener(new GameItemClickListener(this));
             } else if (jsonObject != null && jsonObject.getString("msg").equals("-10")) {
-                ResultDialog resultDialog = new ResultDialog(this.fragment.i(), "dialog", new GameLogoutCallback(this));
+                ResultDialog resultDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new GameLogoutCallback(this));
                 resultDialog.setOnCancelListener(new LoginCancelListener(this));
                 resultDialog.requestWindowFeature(1);
                 resultDialog.setCanceledOnTouchOutside(true);

@@ -19,8 +19,8 @@ class GameLogoutCallback implements ResultCallback {
         this.callback.fragment.accountStore.clearUserLog();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
-        intent.setClass(this.callback.fragment.i(), LoginActivity.class);
-        this.callback.fragment.a(intent);
+        intent.setClass(this.callback.fragment.getActivity(), LoginActivity.class);
+        this.callback.fragment.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

@@ -36,7 +36,7 @@ public class GameWebFragment extends Fragment {
 			this);
 
 	private void readIntentArgs() {
-		Intent intent = j().getIntent();
+		Intent intent = getActivity().getIntent();
 		url = "http://games.vendor.example/";
 		title = intent.getStringExtra("title");
 	}
@@ -61,7 +61,7 @@ public class GameWebFragment extends Fragment {
 	}
 
 	private void loadWebContent() {
-		internetUtil = new NetworkUtil(j().getApplicationContext());
+		internetUtil = new NetworkUtil(getActivity().getApplicationContext());
 		if (internetUtil.isConnectingToInternet()) {
 			html = "<html><body><h1 style='font-size:14px;font-weight:nomal'>连接网络失败,请检查你的网络!</h1></body></html>";
 			failureView.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class GameWebFragment extends Fragment {
 			webSettings.setDatabaseEnabled(true);
 			//不使用缓存，总是从网络上读取数据
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-			FragmentActivity conx = j();
+			FragmentActivity conx = getActivity();
 			gameHelper = new AdDao(3, conx
 					.getBaseContext());
 			String[] s = gameHelper.getUserInfo(MainFragementActivity.userName);
@@ -102,41 +102,41 @@ public class GameWebFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadWebContent();
-		j().registerReceiver(refreshReceiver,
+		getActivity().registerReceiver(refreshReceiver,
 				new IntentFilter("refreshGameWebFragment"));
 	}
 	
 
 	@Override
-	public void r() {
-		super.r();
-        Mofang.onResume(j());
+	public void onResume() {
+		super.onResume();
+        Mofang.onResume(getActivity());
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
         if (webView != null) {
             String url = webView.getUrl();
             if (url != null && "公告".equals(title)) {
                 webView.reload();
             }
         }
-		Mofang.onPause(j());
+		Mofang.onPause(getActivity());
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		j().unregisterReceiver(refreshReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(refreshReceiver);
 		
 		if (webView != null) {
 			try {
@@ -147,7 +147,7 @@ public class GameWebFragment extends Fragment {
 				e.printStackTrace();
 			}
 		}
-		ActivityStack.getInstance().finishActivity(j());
+		ActivityStack.getInstance().finishActivity(getActivity());
 
 	}
 

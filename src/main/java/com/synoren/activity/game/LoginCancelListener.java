@@ -20,8 +20,8 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
         this.callback.fragment.accountStore.clearUserLog();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
-        intent.setClass(this.callback.fragment.i(), LoginActivity.class);
-        this.callback.fragment.a(intent);
+        intent.setClass(this.callback.fragment.getActivity(), LoginActivity.class);
+        this.callback.fragment.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

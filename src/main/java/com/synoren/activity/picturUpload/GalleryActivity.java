@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -31,7 +31,7 @@ public class GalleryActivity extends BaseDialogActivity implements View.OnClickL
 	private int position;
 	int currentIndex = 0;
 	private ArrayList photoViews = new ArrayList();
-	private dg pageChangeListener = new GalleryPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 
 	private void addPhotoView(Bitmap bitmap) {
 		if (photoViews == null) {
@@ -133,7 +133,7 @@ public class GalleryActivity extends BaseDialogActivity implements View.OnClickL
 					sendButton.setText("完成("
 							+ UploadPictureActivity.selectedPictures.size() + "/"
 							+ AppConstants.PAGE_SIZE + ")");
-					pagerAdapter.refresh();
+					pagerAdapter.notifyDataSetChanged();
 				}
 			}
 			break;

@@ -1,12 +1,12 @@
 package com.synoren.activity.picturUpload;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps GalleryActivity.currentIndex equal to the last selected page. Scroll and state callbacks
  * are ignored.
  */
-class GalleryPageChangeListener implements dg {
+class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
     final GalleryActivity activity;
 
     GalleryPageChangeListener(GalleryActivity activity) {
@@ -14,17 +14,17 @@ class GalleryPageChangeListener implements dg {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         activity.currentIndex = arg0;
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

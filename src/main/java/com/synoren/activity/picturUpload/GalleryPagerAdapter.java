@@ -1,7 +1,7 @@
 package com.synoren.activity.picturUpload;
 
 import android.os.Parcelable;
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.synoren.activity.picturUpload.zoom.ViewPagerFixed;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 图片显示适配器.
  */
-class GalleryPagerAdapter extends bm {
+class GalleryPagerAdapter extends PagerAdapter {
 
     public GalleryPagerAdapter(GalleryActivity activity, ArrayList pictures) {
         super();
@@ -24,17 +24,17 @@ class GalleryPagerAdapter extends bm {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void a(View paramView) {
+    public void startUpdate(View paramView) {
 
     }
 
     @Override
-    public Object a(View paramView, int paramInt) {
+    public Object instantiateItem(View paramView, int paramInt) {
         // Positions wrap modulo size, so position 5 with 3 pictures shows picture 2. An exception
         // from addView is ignored, and the item is still returned.
         try {
@@ -45,33 +45,33 @@ class GalleryPagerAdapter extends bm {
     }
 
     @Override
-    public void a(View object, int number, Object text) {
+    public void destroyItem(View object, int number, Object text) {
         ((ViewPagerFixed) object).removeView((View) pictures.get(number % size));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check, because the item returned for each page is the page view itself.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return size;
     }
 
     @Override
-    public void b(View object) {
+    public void finishUpdate(View object) {
 
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader loader) {
+    public void restoreState(Parcelable parcelable, ClassLoader loader) {
     }
 
     public void setPictures(ArrayList pictures) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.common.util.PictureUtil;
 import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
-import com.synoren.activity.picturUpload.util.PictureItem;
+import com.synoren.activity.picturUpload.data.PictureItem;
 
 import java.util.ArrayList;
 import java.util.List;

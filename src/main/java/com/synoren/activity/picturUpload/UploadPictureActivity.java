@@ -61,8 +61,14 @@ public class UploadPictureActivity extends Activity {
 	LinearLayout popupLayout = null;
 	private LayoutInflater inflater;
 	
-	UploadGridAdapter imageAdapter;
+	PictureGridAdapter imageAdapter;
 	List pendingList = new ArrayList();
+	// 步骤示例图、审核图和已上传图的地址
+	List picUrls = new ArrayList();
+	List auditUrls = new ArrayList();
+	List uploadedUrls = new ArrayList();
+	// 上传后服务器返回的图片路径, 多个以换行分隔
+	String picturePaths = "";
 	// 已经选择的图片
 	public static List selectedPictures = new ArrayList();
 	
@@ -227,7 +233,7 @@ public class UploadPictureActivity extends Activity {
         //config selection Grid 
         GridView gv = configureGrid(gridview, selectedPictures.size()+1);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		imageAdapter = new UploadGridAdapter(this, this, null, 0);
+		imageAdapter = new PictureGridAdapter(this, this, null, 0);
 		gv.setAdapter(imageAdapter);
 		imageAdapter.notifyDataSetChanged();
     }

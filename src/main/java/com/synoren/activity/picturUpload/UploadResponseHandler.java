@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.ResultDialog;
-import com.synoren.activity.picturUpload.model.PictureItem;
+import com.synoren.activity.picturUpload.data.PictureItem;
 import com.synoren.util.NetworkUtils;
 
 import java.io.IOException;

@@ -54,9 +54,9 @@ class UploadTask extends AsyncTask
 				}
 				catch (Exception exception1) { }
 			}
-			// The trimmed reply is appended to uploadedIds, so ids from successive uploads
+			// The trimmed reply is appended to picturePaths, so paths from successive uploads
 			// accumulate.
-			activity.uploadedIds = (new StringBuilder(String.valueOf(activity.uploadedIds))).append(s.trim()).toString();
+			activity.picturePaths = (new StringBuilder(String.valueOf(activity.picturePaths))).append(s.trim()).toString();
 			Message message = new Message();
 			// what = 1 is sent only on this branch.
 			message.what = 1;

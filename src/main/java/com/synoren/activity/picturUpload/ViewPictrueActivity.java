@@ -3,7 +3,6 @@ package com.synoren.activity.picturUpload;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * 图片浏览
  */
-public class ViewPictrueActivity extends Activity implements dg {
+public class ViewPictrueActivity extends Activity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
     private ImageView[] dotViews;
@@ -62,7 +61,7 @@ public class ViewPictrueActivity extends Activity implements dg {
      * 页面监听
      */
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         // Runs each time a page is selected and loads that page's image again. URLs starting with
         // "http" go through the image loader with the loading placeholder; anything else is read
         // as a local file path.
@@ -90,11 +89,11 @@ public class ViewPictrueActivity extends Activity implements dg {
     }
 
     @Override
-    public void a(int paramInt, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt, float paramFloat, int paramInt2) {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
 
@@ -167,7 +166,7 @@ public class ViewPictrueActivity extends Activity implements dg {
         //加载预览图片,默认第一张
         int current = position;
         // Only index 0 is loaded here. For any other start position, the image is loaded only when
-        // a(int) runs for that page.
+        // onPageSelected runs for that page.
         if (current == 0) {
             if (((String) urls.get(position)).contains("http://")) {
                 try {

@@ -13,7 +13,7 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		owner.parent.refresh();
-		owner.a();
+		owner.dismiss();
 		if (owner.signInDialog != null){
 			owner.signInDialog.dismiss();
 		}

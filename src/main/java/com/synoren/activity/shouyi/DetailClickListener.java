@@ -14,7 +14,7 @@ class DetailClickListener implements View.OnClickListener {
 		intent.putExtra("name", owner.account);
 		// "go" is the string "3", not an int, so the receiver must read it as a string extra.
 		intent.putExtra("go", "3");
-		intent.setClass(owner.i(), DetailActivity.class);
-		owner.i().startActivity(intent);
+		intent.setClass(owner.getActivity(), DetailActivity.class);
+		owner.getActivity().startActivity(intent);
 	}
 }

@@ -13,7 +13,7 @@ class ExpendClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// The current account goes under "name" for ShouyiToActExpendActivity.
 		intent.putExtra("name", owner.account);
-		intent.setClass(owner.i(), ShouyiToActExpendActivity.class);
-		owner.i().startActivity(intent);
+		intent.setClass(owner.getActivity(), ShouyiToActExpendActivity.class);
+		owner.getActivity().startActivity(intent);
 	}
 }

@@ -21,33 +21,33 @@ import com.synoren.lock.FullScreenWebViewActivity;
 			switch (resId) {
 			case R.id.iv_notify1:
 				intent2.putExtra("url", owner.notifyLink1);
-				intent2.setClass(owner.h(),
+				intent2.setClass(owner.getContext(),
 						FullScreenWebViewActivity.class);
-				owner.h().startActivity(intent2);
+				owner.getContext().startActivity(intent2);
 				break;
 			case R.id.iv_notify2:
 				intent2.putExtra("url", owner.notifyLink2);
-				intent2.setClass(owner.h(),
+				intent2.setClass(owner.getContext(),
 						FullScreenWebViewActivity.class);
-				owner.h().startActivity(intent2);
+				owner.getContext().startActivity(intent2);
 				break;
 			case R.id.iv_notify3:
 				intent2.putExtra("url", owner.notifyLink3);
-				intent2.setClass(owner.h(),
+				intent2.setClass(owner.getContext(),
 						FullScreenWebViewActivity.class);
-				owner.h().startActivity(intent2);
+				owner.getContext().startActivity(intent2);
 				break;
 			case R.id.iv_notify4:
 				intent2.putExtra("url", owner.notifyLink4);
-				intent2.setClass(owner.h(),
+				intent2.setClass(owner.getContext(),
 						FullScreenWebViewActivity.class);
-				owner.h().startActivity(intent2);
+				owner.getContext().startActivity(intent2);
 				break;
 			case R.id.iv_notify5:
 				intent2.putExtra("url", owner.notifyLink5);
-				intent2.setClass(owner.h(),
+				intent2.setClass(owner.getContext(),
 						FullScreenWebViewActivity.class);
-				owner.h().startActivity(intent2);
+				owner.getContext().startActivity(intent2);
 				break;
 			}
 		}

@@ -21,8 +21,8 @@ class ReloginCancelListener implements DialogInterface.OnCancelListener {
 		owner.owner.accountStore.clearUserLog();
 		MainFragementActivity.userName = null;
 		Intent intent = new Intent();
-		intent.setClass(owner.owner.i(), LoginActivity.class);
-		owner.owner.a(intent);
+		intent.setClass(owner.owner.getActivity(), LoginActivity.class);
+		owner.owner.startActivity(intent);
 		ActivityStack.getInstance().finishAll();
 	}
 }

@@ -23,7 +23,7 @@ class ScoreDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.secondaryDialog = new ResultDialog(
-				owner.i(), R.style.shouyi_dialog,
+				owner.getActivity(), R.style.shouyi_dialog,
 				"dialog", new ScoreDialogCallback(this));
 		// The window feature must be requested before setupView adds content.
 		owner.secondaryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,8 +6,6 @@ import com.common.util.CryptoUtil;
 import com.common.util.DateUtil;
 import com.common.util.JsonResponseHandler;
 import com.common.util.ResultDialog;
-import com.json.parser.JsonParseException;
-import com.json.parser.JsonRecord;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -60,8 +58,8 @@ class ScoreLoadCallback extends JsonResponseHandler {
 							try {
 								for (String info : messages) {
 									if (info != null && info.length() > 0) {
-										JsonRecord jsonObject = JsonRecord
-												.parse(info);
+										JSONObject jsonObject = new JSONObject(
+												info);
 										HashMap<String, String> itemHashMap = new HashMap<String, String>();
 										itemHashMap.put("num",
 												jsonObject.getString("num"));
@@ -75,7 +73,7 @@ class ScoreLoadCallback extends JsonResponseHandler {
 									}
 								}
 
-							} catch (JsonParseException e1) {
+							} catch (JSONException e1) {
 							
 							}
 						}
@@ -145,7 +143,7 @@ class ScoreLoadCallback extends JsonResponseHandler {
 							}
 							activity.stateB = sum.intValue();
 							activity.todayMoney.setText(activity.stateB + "");
-							activity.chartView.setData(clientList);
+							activity.chartView.updateData(clientList);
 						}
 						if (activity.stateA != 0) {
 							NumberFormat nFormat = NumberFormat.getInstance();

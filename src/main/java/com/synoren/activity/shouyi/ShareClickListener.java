@@ -14,7 +14,7 @@ class ShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intentTg = new Intent(owner.i(), MoreWebViewActivity.class);
+		Intent intentTg = new Intent(owner.getActivity(), MoreWebViewActivity.class);
 		// noticeLink is either a plain URL or "url##title".
 		if(owner.noticeLink.contains("##")){
 			// A limit of -1 keeps trailing empty parts. For example, "abc##" splits to ["abc",
@@ -32,6 +32,6 @@ class ShareClickListener implements View.OnClickListener {
 			intentTg.putExtra("title", "\"分\"享领");//分享领界面的标题
 		}						
 		intentTg.putExtra("type", "game");
-		owner.i().startActivity(intentTg);
+		owner.getActivity().startActivity(intentTg);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 
-import com.common.config.DisplayState;
+import com.common.config.DisplayConfig;
 import com.common.db.AdDao;
 import com.common.db.Record;
 import com.common.util.PhoneUtils;
@@ -93,22 +93,22 @@ public class ShouyiFragment extends Fragment {
 	private View.OnClickListener notifyClickListener = new NoticeClickListener(this);
 
 	final void showSignInDialog() {
-		if (m()) {
+		if (isAdded()) {
 			try {
 				signInCheckView.setBackgroundResource(R.mipmap.shouyi_signin_after);
 			} catch (Exception e) {
 			}
 		}
-		if (m() && !TextUtils.isEmpty(account)) {
-			signInDialog = new SignInFragment(i(), account,this);
-			signInDialog.a(k(), "ShouyiSignInDialog");
+		if (isAdded() && !TextUtils.isEmpty(account)) {
+			signInDialog = new SignInFragment(getActivity(), account,this);
+			signInDialog.show(getFragmentManager(), "ShouyiSignInDialog");
 		}
 	}
 
 	// 获取网络图片的url，加载图片
 	private void loadNoticeImage(ImageView view, String imgUrl) {
-		Picasso.with(h()).load(imgUrl).a(R.mipmap.yq_upload_loading)
-				.b(R.mipmap.yq_upload_loading).into(view);
+		Picasso.with(getContext()).load(imgUrl).placeholder(R.mipmap.yq_upload_loading)
+				.error(R.mipmap.yq_upload_loading).into(view);
 	}
 
 	static void access$3200(ShouyiFragment fragment, JSONObject response) {
@@ -132,25 +132,25 @@ public class ShouyiFragment extends Fragment {
 		}
 
 		if (signInStatus.equals("0")) {
-			if (m()) {
+			if (isAdded()) {
 				signInCheckView
 						.setBackgroundResource(R.mipmap.shouyi_signin_before);
 			}
 		} else {
-			if (m()) {
+			if (isAdded()) {
 				signInCheckView
 						.setBackgroundResource(R.mipmap.shouyi_signin_after);
 			}
 		}
 		//发送积分更新的广播
-		if(m()){
+		if(isAdded()){
 			Intent intent = new Intent("com.synoren.lock.score");
 			intent.putExtra("adds","0");
-			i().sendBroadcast(intent);
+			getActivity().sendBroadcast(intent);
 		}
         	}
 
-	private void applyServerData(JSONObject response) {
+	void applyServerData(JSONObject response) {
 		String totalIncome = "0";
 		String activeIncome = "0";
 		String todayIncome = "0";
@@ -235,7 +235,7 @@ public class ShouyiFragment extends Fragment {
 								// 展示网络图片信息
 								noticeText.setVisibility(View.GONE);
 								noticeImage.setVisibility(View.VISIBLE);
-								Picasso.with(i()).load(notify[1])
+								Picasso.with(getActivity()).load(notify[1])
 										.into(noticeImage);
 
 							}
@@ -335,10 +335,10 @@ public class ShouyiFragment extends Fragment {
 			}
 			if (userLog.length == 0) {
 				Intent intent = new Intent();
-				intent.setClass(i(),
+				intent.setClass(getActivity(),
 						LoginActivity.class);
 				startActivity(intent);
-				i().finish();
+				getActivity().finish();
 				return;
 			}
 			account = userLog[0];
@@ -349,7 +349,7 @@ public class ShouyiFragment extends Fragment {
 						+ CryptoUtil.encrypt(userLog[0]) + "&pwd="
 						+ userLog[1] + "&userkey=" + userLog[3]
 						+ "&versioncode="
-						+ PhoneUtils.getVersionCode(i()), true,
+						+ PhoneUtils.getVersionCode(getActivity()), true,
 						(Handler) new StatusResponseHandler(this));
 			} catch (Exception e1) {
 				loadCachedRecord();
@@ -388,7 +388,7 @@ public class ShouyiFragment extends Fragment {
 		TextView ttMsgView = (TextView) rootView.findViewById(R.id.ttmsg);
 		signInCheckView = (TextView) rootView
 				.findViewById(R.id.yq_sign_in_check);
-		bannerWidth = DisplayState.pageIndex;
+		bannerWidth = DisplayConfig.screenWidth;
 		bannerHeight = bannerWidth * 200 / 720;
 		notify2Width = bannerWidth * 310 / 720;
 		notify2Height = bannerWidth * 415 / 720;
@@ -435,7 +435,7 @@ public class ShouyiFragment extends Fragment {
 		notifyImage5.setOnClickListener(notifyClickListener);
 		account = MainFragementActivity.userName;
 		inviteCode = MainFragementActivity.inviteCode;
-		errorDialog = new ResultDialog(i(), "dialog", new NoOpCallback(this));
+		errorDialog = new ResultDialog(getActivity(), "dialog", new NoOpCallback(this));
 		errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		/**
 		 * @注释 添加前往明细界面的代码段
@@ -472,32 +472,27 @@ public class ShouyiFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		screenWidth = i().getWindowManager().getDefaultDisplay()
+	public void onCreate(Bundle savedInstanceState) {
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		networkChecker = new NetworkUtil(i());
-		recordCache = new AdDao(2, i());
-		accountStore = new AdDao(3, i());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		networkChecker = new NetworkUtil(getActivity());
+		recordCache = new AdDao(2, getActivity());
+		accountStore = new AdDao(3, getActivity());
 		requestData(1);
 		// 点击签到，建立新的对话框
 		signInCheckView.setOnClickListener(new SignInClickListener(this));
 	}
 
 	@Override
-	public void e() {
-		super.e();
-	}
-
-	@Override
-	public void p() {
-		super.p();
-		Mofang.onResume(i());
+	public void onResume() {
+		super.onResume();
+		Mofang.onResume(getActivity());
 		refresh();
 
 	}

@@ -53,7 +53,7 @@ public class ShouyiSignInDialog extends DialogFragment {
     /**
      * true shows the error layout and hides the progress bar; false does the reverse.
      */
-    private void setLoadingState(boolean paramBoolean) {
+    void setLoadingState(boolean paramBoolean) {
         if (paramBoolean) {
             this.progressBar.setVisibility(View.GONE);
             this.errorLayout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ShouyiSignInDialog extends DialogFragment {
         localAnimatorSet.setDuration(500L);
         localAnimatorSet.playTogether(new Animator[]{localObjectAnimator1, localObjectAnimator2, localObjectAnimator3});
         // The listener receives imgv2 before imgv1, in that order.
-        localAnimatorSet.addListener(new ResultAnimatorListener(this, imgv2, imgv1));
+        localAnimatorSet.addListener(new ShowAnimListener(this, imgv2, imgv1));
         localAnimatorSet.start();
     }
 
@@ -138,8 +138,8 @@ public class ShouyiSignInDialog extends DialogFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // After the superclass call, a "newsReceiver" broadcast is sent.
         Intent localIntent = new Intent("newsReceiver");
         context.sendBroadcast(localIntent);

@@ -11,11 +11,11 @@ import com.synoren.activity.R;
 //第一个动画播放完后播放下面这个动画
 class ShowAnimListener implements Animator.AnimatorListener {
 
-    final SignInFragment panel;
+    final android.support.v4.app.DialogFragment panel;
     final ImageView background;
     final ImageView figure;
 
-    ShowAnimListener(SignInFragment panel, ImageView background, ImageView figure) {
+    ShowAnimListener(android.support.v4.app.DialogFragment panel, ImageView background, ImageView figure) {
         this.panel = panel;
         this.background = background;
         this.figure = figure;

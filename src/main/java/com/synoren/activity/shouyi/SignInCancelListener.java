@@ -22,9 +22,9 @@ class SignInCancelListener implements DialogInterface.OnCancelListener {
 		MainFragementActivity.userName = null;
 		Intent intent = new Intent();
 		intent.setClass(owner.owner.context, LoginActivity.class); 
-		owner.owner.a(intent);
+		owner.owner.startActivity(intent);
 		owner.owner.parent.refresh();
-		owner.owner.a();
+		owner.owner.dismiss();
 		ActivityStack.getInstance().finishAll();
 	}
 }

@@ -31,7 +31,7 @@ import java.util.Map;
  * Sign-in dialog. c() uses context, account and parent, which the three-argument constructor sets;
  * the no-argument constructor leaves them null.
  */
-public class SignInFragment extends android.support.v4.app.m {
+public class SignInFragment extends android.support.v4.app.DialogFragment {
 	private LinearLayout errorLayout;
 	RelativeLayout mainLayout;
 	
@@ -98,7 +98,7 @@ public class SignInFragment extends android.support.v4.app.m {
 		// The request map is built first. When offline, no request is sent and the error layout is
 		// shown.
 		if(networkChecker.isNetworkConnected()) {
-			Core.signin(i(), name, info, new SignInResponseHandler(this));
+			Core.signin(getActivity(), name, info, new SignInResponseHandler(this));
 		} else {
 			switchLoadingState(true);
 		}
@@ -131,9 +131,9 @@ public class SignInFragment extends android.support.v4.app.m {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		final View view = i().getLayoutInflater().inflate(
+		final View view = getActivity().getLayoutInflater().inflate(
 				R.layout.shouyi_signin_activity, null);
 
 		networkChecker = new NetworkUtil(context);

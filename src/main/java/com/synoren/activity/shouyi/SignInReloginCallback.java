@@ -21,8 +21,8 @@ class SignInReloginCallback implements ResultCallback {
 		MainFragementActivity.userName = "";
 		Intent intent = new Intent();
 		intent.setClass(owner.owner.context, LoginActivity.class); 
-		owner.owner.a(intent);
+		owner.owner.startActivity(intent);
 		owner.owner.parent.refresh();
-		owner.owner.a();
+		owner.owner.dismiss();
 	}
 }

@@ -79,7 +79,7 @@ class SignInResponseHandler extends NetworkUtils.JsonHandler {
 				
 				//签到成功动画
 				AlertDialog.Builder builder = new AlertDialog.Builder(owner.context,R.style.animDialog);
-				View view = owner.i().getLayoutInflater().inflate(R.layout.shouyi_anim_dialog, null);
+				View view = owner.getActivity().getLayoutInflater().inflate(R.layout.shouyi_anim_dialog, null);
 				owner.signInDialog = builder.create();
 				owner.signInDialog.show();
 				owner.signInDialog.getWindow().setContentView(view);		
@@ -90,8 +90,8 @@ class SignInResponseHandler extends NetworkUtils.JsonHandler {
 				owner.signInDialog.setCanceledOnTouchOutside(true);
 			
 				// The dialog is shown regardless. The animation and the parent refresh run only
-				// when owner.m() is true.
-				if (owner.m()) {
+				// when owner.isAdded() is true.
+				if (owner.isAdded()) {
 					owner.showRewardAnimation(view, msgText);
 					//Activity 通知首页刷新页面数据
 					owner.parent.refresh();

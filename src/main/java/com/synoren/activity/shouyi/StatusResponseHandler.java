@@ -38,7 +38,7 @@ class StatusResponseHandler extends JsonResponseHandler {
 				// "-10" means the account is logged in on another device, "-2" means the account
 				// is abnormal, and any other value is applied as data.
 				if (msg != null && msg.equals("-10")) {
-					owner.errorDialog = new ResultDialog(owner.i(),
+					owner.errorDialog = new ResultDialog(owner.getActivity(),
 							"dialog", new ReloginCallback(this));
 
 					owner.errorDialog
@@ -53,7 +53,7 @@ class StatusResponseHandler extends JsonResponseHandler {
 					owner.errorDialog.setupView();
 					owner.errorDialog.show();
 				} else if (msg != null && msg.equals("-2")) {
-					owner.errorDialog = new ResultDialog(owner.i(),
+					owner.errorDialog = new ResultDialog(owner.getActivity(),
 							"dialog", new AccountErrorCallback(
 									StatusResponseHandler.this));
 

@@ -35,8 +35,8 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
             if (fs != null) {
                 // The last download state is kept on the activity. State 5 shows the network error
                 // text and stops here, and the netstatechanged branch checks for it later.
-                activity.listPosition = fs.getState();
-                if (activity.listPosition == 5) {
+                activity.taskProgress = fs.getState();
+                if (activity.taskProgress == 5) {
                     ((MyDownProgress) activity.downloadProgressBar).setText("网络错误，请重试");
                     return;
                 }
@@ -55,14 +55,14 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
                 activity.experienceButton.setVisibility(View.GONE);
                 activity.downloadProgressBar.setVisibility(View.VISIBLE);
                 if (fs.getState() == 6) {
-                    activity.downloadOrInstalled(2);
+                    activity.postMessage(2);
                 }
             }
         }
 
         // Restarts the download only when the last state seen was 5.
         if (intent.getAction().equals("netstatechanged")) {
-            if (activity.listPosition == 5) {
+            if (activity.taskProgress == 5) {
                 Log.e("xxxxxx", "网络环境转换");
                 activity.startDownload();
             }

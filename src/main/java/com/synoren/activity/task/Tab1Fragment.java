@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.synoren.activity.view.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Tab1Fragment extends n{
+public class Tab1Fragment extends Fragment{
 	PullToRefreshListView listView;
 	Tab1TaskAdapter adapter;
 	int page = 1;
@@ -58,7 +58,7 @@ public class Tab1Fragment extends n{
 	PullRefreshListener pullListener = new Tab1RefreshListener(this);
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {			
 		rootView = inflater.inflate(R.layout.task_pull_to_refresh, null);
 		
@@ -67,21 +67,21 @@ public class Tab1Fragment extends n{
 		loadProgress = (ProgressBar) rootView.findViewById(R.id.pull_to_load_progress);
 		listView.setPull2LoadMoreEnable(true);
 		listView.setPullToRefreshListViewListener(pullListener);
-		adapter = new Tab1TaskAdapter(this,i());
+		adapter = new Tab1TaskAdapter(this,getActivity());
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new TabItemClickListener(this));		 		
 		
 		listView.setVisibility(View.VISIBLE);
 		loadProgress.setVisibility(View.GONE);
-		loadingDialog = new ResultDialog(i(), "dialog", new Tab1DialogCallback(this));
+		loadingDialog = new ResultDialog(getActivity(), "dialog", new Tab1DialogCallback(this));
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return rootView;
 	}
 	
 	@Override  
-    public void a(int requestCode, int resultCode, Intent data) {  
-        super.a(requestCode, resultCode, data);  
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {  
+        super.onActivityResult(requestCode, resultCode, data);  
         switch (requestCode) {  
         default:  
             return;  
@@ -89,8 +89,8 @@ public class Tab1Fragment extends n{
     } 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 	
@@ -102,21 +102,21 @@ public class Tab1Fragment extends n{
 		}		
 	}
 	
-	private void openTaskDetail(final int taskid, final int position){	
+	void openTaskDetail(final int taskid, final int position){	
 		Intent intent = new Intent();
 		intent.putExtra("taskid", taskid);
 		intent.putExtra("status", -1);
 		intent.putExtra("position", position);
-		i().toString();
-		intent.setClass(i(),TaskDetailActivity.class);		
-		i().startActivity(intent); 						
+		getActivity().toString();
+		intent.setClass(getActivity(),TaskDetailActivity.class);		
+		getActivity().startActivity(intent); 						
 	}
 		
-	private boolean isPackageInstalled(String packageName) {                 
+	boolean isPackageInstalled(String packageName) {                 
        PackageInfo packageInfo = null;                
        try { 
-    	   if(i() != null && !i().isFinishing()){
-    		   packageInfo = i().getPackageManager().getPackageInfo(packageName, 0);   
+    	   if(getActivity() != null && !getActivity().isFinishing()){
+    		   packageInfo = getActivity().getPackageManager().getPackageInfo(packageName, 0);   
     	   }   
        } catch (PackageManager.NameNotFoundException e) { 
            return false;   
@@ -130,11 +130,11 @@ public class Tab1Fragment extends n{
 	   
 	
 	final void stopRefreshing(){
-		listView.stopLoadMore(true);
-		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.stopRefresh(true);
 	}
 	
-	private void loadTasks (final int mode){
+	void loadTasks (final int mode){
 		
 		if(networkChecker.isNetworkAvailable()){
 			String[] userInfo = userInfoStore.getUserInfo(null);
@@ -144,7 +144,7 @@ public class Tab1Fragment extends n{
 			
 			try{
 				if(refreshing && mode == 1){
-					listView.cancelRefresh();
+					listView.finishLoadMoreNoData();
 					stopRefreshing();
 				}else{
 					// mode 3 is the first load: hide the empty view and show the progress bar
@@ -153,8 +153,8 @@ public class Tab1Fragment extends n{
 						loadProgress.setVisibility(View.VISIBLE);
 					}
 					HttpClient2.get("http://api.host.example/taskapi?act=tasklist&account="+CryptoUtil.encrypt(userInfo[0])+"&pwd="+userInfo[1]
-							+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())+"&page="+page+"&pagesize="+pageSize, true,
-							new Tab1LoadHandler(this, mode));
+							+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(getActivity())+"&page="+page+"&pagesize="+pageSize, true,
+							new Tab1TaskListCallback(this, mode));
 				}
 			}catch(Exception ex){
 				updateEmptyView();
@@ -163,29 +163,29 @@ public class Tab1Fragment extends n{
 		}else{
 			updateEmptyView();
 			stopRefreshing();
-			Toast.makeText(i(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
 		}		
 		
 	}
 	
 	@Override
-	public void p() {		
-		super.p();		
+	public void onResume() {		
+		super.onResume();		
 	}
 	
 	@Override
-	public void r() {	
-		i().unregisterReceiver(taskUserReceiver);
-		super.r();
+	public void onDestroy() {	
+		getActivity().unregisterReceiver(taskUserReceiver);
+		super.onDestroy();
 	}
 	
 	@Override  
-    public void d(Bundle savedInstanceState) {  
-        super.a(savedInstanceState);  
+    public void onActivityCreated(Bundle savedInstanceState) {  
+        super.onActivityCreated(savedInstanceState);  
         this.parentTag = MainFragementActivity.userName;
-        userInfoStore = new AdDao(3,i());
-        networkChecker = new NetworkUtil(i());
-        i().registerReceiver(taskUserReceiver, new IntentFilter("addtaskuser"));
+        userInfoStore = new AdDao(3,getActivity());
+        networkChecker = new NetworkUtil(getActivity());
+        getActivity().registerReceiver(taskUserReceiver, new IntentFilter("addtaskuser"));
         
         loadTasks(3);
     }

@@ -49,7 +49,7 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                 // loadMode counts server rows already consumed. Once it reaches totalCount, a
                 // load-more only shows the end marker.
                 if (result.getInt("totalCount") <= fragment.loadMode && type == 1) {
-                    fragment.listView.showNoMore();
+                    fragment.listView.finishLoadMoreNoData();
                     fragment.refreshing = true;
                 } else {
                     JSONArray array = result.getJSONArray("data");
@@ -95,7 +95,7 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                             fragment.refreshing = false;
                         }else{
                             fragment.refreshing = true;
-                            fragment.listView.showNoMore();
+                            fragment.listView.finishLoadMoreNoData();
                         }
 
                         if(type == 1){
@@ -106,9 +106,9 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                                 fragment.taskList.addAll(fragment.taskItems);
                                 fragment.adapter.notifyDataSetChanged();
                                 if (fragment.refreshing) {
-                                    fragment.listView.showNoMore();
+                                    fragment.listView.finishLoadMoreNoData();
                                 } else {
-                                    fragment.listView.showLoadMore();
+                                    fragment.listView.resetFooter();
                                 }
                             } else {
                                 fragment.loadMode += array.length();
@@ -120,9 +120,9 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                             fragment.taskList.addAll(fragment.taskItems);
                             fragment.adapter.notifyDataSetChanged();
                             if (fragment.refreshing) {
-                                fragment.listView.showNoMore();
+                                fragment.listView.finishLoadMoreNoData();
                             } else {
-                                fragment.listView.showLoadMore();
+                                fragment.listView.resetFooter();
                             }
                         }else if (type == 3){
                             fragment.listView.setVisibility(View.VISIBLE);
@@ -131,9 +131,9 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                             fragment.taskList.addAll(fragment.taskItems);
                             fragment.adapter.notifyDataSetChanged();
                             if(fragment.refreshing){
-                                fragment.listView.showNoMore();
+                                fragment.listView.finishLoadMoreNoData();
                             } else {
-                                fragment.listView.showLoadMore();
+                                fragment.listView.resetFooter();
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.synoren.activity.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-public class Tab2Fragment extends n{
+public class Tab2Fragment extends Fragment{
 	public static PullToRefreshListView listView;
 	TaskListAdapter adapter;
 	int page = 1;
@@ -62,28 +62,28 @@ public class Tab2Fragment extends n{
 	PullRefreshListener pullListener = new Tab2RefreshListener(this);
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
 		
 		this.rootView = inflater.inflate(R.layout.task_pull_to_refresh, null);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.weibolist);		
 		emptyView = (TextView) rootView.findViewById(R.id.pull_to_nodata);
-		emptyView.setText(a(R.string.my_task_list_nodata));
+		emptyView.setText(getString(R.string.my_task_list_nodata));
 		loadProgress = (ProgressBar) rootView.findViewById(R.id.pull_to_load_progress);
 		listView.setPull2LoadMoreEnable(true);
 		listView.setPullToRefreshListViewListener(pullListener);
-		adapter = new TaskListAdapter(this, i());
+		adapter = new TaskListAdapter(this, getActivity());
 
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new Tab2ItemClickListener(this));
 		loadProgress.setVisibility(View.GONE);
 		
-		dialog = new ResultDialog(i(), "dialog", new Tab2ErrorCallback(this));
+		dialog = new ResultDialog(getActivity(), "dialog", new Tab2ErrorCallback(this));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	
-		errorDialog = new ResultDialog(i(), "dialog",new Tab2ToastCallback(this));
+		errorDialog = new ResultDialog(getActivity(), "dialog",new Tab2ToastCallback(this));
 		errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		errorDialog.setCanceledOnTouchOutside(true);
 		
@@ -91,12 +91,12 @@ public class Tab2Fragment extends n{
 	}		
 	 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public void showMessageDialog(final String showinfo){
-		if(!i().isFinishing()){
+		if(!getActivity().isFinishing()){
 			if(errorDialog.isShowing()){
 				errorDialog.dismiss();
 			}
@@ -104,27 +104,27 @@ public class Tab2Fragment extends n{
 		errorDialog.setMessage(showinfo);
 		errorDialog.setType(18);
 		errorDialog.setupView();	
-		if(!i().isFinishing()){
+		if(!getActivity().isFinishing()){
 			errorDialog.show();
 		}
 	}
 	
-	private void openTaskDetail(final int position, final int taskid, final int task){
+	void openTaskDetail(final int position, final int taskid, final int task){
 		Intent intent = new Intent();
 		intent.putExtra("usertaskid", taskid);
 		intent.putExtra("taskid", task);
 		intent.putExtra("status", 3);
-		intent.setClass(i(),TaskDetailActivity.class);				
-		i().startActivity(intent); 			
+		intent.setClass(getActivity(),TaskDetailActivity.class);				
+		getActivity().startActivity(intent); 			
 	}
 
 	
 	final void stopRefreshing(){
-		listView.stopLoadMore(true);
-		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.stopRefresh(true);
 	}
 	
-	private void loadTasks (final int mode){
+	void loadTasks (final int mode){
 		if(networkChecker.isNetworkAvailable()){
 			String[] userInfo = userInfoStore.getUserInfo(null);
 			
@@ -134,7 +134,7 @@ public class Tab2Fragment extends n{
 			
 			try{
 				if(refreshing && mode == 1){
-					listView.cancelRefresh();
+					listView.finishLoadMoreNoData();
 					stopRefreshing();
 				}else{
 					// mode 3 is the first load: hide the empty view and show the progress bar
@@ -143,10 +143,10 @@ public class Tab2Fragment extends n{
 						loadProgress.setVisibility(View.VISIBLE);
 					}
 					String url = "http://api.host.example/taskapi?act=utasklist&account="+CryptoUtil.encrypt(userInfo[0])
-							+"&pwd="+userInfo[1]+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(i())
+							+"&pwd="+userInfo[1]+"&userkey="+userInfo[3]+"&versionCode="+PhoneUtils.getVersionCode(getActivity())
 							+"&page="+page+"&pagesize="+pageSize;
 					HttpClient2.get(url, true,
-							new Tab2LoadHandler(this, mode));
+							new Tab2TaskListCallback(this, mode));
 				}
 			}catch(Exception ex){
 				updateEmptyView();
@@ -157,7 +157,7 @@ public class Tab2Fragment extends n{
 				loadProgress.setVisibility(View.GONE);
 			}
 			
-			Toast.makeText(i(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
 			updateEmptyView();
 			stopRefreshing();
 		}		
@@ -170,26 +170,26 @@ public class Tab2Fragment extends n{
 	private BroadcastReceiver taskUserReceiver = new Tab2RefreshReceiver(this);
 	
 	@Override
-    public void d(Bundle savedInstanceState) {  
-        super.a(savedInstanceState);  
+    public void onActivityCreated(Bundle savedInstanceState) {  
+        super.onActivityCreated(savedInstanceState);  
         this.parentTag = MainFragementActivity.userName;
-        userInfoStore = new AdDao(3,i());
-        networkChecker = new NetworkUtil(i());
-        i().registerReceiver(taskUserReceiver, new IntentFilter("tabchangetotab2"));
+        userInfoStore = new AdDao(3,getActivity());
+        networkChecker = new NetworkUtil(getActivity());
+        getActivity().registerReceiver(taskUserReceiver, new IntentFilter("tabchangetotab2"));
     }
 	
 	@Override
-	public void p() {	
+	public void onResume() {	
 		this.page = 1;
 		if(hasLoaded){
 			loadTasks(3);
 		}		
-		super.p();		
+		super.onResume();		
 	}
 	
 	@Override
-	public void r() {	
-		i().unregisterReceiver(taskUserReceiver);
-		super.r();
+	public void onDestroy() {	
+		getActivity().unregisterReceiver(taskUserReceiver);
+		super.onDestroy();
 	}
 }

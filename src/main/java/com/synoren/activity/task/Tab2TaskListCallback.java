@@ -55,7 +55,7 @@ class Tab2TaskListCallback extends JsonResponseHandler {
                 // requestCount counts server rows already consumed. Once it reaches totalCount, a
                 // load-more only shows the end marker.
                 if (result.getInt("totalCount") <= fragment.requestCount && type == 1) {
-                    Tab2Fragment.listView.showNoMore();
+                    Tab2Fragment.listView.finishLoadMoreNoData();
                     fragment.refreshing = true;
                 } else {
                     JSONArray task = result.getJSONArray("data");
@@ -119,11 +119,11 @@ class Tab2TaskListCallback extends JsonResponseHandler {
                                 fragment.requestCount += task.length();
                                 fragment.taskList.addAll(fragment.taskItems);
                                 fragment.adapter.notifyDataSetChanged();
-                                Tab2Fragment.listView.showLoadMore();
+                                Tab2Fragment.listView.resetFooter();
                             } else {
                                 fragment.requestCount += task.length();
                                 fragment.refreshing = true;
-                                Tab2Fragment.listView.showNoMore();
+                                Tab2Fragment.listView.finishLoadMoreNoData();
                             }
                         } else if (type == 2) {
                             // A replace restarts the count from this page. Fewer than 10 rows
@@ -133,9 +133,9 @@ class Tab2TaskListCallback extends JsonResponseHandler {
                             fragment.taskList.addAll(fragment.taskItems);
                             fragment.adapter.notifyDataSetChanged();
                             if (task.length() < 10) {
-                                Tab2Fragment.listView.showNoMore();
+                                Tab2Fragment.listView.finishLoadMoreNoData();
                             } else {
-                                Tab2Fragment.listView.showLoadMore();
+                                Tab2Fragment.listView.resetFooter();
                             }
                         } else if (type == 3) {
                             fragment.requestCount = task.length();
@@ -144,9 +144,9 @@ class Tab2TaskListCallback extends JsonResponseHandler {
                             fragment.taskList.addAll(fragment.taskItems);
                             fragment.adapter.notifyDataSetChanged();
                             if (task.length() < 10) {
-                                Tab2Fragment.listView.showNoMore();
+                                Tab2Fragment.listView.finishLoadMoreNoData();
                             } else {
-                                Tab2Fragment.listView.showLoadMore();
+                                Tab2Fragment.listView.resetFooter();
                             }
                         }
                     }

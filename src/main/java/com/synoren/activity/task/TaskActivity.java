@@ -2,7 +2,7 @@ package com.synoren.activity.task;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.account.LoginActivity;
 
-public class TaskActivity extends q {
+public class TaskActivity extends FragmentActivity {
 	int currentTab;
 	private AdDao userInfoStore;
 	private boolean fromLockScreen = false;

@@ -96,7 +96,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
 
     Handler progressHandler = new ProgressHandler(this);
 
-    private void postMessage(int action){
+    void postMessage(int action){
     	Message msg = new Message();
     	msg.what = action;
     	progressHandler.sendMessage(msg);
@@ -193,7 +193,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
 			submitDialog.setMessage("正在提交..");
 			submitDialog.setupView();
 			submitDialog.setCanceledOnTouchOutside(false);
-			if(submitDialog != null && this.isFinishing()){
+			if(submitDialog != null && !this.isFinishing()){
 				submitDialog.show();
 			}
         	Map<String,String> maps=new HashMap<String, String>(); 
@@ -325,7 +325,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
         experienceButton.setOnClickListener(this);
         loginDialog = new com.common.util.ResultDialog(this, "dialog", new TaskDetailNoopCallbackA(this));
         loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-        submitDialog = new com.common.util.ResultDialog(this.getBaseContext(), "dialog", new TaskDetailNoopCallbackB(this));
+        submitDialog = new com.common.util.ResultDialog(this, "dialog", new TaskDetailNoopCallbackB(this));
         submitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         JsObject jsObject = new JsObject(accountInfo,this);
         pageWebView.addJavascriptInterface(jsObject, "__a__");
@@ -342,7 +342,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
         	downloadProgressBar.setMax(task.getFileSize());
         	downloadProgressBar.setProgress(task.getCompleteSize());
         }
-        netStateReceiver.registerAction(netStateReceiver, "com.example.multithreadeddownlod.RefashListView");
+        netStateReceiver.registerAction(netStateReceiver, "com.ouyang.multithreadeddownlod.RefashListView");
         netStateReceiver.registerAction(netStateReceiver, "netstatechanged");
     }
     

@@ -80,7 +80,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                         this.activity.trackMode = json.getInt("audit");
                         this.activity.taskFlags = json.getInt("remain");
                         this.activity.installState = json.getInt("isover");
-                        this.activity.alexValue = json.getInt("alex");
+                        this.activity.lastStatus = json.getInt("alex");
                         this.activity.errorCode = json.getInt("taskuserstatus");
                         if (this.activity.errorCode == 2) {
                             this.activity.taskTitle = json.getString("rejectMsg");
@@ -116,7 +116,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                             }
 
                         } else {
-                            FileState fileState = this.activity.downloadManager.getFileState(this.activity.downloadUrl);
+                            FileState fileState = this.activity.downloadManager.getTask(this.activity.downloadUrl);
                             // A tracked download in any state other than 6 is resumed, and its
                             // progress bar is made visible.
                             if (fileState != null && fileState.getState() != 6) {

@@ -73,7 +73,7 @@ class TaskListAdapter extends BaseAdapter {
 
         // Exceptions here are swallowed so the text fields below are still bound.
         try {
-            Picasso.with(this.fragment.i())
+            Picasso.with(this.fragment.getActivity())
                     .load((String) ((HashMap)this.fragment.taskList.get(position)).get("iconUrl"))
                     .placeholder(R.mipmap.yq_task_app_icon)
                     .error(R.mipmap.yq_task_app_icon)
@@ -89,7 +89,7 @@ class TaskListAdapter extends BaseAdapter {
             holder.appInfoText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("introduce"));
 
             try {
-                Picasso.with(this.fragment.i())
+                Picasso.with(this.fragment.getActivity())
                         .load((String) ((HashMap)this.fragment.taskList.get(position)).get("taskTypeIconUrl"))
                         .placeholder(R.mipmap.yq_task_icon_dl)
                         .error(R.mipmap.yq_task_icon_dl)
@@ -107,7 +107,7 @@ class TaskListAdapter extends BaseAdapter {
                     // The countdown appears only when displayTime is 1 and time remains. For
                     // example, deadLine 1000 and serverTime 400 leave 600, which is above 0.
                     if (((Integer)((HashMap)this.fragment.taskList.get(position)).get("displayTime")).intValue() == 1 && ((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue() - ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue() > 0L) {
-                        holder.rejectTimeValue.setDeadline(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
+                        holder.rejectTimeValue.startCountDown(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
                     } else {
                         holder.rejectTimeValue.setVisibility(8);
                     }
@@ -131,7 +131,7 @@ class TaskListAdapter extends BaseAdapter {
                 if (((Integer)((HashMap)this.fragment.taskList.get(position)).get("displayTime")).intValue() == 1 && ((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue() - ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue() > 0L) {
                     holder.timeLabel.setVisibility(0);
                     holder.timeValue.setVisibility(0);
-                    holder.timeValue.setDeadline(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
+                    holder.timeValue.startCountDown(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
                 } else {
                     holder.timeLabel.setVisibility(8);
                     holder.timeValue.setVisibility(8);

@@ -23,15 +23,14 @@ class WifiDisconnectHandler implements SimpleCallback {
         } else if (network == 0) {
             if (TaskDetailActivity.sTaskCount == 0 && (this.activity.wifiDialog == null || !this.activity.wifiDialog.isShowing())) {
                 this.activity.wifiDialog = new ResultDialog(this.activity, "dialog", new WifiDialogCallback(this));
-                FileState fileState = this.activity.downloadManager.getFileState(this.activity.downloadUrl);
+                FileState fileState = this.activity.downloadManager.getTask(this.activity.downloadUrl);
                 // Downloads in state 6, the state DownloadProgressReceiver answers with
-                // downloadOrInstalled(2), are left alone. Any other state is set to 4 and
-                // cancelled before the prompt.
+                // postMessage(2), are left alone. Any other state is set to 4 (paused) before the
+                // prompt.
                 if (fileState != null && fileState.getState() != 6) {
                     this.activity.downloadManager.updateState(null, 4);
-                    this.activity.downloadManager.cancelTask(null);
                 }
-                this.activity.downloadManager.getFileState(this.activity.downloadUrl);
+                this.activity.downloadManager.getTask(this.activity.downloadUrl);
                 this.activity.wifiDialog.requestWindowFeature(1);
                 this.activity.wifiDialog.setMessage("已断开wifi连接，建议您连接wifi后继续下载");
                 this.activity.wifiDialog.setType(2);
