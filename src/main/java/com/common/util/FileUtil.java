@@ -83,7 +83,7 @@ public class FileUtil {
                 ivCode = ivCode.substring(0,8);
             }
             DebugLog.info("FileUtil", "ivCode:"+ ivCode);
-            if(PhoneUtils.isValidCode(ivCode)){
+            if(NumberUtils.checkInviteCode(ivCode)){
                 return ivCode;
             }
         }

@@ -196,12 +196,12 @@ public class MyDialog extends Dialog {
 			setContentView(R.layout.acct_shaddresscity_activity);
 			cityPicker = (CityPicker) findViewById(R.id.citypicker);
 			// The picker is preset only when all three parts are set; otherwise it keeps its own
-			// starting values. Province, city and country are set before applyAddress().
+			// starting values. Province, city and country are set before restoreSelection().
 			if (areaProvinceAddress != null && areaCountryAddress != null && areaCityAddress != null) {
 				cityPicker.setProvinceString(areaProvinceAddress);
 				cityPicker.setCityString(areaCityAddress);
 				cityPicker.setCountryString(areaCountryAddress);
-				cityPicker.applyAddress();
+				cityPicker.restoreSelection();
 			}
 			TextView yqAreaSucSubmit = (TextView) findViewById(R.id.yqareasucsubmit);
 			yqAreaSucSubmit.setOnClickListener(clickListener);

@@ -29,7 +29,7 @@ final CityPicker picker;
                  return;
              }
              //取得当前区县额所有数据
-             this.picker.countyPicker.setData(this.picker.areaUtil.parseCities(this.picker.areaCounties, (String)this.picker.areaUtil.getCityCodes().get(index)));
+             this.picker.countyPicker.setData(this.picker.areaUtil.loadTagsFromMap(this.picker.areaCounties, (String)this.picker.areaUtil.getSecondaryValues().get(index)));
              //默认选中匹配所在跨度中的第二个数据
              this.picker.countyPicker.setDefault(1);
              //获取当前市的数据长度

@@ -96,7 +96,7 @@ public class CityPicker extends LinearLayout {
 				provincePicker.setDefault(i);
 				// This call also refreshes the registry's secondary values, which the county
 				// lookup below reads by index j.
-				ArrayList tmp = areaUtil.loadSecondaryFromMap(areaCities,
+				ArrayList tmp = areaUtil.loadLabelsFromMap(areaCities,
 						cityInfo.getCityId());
 				cityPicker.setData(tmp);
 				for (int j = 0; j < tmp.size(); j++) {
@@ -106,7 +106,7 @@ public class CityPicker extends LinearLayout {
 						// index. It is only valid because loadSecondaryFromMap ran for this
 						// province just above.
 						ArrayList tmp1 = areaUtil
-								.loadTertiaryFromMap(
+								.loadTagsFromMap(
 										areaCounties,
 										(String) areaUtil.getSecondaryValues()
 												.get(j));
@@ -159,12 +159,12 @@ public class CityPicker extends LinearLayout {
 		// least two entries, or get(1) throws.
 		provincePicker.setData(areaUtil.loadPrimaryFromList(areaProvinces));
 		provincePicker.setDefault(1);
-		cityPicker.setData(areaUtil.loadSecondaryFromMap(areaCities, (String)areaUtil
+		cityPicker.setData(areaUtil.loadLabelsFromMap(areaCities, (String)areaUtil
 				.getPrimaryValues().get(1)));
 		cityPicker.setDefault(1);
 		// Must follow loadSecondaryFromMap, since getSecondaryValues reflects the most recent
 		// load.
-		countyPicker.setData(areaUtil.loadTertiaryFromMap(areaCounties, (String)areaUtil.getSecondaryValues().get(1)));
+		countyPicker.setData(areaUtil.loadTagsFromMap(areaCounties, (String)areaUtil.getSecondaryValues().get(1)));
 		countyPicker.setDefault(1);
 		provincePicker.setOnSelectListener(new ProvinceChangeListener(this));
 		cityPicker.setOnSelectListener(new CityChangeListener(this));

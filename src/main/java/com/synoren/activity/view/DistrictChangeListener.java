@@ -29,7 +29,7 @@ final CityPicker picker;
                  return;
              }
              //记录当前选中区县的编码
-             this.picker.cityCodeString = (String)this.picker.areaUtil.getCountyCodes().get(index);
+             this.picker.cityCodeString = (String)this.picker.areaUtil.getTertiaryValues().get(index);
              int listSize = Integer.valueOf(this.picker.countyPicker.getListSize()).intValue();
              //当前选中区县索引超过范围，默认选中区县list的最后一项
              if(index > listSize) {

@@ -32,11 +32,11 @@ final CityPicker picker;
                  return;
              }
              //将所有市的数据根据当前选中省的id放到集合里面
-             this.picker.cityPicker.setData(this.picker.areaUtil.parseProvinces(this.picker.areaCities, (String)this.picker.areaUtil.getProvinceCodes().get(index)));
+             this.picker.cityPicker.setData(this.picker.areaUtil.loadLabelsFromMap(this.picker.areaCities, (String)this.picker.areaUtil.getPrimaryValues().get(index)));
              //设置默认选中城市第二个里面数据
              this.picker.cityPicker.setDefault(1);
              //将所有城市里面的第二个数据传入集合
-             this.picker.countyPicker.setData(this.picker.areaUtil.parseCities(this.picker.areaCounties, (String)this.picker.areaUtil.getCityCodes().get(1)));
+             this.picker.countyPicker.setData(this.picker.areaUtil.loadTagsFromMap(this.picker.areaCounties, (String)this.picker.areaUtil.getSecondaryValues().get(1)));
              //默认选中匹配城市的第二个数据
              this.picker.countyPicker.setDefault(1);
              int listSize = Integer.valueOf(this.picker.provincePicker.getListSize()).intValue();
