@@ -61,7 +61,7 @@ public class MoreWebViewActivity extends Activity {
 	/**内容类型*/
 	private String contentType = "";
 	/**腾讯监听器*/
-	final com.tencent.tauth.b_2 shareListener = new QqShareListener(this);
+	final com.tencent.tauth.IUiListener shareListener = new QqShareListener(this);
 	private NetworkUtil networkUtil;
 	private LinearLayout tabLayout;
 	/**有钱webview活动*/

@@ -59,7 +59,7 @@ public class FragmentInvite extends Activity {
         return arg == null ? String.valueOf(System.currentTimeMillis()): arg + System.currentTimeMillis();
     }
     ResultDialog shareDialog;
-    final com.tencent.tauth.b_2 tencentListener = new ShareResultListener(this);
+    final com.tencent.tauth.IUiListener tencentListener = new ShareResultListener(this);
 
     final void refreshViews() {
         inviteCountView.setText(inviteCount + "");
@@ -174,7 +174,7 @@ public class FragmentInvite extends Activity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareHelper.resultHandler.onActivityResult(requestCode, resultCode, data);
+        ShareHelper.tencent.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -14,11 +14,11 @@ public class ShareHelper {
     /**
      * Static, so the latest init call replaces this instance for every ShareHelper.
      */
-    public static com.tencent.tauth.c tencent;
+    public static com.tencent.tauth.Tencent tencent;
     private static String appId = "YOUR_QQ_APP_ID";
-    private com.tencent.connect.c.a_2 qqShare;
-    private com.tencent.connect.c.d qzoneShare;
-    private com.tencent.tauth.b_2 listener;
+    private com.tencent.connect.share.QQShare qqShare;
+    private com.tencent.connect.share.QzoneShare qzoneShare;
+    private com.tencent.tauth.IUiListener listener;
 
     private void dispatchShare(Activity activity, int index, ShareContent content) {
         Bundle param = new Bundle();
@@ -31,10 +31,10 @@ public class ShareHelper {
         }
     }
 
-    private void sendToQq(Activity activity, Bundle param, com.tencent.tauth.b_2 listener2) {
+    private void sendToQq(Activity activity, Bundle param, com.tencent.tauth.IUiListener listener2) {
         // Null until init runs, so a share made before init is dropped without any callback.
         if (null != this.qqShare) {
-            qqShare.a(activity, param, listener2);
+            qqShare.shareToQQ(activity, param, listener2);
         }
     }
 
@@ -47,9 +47,9 @@ public class ShareHelper {
         sendToQq(activity, param, listener);
     }
 
-    private void sendToQzone(Activity activity, Bundle param, com.tencent.tauth.b_2 listener2) {
+    private void sendToQzone(Activity activity, Bundle param, com.tencent.tauth.IUiListener listener2) {
         if (null != qzoneShare) {
-            qzoneShare.a(activity, param, listener2);
+            qzoneShare.shareToQzone(activity, param, listener2);
         }
     }
 
@@ -80,13 +80,13 @@ public class ShareHelper {
         // the existing objects.
         if (null != appId
                 && (null == qqShare || null == qzoneShare)) {
-            tencent = com.tencent.tauth.c.a(appId, context);
-            qqShare = new com.tencent.connect.c.a_2(context, tencent.b());
-            qzoneShare = new com.tencent.connect.c.d(context, tencent.b());
+            tencent = com.tencent.tauth.Tencent.createInstance(appId, context);
+            qqShare = new com.tencent.connect.share.QQShare(context, tencent.getQQToken());
+            qzoneShare = new com.tencent.connect.share.QzoneShare(context, tencent.getQQToken());
         }
     }
 
-    public void setListener(com.tencent.tauth.b_2 listener) {
+    public void setListener(com.tencent.tauth.IUiListener listener) {
         this.listener = listener;
     }
 }

@@ -3,7 +3,7 @@ package com.synoren.activity.invite;
 import android.widget.Toast;
 
 //分享QQ
-class ShareResultListener implements com.tencent.tauth.b_2 {
+class ShareResultListener implements com.tencent.tauth.IUiListener {
     final FragmentInvite fragment;
 
     ShareResultListener(FragmentInvite fragment) {
@@ -15,17 +15,17 @@ class ShareResultListener implements com.tencent.tauth.b_2 {
      * effect.
      */
     @Override
-    public void a() {
+    public void onCancel() {
         Toast.makeText(fragment, "取消分享", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(com.tencent.tauth.d e) {
+    public void onError(com.tencent.tauth.UiError e) {
         Toast.makeText(fragment, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Object paramObject) {
+    public void onComplete(Object paramObject) {
         Toast.makeText(fragment, "分享成功", Toast.LENGTH_SHORT).show();
     }
 }

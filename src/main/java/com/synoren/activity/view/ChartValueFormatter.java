@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 /**
  * Formats chart label values as whole numbers.
  */
-class ChartValueFormatter implements b.a.b.c {
+class ChartValueFormatter implements org.xclcharts.common.IFormatterTextCallBack {
 
 	final SplineChartView chartView;
 
@@ -14,7 +14,7 @@ class ChartValueFormatter implements b.a.b.c {
 	}
 
 	@Override
-	public String a(final String amount) {
+	public String textFormatter(final String amount) {
 		// Non-numeric text throws NumberFormatException. "#0" rounds half-even, so 12.5 becomes
 		// 12.
 		Double s = Double.parseDouble(amount);

@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class SplineChartView extends BaseChartView {
 	private String logTag = "SplineChartView";
-	private b.a.a.c chart;
+	private org.xclcharts.chart.SplineChart chart;
 	private LinkedList xLabels;
 	private LinkedList series;
 	private Context context;
@@ -34,7 +34,7 @@ public class SplineChartView extends BaseChartView {
 
 	public SplineChartView(Context context) {
 		super(context);
-		chart = new b.a.a.c();
+		chart = new org.xclcharts.chart.SplineChart();
 		xLabels = new LinkedList();
 		series = new LinkedList();
 		this.context = context;
@@ -43,7 +43,7 @@ public class SplineChartView extends BaseChartView {
 
 	public SplineChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		chart = new b.a.a.c();
+		chart = new org.xclcharts.chart.SplineChart();
 		xLabels = new LinkedList();
 		series = new LinkedList();
 		this.context = context;
@@ -52,7 +52,7 @@ public class SplineChartView extends BaseChartView {
 
 	public SplineChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		chart = new b.a.a.c();
+		chart = new org.xclcharts.chart.SplineChart();
 		xLabels = new LinkedList();
 		series = new LinkedList();
 		this.context = context;
@@ -64,11 +64,11 @@ public class SplineChartView extends BaseChartView {
 	 * position past the end shows nothing.
 	 */
 	private void showPointToast(float x, float y) {
-		b.a.c.a.b_2 point = chart.c(x, y);
+		org.xclcharts.event.click.PointPosition point = chart.getPositionRecord(x, y);
 		if (point != null) {
-			LinkedHashMap series_data = ((b.a.a.d) series
-					.get(point.a())).f();
-			int pointIndex = point.b();
+			LinkedHashMap series_data = ((org.xclcharts.chart.SplineData) series
+					.get(point.getDataID())).getLineDataSet();
+			int pointIndex = point.getDataChildID();
 			int i = 0;
 			for (Map.Entry entry : (Set<Map.Entry>) series_data.entrySet()) {
 				if (pointIndex == i) {
@@ -130,19 +130,19 @@ public class SplineChartView extends BaseChartView {
 			}
 			data = data1;
 		}
-		b.a.a.d s = new b.a.a.d(
+		org.xclcharts.chart.SplineData s = new org.xclcharts.chart.SplineData(
 				"", data, AppConstants.ORANGE);
-		s.e().setStrokeWidth(5);
-		// The size passed to s.b() steps with screen width: 12 dp below 720, 20 dp at exactly 720,
+		s.getLinePaint().setStrokeWidth(5);
+		// The size passed to s.setDotRadius() steps with screen width: 12 dp below 720, 20 dp at exactly 720,
 		// 40 dp above.
 		if (getScreenWidth() < 720) {
-			s.b(DisplayUtil.dipToPx(context, 12.0F));
+			s.setDotRadius(DisplayUtil.dipToPx(context, 12.0F));
 		} else if (getScreenWidth() == 720) {
-			s.b(DisplayUtil.dipToPx(context, 20.0F));
+			s.setDotRadius(DisplayUtil.dipToPx(context, 20.0F));
 		} else {
-			s.b(DisplayUtil.dipToPx(context, 40.0F));
+			s.setDotRadius(DisplayUtil.dipToPx(context, 40.0F));
 		}
-		s.a(true);
+		s.setLabelVisible(true);
 		series.add(s);
 	}
 
@@ -152,56 +152,56 @@ public class SplineChartView extends BaseChartView {
 	private void configureChart() {
 		try {
 			int[] twst = getBarLnDefaultSpadding();
-			this.chart.a(twst[0], twst[1], twst[2], twst[3]);
-			this.chart.a(this.xLabels);
+			this.chart.setPadding(twst[0], twst[1], twst[2], twst[3]);
+			this.chart.setCategories(this.xLabels);
 			// buildSeries clears and refills this same list object rather than passing a new one.
-			this.chart.b(this.series);
+			this.chart.setDataSource(this.series);
 
-			chart.a().b(70.0);
-			chart.a().a(0.0);
-			chart.a().c(10.0);
-			chart.a(23.0);
-			chart.b(0.0);
-			chart.b(false);
-			chart.a(false);
-			b.a.d.c.g renderer = chart.i();
-			renderer.a();
-			renderer.c();
+			chart.dataAxis().setAxisMax(70.0);
+			chart.dataAxis().setAxisMin(0.0);
+			chart.dataAxis().setAxisSteps(10.0);
+			chart.setCategoryAxisMax(23.0);
+			chart.setCategoryAxisMin(0.0);
+			chart.setApplyBackgroundColor(false);
+			chart.setAxesClosed(false);
+			org.xclcharts.renderer.plot.PlotGrid renderer = chart.getPlotGrid();
+			renderer.showHorizontalLines();
+			renderer.showVerticalLines();
 
-			renderer.g().setStrokeWidth(1);
-			renderer.g().setColor(
+			renderer.getHorizontalLinePaint().setStrokeWidth(1);
+			renderer.getHorizontalLinePaint().setColor(
 					Color.rgb(100, 100, 100));
-			renderer.b(b.a.d.i.DOT);
-			renderer.h().setStrokeWidth(1);
-			renderer.h().setColor(
+			renderer.setHorizontalLineStyle(org.xclcharts.renderer.XEnum.LineStyle.DOT);
+			renderer.getVerticalLinePaint().setStrokeWidth(1);
+			renderer.getVerticalLinePaint().setColor(
 					Color.rgb(100, 100, 100));
-			renderer.a(b.a.d.i.DOT);
+			renderer.setVerticalLineStyle(org.xclcharts.renderer.XEnum.LineStyle.DOT);
 
-			// Axis paints copy renderer.g()'s width and color, so these lines must stay after its
+			// Axis paints copy renderer.getHorizontalLinePaint()'s width and color, so these lines must stay after its
 			// setup above.
-			this.chart.a().c().setStrokeWidth(
-					renderer.g().getStrokeWidth());
-			this.chart.b().c().setStrokeWidth(
-					renderer.g().getStrokeWidth());
+			this.chart.dataAxis().getTickLabelPaint().setStrokeWidth(
+					renderer.getHorizontalLinePaint().getStrokeWidth());
+			this.chart.categoryAxis().getTickLabelPaint().setStrokeWidth(
+					renderer.getHorizontalLinePaint().getStrokeWidth());
 
-			this.chart.a().c()
-					.setColor(renderer.g().getColor());
-			this.chart.b().c()
-					.setColor(renderer.g().getColor());
-			this.chart.a().d()
-					.setColor(renderer.g().getColor());
-			this.chart.b().d()
-					.setColor(renderer.g().getColor());
-			this.chart.a().c().setTextSize(20);
-			this.chart.b().c().setTextSize(20);
-			chart.a().a(new ChartValueFormatter(this));
-			this.chart.b("");
-			this.chart.d(320.0F, 200.0F);
-			this.chart.c("");
-			this.chart.e();
-			this.chart.a(30);
+			this.chart.dataAxis().getTickLabelPaint()
+					.setColor(renderer.getHorizontalLinePaint().getColor());
+			this.chart.categoryAxis().getTickLabelPaint()
+					.setColor(renderer.getHorizontalLinePaint().getColor());
+			this.chart.dataAxis().getAxisPaint()
+					.setColor(renderer.getHorizontalLinePaint().getColor());
+			this.chart.categoryAxis().getAxisPaint()
+					.setColor(renderer.getHorizontalLinePaint().getColor());
+			this.chart.dataAxis().getTickLabelPaint().setTextSize(20);
+			this.chart.categoryAxis().getTickLabelPaint().setTextSize(20);
+			chart.dataAxis().setLabelFormatter(new ChartValueFormatter(this));
+			this.chart.setTitle("");
+			this.chart.setChartRange(320.0F, 200.0F);
+			this.chart.addSubtitle("");
+			this.chart.ActiveListenItemClick();
+			this.chart.extPointClickRange(30);
 
-			this.chart.g();
+			this.chart.showClikedFocus();
 		} catch (Exception e) {
 			Log.e(logTag, e.toString());
 		}
@@ -246,7 +246,7 @@ public class SplineChartView extends BaseChartView {
 	public void render(Canvas canvas) {
 
 		try {
-			this.chart.b(canvas);
+			this.chart.render(canvas);
 
 		} catch (Exception e) {
 			Log.e(logTag, e.toString());
@@ -256,7 +256,7 @@ public class SplineChartView extends BaseChartView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		chart.d(w, h);
+		chart.setChartRange(w, h);
 	}
 
 	@Override
