@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.common.config.AppConstants;
-import com.common.util.DisplayUtil;
+import com.common.config.DisplayConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -136,11 +136,11 @@ public class SplineChartView extends BaseChartView {
 		// The size passed to s.setDotRadius() steps with screen width: 12 dp below 720, 20 dp at exactly 720,
 		// 40 dp above.
 		if (getScreenWidth() < 720) {
-			s.setDotRadius(DisplayUtil.dipToPx(context, 12.0F));
+			s.setDotRadius(DisplayConfig.dpToPx(context, 12.0F));
 		} else if (getScreenWidth() == 720) {
-			s.setDotRadius(DisplayUtil.dipToPx(context, 20.0F));
+			s.setDotRadius(DisplayConfig.dpToPx(context, 20.0F));
 		} else {
-			s.setDotRadius(DisplayUtil.dipToPx(context, 40.0F));
+			s.setDotRadius(DisplayConfig.dpToPx(context, 40.0F));
 		}
 		s.setLabelVisible(true);
 		series.add(s);
