@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.Call;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -214,6 +215,23 @@ public class OkHttpUtils {
 	public static final int FAILURE = -1000;
 	public static final String FAILURE_KEY = "failure";
 	public static final int TIME_OUT = 5;
+
+	/** Handler for getdata/postStringdata that hands over the body, or the failure (no Call is kept). */
+	public static abstract class MyCallback extends Handler {
+		public abstract void onResponse(String response);
+
+		public abstract void onError(Call call, Exception e);
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == SUCCESS) {
+				onResponse(msg.getData().getString(SUCCESS_KEY));
+			} else if (msg.what == FAILURE) {
+				onError(null, msg.obj instanceof Exception ? (Exception) msg.obj
+						: new IOException(msg.getData().getString(FAILURE_KEY)));
+			}
+		}
+	}
 
 	public static long getCacheSize() {
 		try {

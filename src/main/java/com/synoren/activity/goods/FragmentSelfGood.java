@@ -33,7 +33,7 @@ import com.synoren.activity.search.LabelPopupHelper;
 import com.synoren.activity.search.MyGridView;
 import com.synoren.activity.search.SearchActivity;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.lock.FullScreenWebViewActivity;
 import com.synoren.util.ToastUtils;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class FragmentSelfGood extends Fragment implements OnClickListener,
-		PullToRefreshListener {
+		PullRefreshListener {
 
 	private View rootView;
 	private PopupWindow typeGridPopup;
@@ -79,14 +79,14 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		requestHelper = new AdDao(TYPE_KEY_ALL, j());
-		internetUtil = new NetworkUtil(j());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestHelper = new AdDao(TYPE_KEY_ALL, getActivity());
+		internetUtil = new NetworkUtil(getActivity());
 	}
 
 	protected void initViews() {
-		inflater = LayoutInflater.from(j());
+		inflater = LayoutInflater.from(getActivity());
 		searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
 		msgIcon = (ImageView) rootView.findViewById(R.id.iv_msg);
 		msgDot = (ImageView) rootView.findViewById(R.id.hyh_msg_dot);
@@ -99,7 +99,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		errorLayout = (RelativeLayout) rootView.findViewById(R.id.error_layout);
 		typeDownIcon = (ImageView) rootView.findViewById(R.id.iv_type_down);
 
-		labelPopupHelper = new LabelPopupHelper(j(), sortText, null, labelText,
+		labelPopupHelper = new LabelPopupHelper(getActivity(), sortText, null, labelText,
 				timeText);
 		labelClassifyLayout = (LinearLayout) rootView
 				.findViewById(R.id.ll_classify_label);
@@ -131,7 +131,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		goodsListView.setPull2RefreshEnable(true);
 		goodsListView.setPull2LoadMoreEnable(true);
 		goodsListView.setPullToRefreshListViewListener(this);
-		goodsAdapter = new ClassifyAdapter(i(), goodsList,"FragmentSelfGood");
+		goodsAdapter = new ClassifyAdapter(getContext(), goodsList,"FragmentSelfGood");
 		goodsListView.setAdapter(goodsAdapter);
 
 		setupLabelPopup();
@@ -165,7 +165,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	public void toggleLabelPopup(int attr) {
 		if (labelPopup.isShowing()) {
 			resetLabelArrow();
-			Drawable drawable = k().getDrawable(R.mipmap.hyh_search_down);
+			Drawable drawable = getResources().getDrawable(R.mipmap.hyh_search_down);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			labelText.setCompoundDrawables(null, null, drawable, null);
@@ -173,7 +173,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		} else if (suppressPopup == true) {
 			suppressPopup = false;
 		} else {
-			Drawable drawable = k().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.mipmap.hyh_search_up);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -184,7 +184,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
 	private void resetLabelArrow() {
-		Drawable drawable = k().getDrawable(R.mipmap.hyh_search_down);
+		Drawable drawable = getResources().getDrawable(R.mipmap.hyh_search_down);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		labelText.setCompoundDrawables(null, null, drawable, null);
@@ -207,7 +207,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
 	protected void setupAdapters() {
-		typeGridAdapter = new FilterAdapter(j(), classifyList, 2);
+		typeGridAdapter = new FilterAdapter(getActivity(), classifyList, 2);
 		typeGrid.setAdapter(typeGridAdapter);
 
 		loadFilterOptions();
@@ -239,10 +239,10 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	private void selectClassifyTab(int position) {
 		for (int i = 0; i < classifyList.size(); i++) {
 			if (i != position) {
-				classifyTextViews[i].setTextColor(k().getColor(R.color.black));
+				classifyTextViews[i].setTextColor(getResources().getColor(R.color.black));
 			}
 		}
-		classifyTextViews[position].setTextColor(k().getColor(
+		classifyTextViews[position].setTextColor(getResources().getColor(
 				R.color.btn_red));
 	}
 
@@ -289,7 +289,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 
 	RelativeLayout typeLayout;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_selfgood, null);
@@ -319,10 +319,10 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 					OkHttpUtils
 							.getdata(
 									"http://api.shop.example/appapi?act=searchoption&macCode="
-											+ PhoneUtils.getUDID(j())
+											+ PhoneUtils.getUDID(getActivity())
 											+ "&versionCode="
 											+ PhoneUtils
-													.getVersionCode(j()),
+													.getVersionCode(getActivity()),
 									true, new SearchOptionCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -330,10 +330,10 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 			}
 		} else {
 			if (isLoadMore) {
-				ToastUtils.show(j(), "连接网络失败，请检查你的网络！");
+				ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
 				goodsListView.stopLoadMore();
 			} else {
-				ToastUtils.show(j(), "连接网络失败，请检查你的网络！");
+				ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
 				goodsListView.stopRefresh(true);
 				if (goodsList.size() <= 0) {
 					errorLayout.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		bannerParams.width = com.common.config.DisplayConfig.screenWidth;
 		bannerParams.height = com.common.config.DisplayConfig.screenWidth * 3 / 10;
 		String thumb = (String) ((HashMap) data.get(0)).get("url");
-		Picasso.with(j()).load(thumb)
+		Picasso.with(getActivity()).load(thumb)
 				.placeholder(R.mipmap.yq_app_notify)
 				.error(R.mipmap.yq_app_notify).into(focusImage);
 		focusImage.setOnClickListener(new FocusBannerClickListener(this, data));
@@ -378,9 +378,9 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 										+ "&orderByField=" + orderByField
 										+ "&phone=" + userInfo[0] + "&userkey="
 										+ userInfo[3] + "&macCode="
-										+ PhoneUtils.getUDID(j())
+										+ PhoneUtils.getUDID(getActivity())
 										+ "&versionCode="
-										+ PhoneUtils.getVersionCode(j()), true,
+										+ PhoneUtils.getVersionCode(getActivity()), true,
 								new GoodsCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -388,12 +388,12 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		} else {
 			if (this.isLoadMore) {
 				ToastUtils
-				.show(j(),
+				.show(getActivity(),
 						"连接网络失败，请检查你的网络！");
 				goodsListView.stopLoadMore();
 			} else {
 				ToastUtils
-				.show(j(),
+				.show(getActivity(),
 						"连接网络失败，请检查你的网络！");
 				goodsListView.stopRefresh(true);
 				if (goodsList.size() <= 0) {
@@ -435,7 +435,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
 	public void trackPage() {
-		Mofang.onExtEvent(j(), 5772, "page", "", 0, null, "", "");
+		Mofang.onExtEvent(getActivity(), 5772, "page", "", 0, null, "", "");
 	}
 
 	@Override
@@ -456,38 +456,38 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 			break;
 		case R.id.tv_sort:
 			if(sortUp){
-				Drawable drawable = k().getDrawable(R.mipmap.self_down);
+				Drawable drawable = getResources().getDrawable(R.mipmap.self_down);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				sortText.setCompoundDrawables(null, null, drawable, null);
 				sortUp =!sortUp;
 				orderByField="2";
 			}else{
-				Drawable drawable = k().getDrawable(R.mipmap.self_up);
+				Drawable drawable = getResources().getDrawable(R.mipmap.self_up);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				sortText.setCompoundDrawables(null, null, drawable, null);
 				orderByField="3";
 				sortUp =!sortUp;
 			}
-			Drawable drawable2 = k().getDrawable(R.mipmap.self_defalt);
+			Drawable drawable2 = getResources().getDrawable(R.mipmap.self_defalt);
 			drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
 			timeText.setCompoundDrawables(null, null, drawable2, null);
 			goodsListView.startRefresh();
 			break;
 		case R.id.tv_time:
 			if(timeUp){
-				Drawable drawable3 = k().getDrawable(R.mipmap.self_down);
+				Drawable drawable3 = getResources().getDrawable(R.mipmap.self_down);
 				drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
 				timeText.setCompoundDrawables(null, null, drawable3, null);
 				orderByField="4";
 				timeUp =!timeUp;
 			}else{
-				Drawable drawable3 = k().getDrawable(R.mipmap.self_up);
+				Drawable drawable3 = getResources().getDrawable(R.mipmap.self_up);
 				drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
 				timeText.setCompoundDrawables(null, null, drawable3, null);
 				orderByField="1";
 				timeUp =!timeUp;
 			}
-			Drawable drawable4 = k().getDrawable(R.mipmap.self_defalt);
+			Drawable drawable4 = getResources().getDrawable(R.mipmap.self_defalt);
 			drawable4.setBounds(0, 0, drawable4.getMinimumWidth(), drawable4.getMinimumHeight());
 			sortText.setCompoundDrawables(null, null, drawable4, null);
 			goodsListView.startRefresh();
@@ -496,23 +496,23 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 			toggleLabelPopup(3);
 			break;
 		case R.id.tv_foot:
-			Intent intent = new Intent(j(),
+			Intent intent = new Intent(getActivity(),
 					FullScreenWebViewActivity.class);
 			intent.putExtra("url", footUrl);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.iv_search:
-			Mofang.onExtEvent(j(), 5894, "event", "", 0, null, "", "");
-			Intent searchActIntent = new Intent(j(),
+			Mofang.onExtEvent(getActivity(), 5894, "event", "", 0, null, "", "");
+			Intent searchActIntent = new Intent(getActivity(),
 					SearchActivity.class);
-			a(searchActIntent);
+			startActivity(searchActIntent);
 			break;
 		case R.id.iv_msg:
-			Mofang.onExtEvent(j(), 5893, "event", "", 0, null, "", "");
+			Mofang.onExtEvent(getActivity(), 5893, "event", "", 0, null, "", "");
 
-			Intent intent2 = new Intent(j(),
+			Intent intent2 = new Intent(getActivity(),
 					NewsCenterActivity.class);
-			j().startActivity(intent2);
+			getActivity().startActivity(intent2);
 			break;
 		case R.id.iv_type_up:
 			if (typeGridPopup.isShowing()) {
@@ -523,7 +523,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onRefresh() {
+	public void runInitSteps() {
 		footText.setVisibility(View.GONE);
 		loadGoods(false);
 	}
@@ -531,7 +531,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	@Override
 	public void onLoadMore() {
 		if (noMoreData) {
-			ToastUtils.show(j(), "没有更多了");
+			ToastUtils.show(getActivity(), "没有更多了");
 			goodsListView.stopLoadMore();
 		} else {
 			loadGoods(true);
@@ -539,14 +539,14 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		try {
 			final Handler h = new Handler();
 			final Runnable r = new ResumeRunnable(this);

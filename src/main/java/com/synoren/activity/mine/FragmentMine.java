@@ -70,7 +70,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     String taobaoFlag;
 
     private void updateSignInState() {
-        if (n()) {
+        if (isAdded()) {
             try {
                 signInIcon.setImageResource(R.mipmap.mine_has_sign);
                 signInText.setTextColor(Color.parseColor("#FFA688"));
@@ -79,9 +79,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             }
         }
         //签到弹窗
-        if (n() && !TextUtils.isEmpty(userInfo[0])) {
-            signInDialog = new ShouyiSignInDialog(j(), userInfo[0]);
-            signInDialog.a(l(), "ShouyiSignInDialog");
+        if (isAdded() && !TextUtils.isEmpty(userInfo[0])) {
+            signInDialog = new ShouyiSignInDialog(getActivity(), userInfo[0]);
+            signInDialog.show(getFragmentManager(), "ShouyiSignInDialog");
         }
     }
 
@@ -90,7 +90,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     private void requestNotice() {
         if (internetUtil.isConnectingToInternet()) {
             String url = "http://service.appserver.example/taskapi?act=notice&account=" + MD5Util.encoderByDES(userInfo[0]) + "&pwd=" + userInfo[1] + "&userkey=" + userInfo[3] +
-                    "&versionCode=" + PhoneUtils.getVersionCode(j()) + "&type=" + 7;
+                    "&versionCode=" + PhoneUtils.getVersionCode(getActivity()) + "&type=" + 7;
             try {
                 OkHttpUtils.getdata(url, true, new NoticeCallback(this));
             } catch (Exception e) {
@@ -108,7 +108,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     final void requestMineData() {
         if (internetUtil.isConnectingToInternet()) {
             try {
-                OkHttpUtils.getdata("http://web.appserver.example/appapi?act=my&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(j()) + "&versionCode=" + PhoneUtils.getVersionCode(j()), true, new OnFooterRefreshListener(this));
+                OkHttpUtils.getdata("http://web.appserver.example/appapi?act=my&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(getActivity()) + "&versionCode=" + PhoneUtils.getVersionCode(getActivity()), true, new OnFooterRefreshListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,77 +172,77 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     }
 
     public void reportPageView() {
-        Mofang.onExtEvent(j(), 5776 /* eventID */, "page", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
+        Mofang.onExtEvent(getActivity(), 5776 /* eventID */, "page", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         newVersionFlag = MainFragementActivity.updateFlag;
-        userDataStore = new AdDao(3, j());
-        cacheDataStore = new AdDao(2, j());
-        internetUtil = new NetworkUtil(j());
+        userDataStore = new AdDao(3, getActivity());
+        cacheDataStore = new AdDao(2, getActivity());
+        internetUtil = new NetworkUtil(getActivity());
         userInfo = userDataStore.readValues(null);
 
         //注册广播
         IntentFilter signInFilter = new IntentFilter("signInReceiver");
-        j().registerReceiver(signInReceiver, signInFilter);
+        getActivity().registerReceiver(signInReceiver, signInFilter);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mine_score_lly:
-                Intent in = new Intent(j(), MineScoreActivity.class);
-                j().startActivity(in);
+                Intent in = new Intent(getActivity(), MineScoreActivity.class);
+                getActivity().startActivity(in);
                 break;
             case R.id.mine_setting_fly:
                 Intent setIntent = new Intent();
                 setIntent.putExtra("versionNew", newVersionFlag);
-                setIntent.setClass(j(), MineSettingActivity.class);
-                j().startActivity(setIntent);
+                setIntent.setClass(getActivity(), MineSettingActivity.class);
+                getActivity().startActivity(setIntent);
                 break;
             case R.id.mine_news_fly:
-                Mofang.onExtEvent(j(), 5909 /* eventID */, "event", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
-                Intent intent_news = new Intent(j(), NewsCenterActivity.class);
-                j().startActivity(intent_news);
+                Mofang.onExtEvent(getActivity(), 5909 /* eventID */, "event", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
+                Intent intent_news = new Intent(getActivity(), NewsCenterActivity.class);
+                getActivity().startActivity(intent_news);
                 break;
             case R.id.mine_account_face_iv:
             case R.id.mine_account_name_tv:
-                Intent intent_account = new Intent(j(), MineAccountActivity.class);
+                Intent intent_account = new Intent(getActivity(), MineAccountActivity.class);
                 intent_account.putExtra("name", userInfo[0]);
-                j().startActivity(intent_account);
+                getActivity().startActivity(intent_account);
                 break;
 
             case R.id.mine_has_sign_llv:
             case R.id.mine_has_sign_iv:
             case R.id.mine_has_sign_tv:
-                Mofang.onExtEvent(j(), 5910 /* eventID */, "event", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
+                Mofang.onExtEvent(getActivity(), 5910 /* eventID */, "event", "", 0, null, "" /* 事件参数1*/, "" /* 事件参数2*/);
                 if (internetUtil.isConnectingToInternet()) {
                     updateSignInState();
                 } else {
-                    ToastUtils.show(j(), "连接网络失败，请检查你的网络！");
+                    ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
                 }
                 break;
             case R.id.mine_orders_lly:
-                Intent intent_orders = new Intent(j(), OrderListActivity.class);
+                Intent intent_orders = new Intent(getActivity(), OrderListActivity.class);
                 intent_orders.putExtra("type", 0);
-                j().startActivity(intent_orders);
+                getActivity().startActivity(intent_orders);
                 break;
             case R.id.mine_orders1_lly:
-                Intent intent_orders1 = new Intent(j(), OrderListActivity.class);
+                Intent intent_orders1 = new Intent(getActivity(), OrderListActivity.class);
                 intent_orders1.putExtra("type", 1);
-                j().startActivity(intent_orders1);
+                getActivity().startActivity(intent_orders1);
                 break;
             case R.id.mine_orders2_lly:
-                Intent intent_orders2 = new Intent(j(), OrderListActivity.class);
+                Intent intent_orders2 = new Intent(getActivity(), OrderListActivity.class);
                 intent_orders2.putExtra("type", 2);
-                j().startActivity(intent_orders2);
+                getActivity().startActivity(intent_orders2);
                 break;
             //淘宝
             case R.id.rl_taobao:
@@ -256,19 +256,19 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     url = "http://www.baidu.com";
                 }
 
-                Intent web = new Intent(j(), FullScreenWebViewActivity.class);
+                Intent web = new Intent(getActivity(), FullScreenWebViewActivity.class);
                 web.putExtra("url", url);
-                j().startActivity(web);
+                getActivity().startActivity(web);
                 break;
             //收藏
             case R.id.mine_favorite_lly:
-                Intent intent_favorite = new Intent(j(), MineFavoriteActivity.class);
-                j().startActivity(intent_favorite);
+                Intent intent_favorite = new Intent(getActivity(), MineFavoriteActivity.class);
+                getActivity().startActivity(intent_favorite);
                 break;
             //优惠券
             case R.id.mine_coupon_lly:
-                Intent intent_coupon = new Intent(j(), CouponActivity.class);
-                j().startActivity(intent_coupon);
+                Intent intent_coupon = new Intent(getActivity(), CouponActivity.class);
+                getActivity().startActivity(intent_coupon);
                 break;
             //联系我们
             case R.id.mine_conn_lly:
@@ -278,23 +278,23 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.putExtra("title", noticeTitle);
                     intent.putExtra("url", noticeUrl);
-                    intent.setClass(j(), CommonWebViewActivity.class);
-                    j().startActivity(intent);
+                    intent.setClass(getActivity(), CommonWebViewActivity.class);
+                    getActivity().startActivity(intent);
                 }
                 break;
             //收货地址
             case R.id.mine_address_lly:
-                Intent intent_address = new Intent(j(), MineAddressActivity.class);
-                j().startActivity(intent_address);
+                Intent intent_address = new Intent(getActivity(), MineAddressActivity.class);
+                getActivity().startActivity(intent_address);
                 break;
             //小游戏
             case R.id.mine_game_lly:
-                Intent intent_game = new Intent(j(), GameActivity.class);
-                j().startActivity(intent_game);
+                Intent intent_game = new Intent(getActivity(), GameActivity.class);
+                getActivity().startActivity(intent_game);
                 break;
             case R.id.mine_goods_lly:
-                Intent intent_goods = new Intent(j(), ShopMallActivity.class);
-                j().startActivity(intent_goods);
+                Intent intent_goods = new Intent(getActivity(), ShopMallActivity.class);
+                getActivity().startActivity(intent_goods);
                 break;
             default:
                 break;
@@ -303,8 +303,8 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         requestMineData();
         try {
             new Handler().postDelayed(new OnHeaderRefreshListener(this), 500);
@@ -313,14 +313,14 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void t() {
-        super.t();
-        j().unregisterReceiver(signInReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(signInReceiver);
     }
 }

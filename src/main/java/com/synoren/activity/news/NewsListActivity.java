@@ -18,7 +18,7 @@ import com.synoren.activity.R;
 import com.synoren.activity.news.adapter.NewsListAdapter;
 import com.synoren.activity.shouyi.ShouyiSignInDialog;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.util.ToastUtils;
 
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class NewsListActivity extends FragmentActivity implements
-        View.OnClickListener, PullToRefreshListener {
+        View.OnClickListener, PullRefreshListener {
     private LinearLayout loadingLayout;// 正在载入的layout
     private LinearLayout errorLayout;// 错误layout
     private TextView titleView;// 标题栏
@@ -185,12 +185,12 @@ public class NewsListActivity extends FragmentActivity implements
         String[] userInfo = userPrefs.getUserInfo(null);
         ShouyiSignInDialog signInDialog = new ShouyiSignInDialog(context,
                 userInfo[0]);
-        signInDialog.showResultAnimation(getSupportFragmentManager(),
+        signInDialog.show(getSupportFragmentManager(),
                 "ShouyiSignInDialog");
     }
 
     @Override
-    public void onRefresh() {
+    public void runInitSteps() {
         loadPage(false);
     }
 

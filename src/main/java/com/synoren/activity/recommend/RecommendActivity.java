@@ -30,7 +30,7 @@ import com.synoren.activity.recommend.view.SignInDialog;
 import com.synoren.activity.recommend.view.TouchView;
 import com.synoren.activity.search.ClassifyAdapter;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.view.RecommendTimeTextView;
 import com.synoren.lock.FullScreenWebViewActivity;
 import com.synoren.util.ToastUtils;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * Home fragment with a header (banner pager, goods grid, three topic blocks) above a
  * pull-to-refresh list of sale goods. The sale goods are paged by salePageNo.
  */
-public class RecommendActivity extends Fragment implements PullToRefreshListener {
+public class RecommendActivity extends Fragment implements PullRefreshListener {
 	ImageView t1Image;
 	ImageView t1Image2;
 	ImageView t2Image1;
@@ -178,11 +178,11 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	}
 
 	final void showSignInDialog() {
-		// The dialog opens only when n() is true and a sign-in message is present.
-		if ((n()) && (!(TextUtils.isEmpty(MainFragementActivity.signInMessage)))) {
+		// The dialog opens only when isAdded() is true and a sign-in message is present.
+		if ((isAdded()) && (!(TextUtils.isEmpty(MainFragementActivity.signInMessage)))) {
 			this.signInDialog = new SignInDialog(getActivity(), MainFragementActivity.signInMessage, this);
 
-			this.signInDialog.a(l(), "ShouyiSignInDialog");
+			this.signInDialog.show(getFragmentManager(), "ShouyiSignInDialog");
 		}
 	}
 
@@ -245,7 +245,7 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 		this.listView.setPull2LoadMoreEnable(true);
 		this.listView.setPull2RefreshEnable(true);
 		this.listView.setPullToRefreshListViewListener(this);
-		this.listAdapter = new ClassifyAdapter(i(), this.items, "RecommendActivity");
+		this.listAdapter = new ClassifyAdapter(getContext(), this.items, "RecommendActivity");
 
 		this.listView.setAdapter(this.listAdapter);
 
@@ -305,8 +305,8 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		this.screenWidth = display.getWidth();
@@ -363,28 +363,28 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	}
 
 	@Override
-	public void c(boolean hideFloat) {
+	public void onHiddenChanged(boolean hideFloat) {
 		// Hiding uses INVISIBLE, so the icon stays attached to the decor view.
 		if (hideFloat)
 			hideFloatView();
 		else
 			showFloatView();
-		super.c(hideFloat);
+		super.onHiddenChanged(hideFloat);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void runInitSteps() {
 		loadPage(false);
 	}
 
 	@Override
-	public void d() {
+	public void onStart() {
 		// Each call creates a new scheduler that runs AutoScrollTask every 5 seconds, starting
-		// after 1 second, on a background thread. e() shuts it down, so d() and e() must
+		// after 1 second, on a background thread. onStop() shuts it down, so onStart() and onStop() must
 		// alternate, or an earlier scheduler keeps running.
 		this.scheduler = Executors.newSingleThreadScheduledExecutor();
 		this.scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 1L, 5L, TimeUnit.SECONDS);
-		super.d();
+		super.onStart();
 	}
 
 	@Override
@@ -400,14 +400,14 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		this.scheduler.shutdown();
-		super.e();
+		super.onStop();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		try {
 			// StartDelayedTask runs 500 ms later on the current thread's looper. Any exception
 			// from posting it is ignored.
@@ -417,9 +417,9 @@ public class RecommendActivity extends Fragment implements PullToRefreshListener
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		// Detaches the float icon from the decor view it was added to in a().
+	public void onDestroy() {
+		super.onDestroy();
+		// Detaches the float icon from the decor view it was added to in onCreate().
 		if (this.floatView != null)
 			((ViewGroup) getActivity().getWindow().getDecorView()).removeView(this.floatView);
 	}

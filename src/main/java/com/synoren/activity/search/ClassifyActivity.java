@@ -39,8 +39,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
-import com.synoren.activity.invite.InviteHelper;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.invite.ShareHelper;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.view.PullToRefreshListView;
 import com.synoren.activity.wxapi.WXEntryActivity;
 import com.synoren.lock.FullScreenWebViewActivity;
@@ -56,7 +56,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ClassifyActivity extends FragmentActivity implements View.OnClickListener, PullToRefreshListener {
+public class ClassifyActivity extends FragmentActivity implements View.OnClickListener, PullRefreshListener {
     TextView tvSort, tvRefer, tvLabel;
     PullToRefreshListView listView;
     private MyGridView gridView;
@@ -94,7 +94,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     private String fromSource;
     int scrollStartY;
     int scrollEndY;
-    InviteHelper inviteHelper;
+    ShareHelper inviteHelper;
     ArrayList labelItems = new ArrayList<>();
     ArrayList referItems = new ArrayList<>();
     ArrayList classifyItems = new ArrayList<>();
@@ -504,7 +504,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh() {
+    public void runInitSteps() {
         Log.i("onRefresh()", "2222222222222");
         loadData(false);
         this.requestClassifyOptions();

@@ -38,7 +38,7 @@ import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.invite.ShareHelper;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.wxapi.WXEntryActivity;
 import com.synoren.lock.FullScreenWebViewActivity;
 import com.synoren.util.ToastUtils;
@@ -57,7 +57,7 @@ import java.util.HashMap;
  * 无搜索条件列表结果界面
  *
  */
-public class ClassifyNoSearchActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListener
+public class ClassifyNoSearchActivity extends BaseActivity implements View.OnClickListener, PullRefreshListener
 {
     TextView footerText;
     private String from;
@@ -175,7 +175,7 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRefresh()
+    public void runInitSteps()
     {
         loadData(false);
     }

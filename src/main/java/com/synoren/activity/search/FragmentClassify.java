@@ -14,14 +14,14 @@ import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.view.PullToRefreshListView;
 import com.synoren.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FragmentClassify extends Fragment implements View.OnClickListener, PullToRefreshListener {
+public class FragmentClassify extends Fragment implements View.OnClickListener, PullRefreshListener {
 
 	private LayoutInflater mInflater;
 	private NetworkUtil internetUtil;
@@ -49,7 +49,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 	boolean isLoadingMore;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_classify_list, null);
 		} else {
@@ -58,7 +58,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 				parent.removeAllViewsInLayout();
 			}
 		}
-		mInflater = LayoutInflater.from(j());
+		mInflater = LayoutInflater.from(getActivity());
 		topView = mInflater.inflate(R.layout.fragment_classify_top, null);
 		focusImage = (ImageView) topView.findViewById(R.id.iv_classify_focus);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.classifylist);
@@ -68,20 +68,20 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 		listView.setPull2RefreshEnable(true);
 		listView.setPull2LoadMoreEnable(true);
 		listView.setPullToRefreshListViewListener(this);
-		adapter = new ClassifyAdapter(i(), itemList, "FragmentClassify");
+		adapter = new ClassifyAdapter(getContext(), itemList, "FragmentClassify");
 		listView.setAdapter(adapter);
 		listView.setOnScrollYListener(new ClassifyScrollListener(this));
 		return rootView;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null) {
-			typeId = h().getString("typeId");
-			labelId = h().getString("labelId");
-			refererId = h().getString("refererId");
-			keyword = h().getString("keyword");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			typeId = getArguments().getString("typeId");
+			labelId = getArguments().getString("labelId");
+			refererId = getArguments().getString("refererId");
+			keyword = getArguments().getString("keyword");
 		}
 	}
 
@@ -93,7 +93,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 			para.width = DisplayConfig.screenWidth;
 			para.height = DisplayConfig.screenWidth * 3 / 10;
 			String url = (String) ((HashMap) focusList.get(0)).get("url");
-			com.squareup.picasso.Picasso.with(j()).load(url).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(focusImage);
+			com.squareup.picasso.Picasso.with(getActivity()).load(url).placeholder(R.mipmap.yq_app_notify).error(R.mipmap.yq_app_notify).into(focusImage);
 			focusImage.setOnClickListener(new ClassifyItemClickListener(this, focusList));
 
 		} else {
@@ -102,22 +102,22 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onRefresh() {
+	public void runInitSteps() {
 		loadData(false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		internetUtil = new NetworkUtil(j());
-		userHelper = new AdDao(2, j());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		internetUtil = new NetworkUtil(getActivity());
+		userHelper = new AdDao(2, getActivity());
 		loadData(false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		if (noMoreData) {
-			ToastUtils.show(j(), "没有更多了");
+			ToastUtils.show(getActivity(), "没有更多了");
 			listView.stopLoadMore();
 		} else {
 			loadData(true);
@@ -133,11 +133,11 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 			pageNo = 1;
 		}
 		try {
-			String[] userInfo = userHelper.queryUserInfo(MainFragementActivity.userName);
+			String[] userInfo = userHelper.queryUserLog(MainFragementActivity.userName);
 			OkHttpUtils.getdata("http://api.shop.example/appapi?act=dooptionsearch&pageNo=" + pageNo + "&labelId=" + labelId
 			        + "&typeId=" + typeId + "&refererId=" + refererId + "&keywords=" + keyword + "&orderByField=" + orderByField
-			        + "&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(j()) + "&versionCode="
-			        + PhoneUtils.getVersionCode(j()), true, new ClassifyRequestCallback(this));
+			        + "&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(getActivity()) + "&versionCode="
+			        + PhoneUtils.getVersionCode(getActivity()), true, new ClassifyRequestCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,8 +155,8 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -21,7 +21,7 @@ import com.common.util.MyDialog;
 import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
-import com.synoren.activity.common.SMSBroadcastReceiver;
+import com.synoren.activity.common.SmsReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class GoodsExchangeActivity extends Activity {
     /** 用户数据 */
     AdDao dataHelper;
     /** 短信广播 */
-    private SMSBroadcastReceiver smsReceiver;
+    private SmsReceiver smsReceiver;
     /** 语音 */
     LinearLayout voiceLayout;
     /** 提示 */
@@ -358,7 +358,7 @@ public class GoodsExchangeActivity extends Activity {
         goodsDialog.requestWindowFeature(1);
         confirmDialog = new MyDialog(this, "dialog", new ConfirmDialogListener(this));
         confirmDialog.requestWindowFeature(1);
-        smsReceiver = new SMSBroadcastReceiver();
+        smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(Integer.MAX_VALUE);

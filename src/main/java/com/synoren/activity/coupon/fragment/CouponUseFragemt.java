@@ -26,7 +26,7 @@ import com.synoren.activity.coupon.adapter.CouponUsedAdapter;
 import com.synoren.activity.news.NewsCenterActivity;
 import com.synoren.activity.news.NewsListActivity;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.util.ToastUtils;
 
 import org.json.JSONArray;
@@ -36,10 +36,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.Call;
+import com.squareup.okhttp.Call;
 
 public class CouponUseFragemt extends Fragment implements View.OnClickListener,
-		PullToRefreshListener {
+		PullRefreshListener {
 	PullToRefreshListView listView;
 	// 用于记录是否有更多数据
 	boolean noMoreData;
@@ -259,19 +259,19 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void runInitSteps() {
 		footerTextView.setVisibility(View.GONE);
 		loadCoupons(false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mainTag = MainFragementActivity.currentTag;
 		userInfoHelper = new AdDao(3, getActivity());
 		networkUtil = new NetworkUtil(getActivity());
@@ -313,22 +313,21 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	public class DialogListener implements android.os.Handler.Callback {
+	public class DialogListener implements MyDialog.OnCustomDialogListener {
 
 		@Override
-		public boolean handleMessage(Message msg) {
-			return false;
+		public void back(String str) {
 		}
 
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -18,7 +18,7 @@ import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
 import com.synoren.activity.mine.adapter.FavoriteListAdapter;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MineFavoriteActivity extends Activity implements View.OnClickListener,
-        PullToRefreshListener {
+        PullRefreshListener {
     private ImageView backIv;
     private TextView editTv;
     private Button cancelButton;
@@ -128,7 +128,7 @@ public class MineFavoriteActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh() {
+    public void runInitSteps() {
         loadFavorites(false);
     }
 

@@ -11,9 +11,9 @@ public abstract class MyFragment extends Fragment {
     protected boolean loaded = false;
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        if (p()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
 
             loaded = true;
             loadData();

@@ -77,12 +77,12 @@ public class OrderReadyPayFragment extends MyFragment {
         if (internetUtil.isConnectingToInternet()) { // if connected to the internet
             errorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
-            String url = "http://server.example/appapi?act=ordertopaylist&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(j())
-                    + "&versionCode=" + PhoneUtils.getVersionCode(j()) + "&pageNo=" + pageNo;
+            String url = "http://server.example/appapi?act=ordertopaylist&phone=" + userInfo[0] + "&userkey=" + userInfo[3] + "&macCode=" + PhoneUtils.getUDID(getActivity())
+                    + "&versionCode=" + PhoneUtils.getVersionCode(getActivity()) + "&pageNo=" + pageNo;
             OkHttpUtils.getdata(url, true, new OrderReadyPayCallback(this));
         } else { // if there is no internet connection
             if (orders.size() > 0) {
-                ToastUtils.show(j(), "连接网络失败，请检查你的网络！");
+                ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
             } else {
                 errorLayout.setVisibility(View.VISIBLE);
             }
@@ -91,32 +91,32 @@ public class OrderReadyPayFragment extends MyFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mainTag = MainFragementActivity.currentTag;
-        userHelper = new AdDao(3, j());
-        internetUtil = new NetworkUtil(j());
+        userHelper = new AdDao(3, getActivity());
+        internetUtil = new NetworkUtil(getActivity());
         userInfo = userHelper.readUserInfo(null);//0：手机号码/3：用户秘钥
         cachedOrders.clear(); //reset cache
-        adapter = new OrderAdapter(j());
+        adapter = new OrderAdapter(getActivity());
         //regist broadcast receiver
         IntentFilter orderFilter = new IntentFilter("orderReceiver");
-        j().registerReceiver(orderReceiver, orderFilter);
+        getActivity().registerReceiver(orderReceiver, orderFilter);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (internetUtil.isConnectingToInternet()) {
             errorLayout.setVisibility(View.GONE);
         } else { // if there is no internet connection
             if (orders.size() > 0) {
-                ToastUtils.show(j(), "连接网络失败，请检查你的网络！");
+                ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
             } else {
                 errorLayout.setVisibility(View.VISIBLE);
             }
@@ -124,14 +124,14 @@ public class OrderReadyPayFragment extends MyFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
-        j().unregisterReceiver(orderReceiver);//unregist broadcast receiver
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(orderReceiver);//unregist broadcast receiver
     }
 
 

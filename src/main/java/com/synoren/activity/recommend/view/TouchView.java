@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.synoren.activity.recommend.util.ScreenUtil;
+import com.common.config.DisplayConfig;
 
 public class TouchView extends RelativeLayout {
 	private GestureDetector gestureDetector;
@@ -37,11 +37,11 @@ public class TouchView extends RelativeLayout {
 
 		translateX = x - (this.getMeasuredWidth() / 2);
 		translateY = y - this.getMeasuredHeight() / 2;
-		minY = ScreenUtil.getStatusBarHeight(this.getContext());
+		minY = DisplayConfig.getStatusBarHeight(this.getContext());
 
-		maxX = ScreenUtil.getScreenWidth(getContext()) - getMeasuredWidth();
+		maxX = DisplayConfig.screenWidth - getMeasuredWidth();
 
-		maxY = ScreenUtil.getScreenHeight(getContext()) - getMeasuredHeight()
+		maxY = DisplayConfig.screenHeight - getMeasuredHeight()
 				+ minY;
 		if (translateX < minX) {
 			translateX = 0;

@@ -122,8 +122,8 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getActivity().registerReceiver(refreshReceiver,new IntentFilter("goodExchangeRefresh"));
 		getActivity().registerReceiver(scrollReceiver, new IntentFilter("scrollToFirst"));
 	}
@@ -169,8 +169,8 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 		}
 	};
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		accountInfo = MainFragementActivity.userName;
 		accountHelper = new AdDao(3, getActivity());
 		networkUtil = new NetworkUtil(getActivity());
@@ -210,21 +210,21 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 	}
 
 	
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void t() {
+	public void onDestroy() {
 		getActivity().unregisterReceiver(scrollReceiver);
 		getActivity().unregisterReceiver(refreshReceiver);
-		super.t();
+		super.onDestroy();
 	}
 }

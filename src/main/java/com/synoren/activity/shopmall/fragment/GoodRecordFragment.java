@@ -60,8 +60,8 @@ public class GoodRecordFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getActivity().registerReceiver(refreshReceiver,
 				new IntentFilter("goodRecordLoadData"));
 	}
@@ -73,8 +73,8 @@ public class GoodRecordFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		accountInfo = MainFragementActivity.userName;
 		accountHelper = new AdDao(3,
 				getActivity());
@@ -149,20 +149,20 @@ public class GoodRecordFragment extends Fragment {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		Mofang.onResume(getActivity());
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		Mofang.onPause(getActivity());
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		getActivity().unregisterReceiver(refreshReceiver);
 	}
 }

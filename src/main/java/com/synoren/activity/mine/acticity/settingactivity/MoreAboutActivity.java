@@ -82,7 +82,7 @@ public class MoreAboutActivity extends Activity {
 		internetUtil = new NetworkUtil(this.getApplicationContext());
 		settingStore = new AdDao(2,
 				this.getBaseContext());
-		inviteCode = settingStore.getString("ivcode");
+		inviteCode = MainFragementActivity.inviteCode;
 		channel = MainFragementActivity.userName;
 		if(!StringUtils.isEmpty(""+inviteCode)){
 			shareUrl="http://www.app.example/dl/dl.html?ivcode="+inviteCode+"&t="+System.currentTimeMillis();
