@@ -17,7 +17,7 @@ class AboutLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.APPEAL_URL);
-        intent.putExtra("title", activity.aboutTextView.getText().toString());
+        intent.putExtra("title", activity.accountAppealView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

@@ -17,8 +17,8 @@ class AlipayResultCallback2 implements ResultCallback {
 		// code 1. Other results keep the screen open.
 		if (paramString.equals("4")) {
 			Intent localIntent = new Intent();
-			localIntent.putExtra("pacct", this.activity.accountInput.getText().toString());
-			localIntent.putExtra("pname", this.activity.nameInput.getText().toString());
+			localIntent.putExtra("pacct", this.activity.accountEdit.getText().toString());
+			localIntent.putExtra("pname", this.activity.nameEdit.getText().toString());
 			this.activity.setResult(1, localIntent);
 			this.activity.finish();
 		}

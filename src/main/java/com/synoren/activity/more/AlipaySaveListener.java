@@ -10,28 +10,28 @@ class AlipaySaveListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String accountStr = activity.accountInput.getText().toString();
+        String accountStr = activity.accountEdit.getText().toString();
         if (accountStr.trim().equals("")) {
             activity.showResult(-4);
             return;
         }
 
-        String nameStr = activity.nameInput.getText().toString();
+        String nameStr = activity.nameEdit.getText().toString();
         if (nameStr.trim().equals("")) {
             activity.showResult(-5);
             return;
         }
 
-        if (activity.savedAccount.equals(accountStr) && activity.savedName.equals(nameStr)) {
+        if (activity.payAccount.equals(accountStr) && activity.payName.equals(nameStr)) {
             activity.showResult(-11);
             return;
         }
 
-        if (activity.networkUtils.isNetworkAvailable()) {
+        if (activity.networkUtil.isNetworkAvailable()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(android.R.drawable.ic_dialog_info);
-                builder.setMessage("您确定设置为" + activity.accountInput.getText().toString() + " 申请兑换后将无法修改!");
+                builder.setMessage("您确定设置为" + activity.accountEdit.getText().toString() + " 申请兑换后将无法修改!");
                 builder.setTitle("提示");
 
                 builder.setPositiveButton("确认", new SaveClickListener(this));
@@ -45,5 +45,5 @@ class AlipaySaveListener implements View.OnClickListener {
         }
     }
 
-    private AlipayActivity activity;
+    AlipayActivity activity;
 }

@@ -12,10 +12,10 @@ class ConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent it = new Intent();
-        if (activity.saved) {
-            it.putExtra("pacct", activity.accountInput.getText()
+        if (activity.resultOk) {
+            it.putExtra("pacct", activity.accountEdit.getText()
                     .toString());
-            it.putExtra("pname", activity.nameInput.getText()
+            it.putExtra("pname", activity.nameEdit.getText()
                     .toString());
         }
         activity.setResult(1, it);

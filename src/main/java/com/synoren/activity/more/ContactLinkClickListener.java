@@ -17,7 +17,7 @@ class ContactLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.ADVISE_URL);
-        intent.putExtra("title", activity.contactTextView.getText().toString());
+        intent.putExtra("title", activity.suggestView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

@@ -17,7 +17,7 @@ class FaqLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.WARN_URL);
-        intent.putExtra("title", activity.faqTextView.getText().toString());
+        intent.putExtra("title", activity.ensureView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

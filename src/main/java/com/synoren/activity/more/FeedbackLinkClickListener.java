@@ -17,7 +17,7 @@ class FeedbackLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.COMPLAIN_URL);
-        intent.putExtra("title", activity.feedbackTextView.getText().toString());
+        intent.putExtra("title", activity.shouyiAppealView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

@@ -1,7 +1,7 @@
 package com.synoren.activity.more;
 
 /**
- * Runs MoreInviteActivity.access$3000 on the held activity, so that call can be queued as a
+ * Runs MoreInviteActivity.callSuperOnBackPressed on the held activity, so that call can be queued as a
  * Runnable.
  */
 class InviteRefreshRunnable implements Runnable {
@@ -13,6 +13,6 @@ class InviteRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MoreInviteActivity.access$3000(this.activity);
+		MoreInviteActivity.callSuperOnBackPressed(this.activity);
 	}
 }

@@ -9,7 +9,7 @@ class InviteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls MoreInviteActivity.access$2900 on the listener's activity when run.
-		MoreInviteActivity.access$2900(this.parent.activity);
+		// Calls MoreInviteActivity.callSuperFinish on the listener's activity when run.
+		MoreInviteActivity.callSuperFinish(this.parent.activity);
 	}
 }

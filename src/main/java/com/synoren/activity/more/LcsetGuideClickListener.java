@@ -20,7 +20,7 @@ class LcsetGuideClickListener
 	{
 		// With no guide items the click does nothing. Otherwise GuideSettingActivity opens for a
 		// result with request code 1.
-		if (this.activity.guide.getItems().size() > 0)
+		if (this.activity.guide.buildGuideViews().size() > 0)
 		{
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.activity, GuideSettingActivity.class);

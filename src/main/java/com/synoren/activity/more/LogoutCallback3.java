@@ -15,7 +15,7 @@ class LogoutCallback3 implements ResultCallback {
     }
 
     public void onResult(String result) {
-        activity.accountStore.clear();
+        activity.adDao.clear();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);

@@ -20,7 +20,7 @@ class LogoutCallback4 implements ResultCallback {
 
     @Override
     public void onResult(String result) {
-        this.host.activity.userStore.clear();
+        this.host.activity.adDao.clear();
         // Set to an empty string here, while the cancel path sets null, so readers of userName
         // must accept both.
         MainFragementActivity.userName = "";

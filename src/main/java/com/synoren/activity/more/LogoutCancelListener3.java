@@ -15,7 +15,7 @@ class LogoutCancelListener3 implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        activity.accountStore.clear();
+        activity.adDao.clear();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);

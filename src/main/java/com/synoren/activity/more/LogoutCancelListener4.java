@@ -20,7 +20,7 @@ class LogoutCancelListener4 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.host.activity.userStore.clear();
+        this.host.activity.adDao.clear();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(this.host.activity, LoginActivity.class);

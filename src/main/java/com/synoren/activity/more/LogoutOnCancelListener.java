@@ -15,7 +15,7 @@ class LogoutOnCancelListener implements android.content.DialogInterface.OnCancel
 
     @Override
     public void onCancel(DialogInterface arg0) {
-        handler.activity.storageHelper.clearUserLog();
+        handler.activity.adDao.clearUserLog();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(handler.activity, LoginActivity.class);

@@ -14,7 +14,7 @@ class LogoutOnResultCallback implements com.common.util.ResultCallback {
 
     @Override
     public void onResult(String result) {
-        handler.activity.storageHelper.clearUserLog();
+        handler.activity.adDao.clearUserLog();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
         intent.setClass(handler.activity, LoginActivity.class);

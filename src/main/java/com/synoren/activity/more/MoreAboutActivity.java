@@ -38,25 +38,25 @@ public class MoreAboutActivity extends Activity {
 	private ImageView redDot;
 	private TextView versionView;
 	private int newVersionFlag = 0;
-	ResultDialog dialog;
+	ResultDialog promptDialog;
 	VersionInfo versionInfo;
 	NotificationManager notificationManager;
 	Notification notification;
-	int downloadProgress;
+	int progress;
 	Runnable progressRunnable;
-	RemoteViews notificationView;
+	RemoteViews remoteViews;
 	Handler handler = new UpdateHandler(this);
 	private String loginActivity = "LoginActivity";
 
-	final void downloadUpdate(String path) {
+	final void startDownload(String path) {
 		this.notificationManager = (NotificationManager) getSystemService("notification");
 		this.notification = new Notification(R.mipmap.yq_app_notify,
 				"有钱划版本更新消息", System.currentTimeMillis());
-		this.notificationView = new RemoteViews("com.synoren.activity",
+		this.remoteViews = new RemoteViews("com.synoren.activity",
 				R.layout.notification_item);
-		this.notificationView.setImageViewResource(
+		this.remoteViews.setImageViewResource(
 				R.id.notificationImage, R.mipmap.yq_app_notify);
-		this.notification.contentView = this.notificationView;
+		this.notification.contentView = this.remoteViews;
 		Intent installIntent = new Intent(this, ApkInstallActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,
 				R.string.app_name, installIntent,
@@ -100,7 +100,7 @@ public class MoreAboutActivity extends Activity {
 		}
 	}
 
-	protected void installApk() {
+	protected void onDownloadFinished() {
 		File apkFile = new File(Environment.getExternalStorageDirectory(),
 				"youqianhua_upd.apk");
 		Intent intent = new Intent(this, ApkInstallActivity.class);
@@ -125,9 +125,9 @@ public class MoreAboutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_about);
 		ActivityStack.getInstance().addActivity(this);
-		this.dialog = new ResultDialog(this, "dialog",
+		this.promptDialog = new ResultDialog(this, "dialog",
 				new MoreAboutEmptyCallback(this));
-		this.dialog.requestWindowFeature(1);
+		this.promptDialog.requestWindowFeature(1);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			this.newVersionFlag = extras.getInt("versionNew");

@@ -16,7 +16,7 @@ import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.invite.FragmentInvite;
 
-public class MoreFragment extends android.support.v4.app.n implements View.OnClickListener {
+public class MoreFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 	
 	private LinearLayout lcsetLine, userLine, aboutLine, helpLine, announcementLine, inviteLine, inviteFragmentLine,stockLine;
 	private View rootView;
@@ -28,7 +28,7 @@ public class MoreFragment extends android.support.v4.app.n implements View.OnCli
 	private int newVersion = 0;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup group,
+	public View onCreateView(LayoutInflater inflater, ViewGroup group,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.more_activity, null);
 		lcsetLine=(LinearLayout)rootView.findViewById(R.id.lcset_line);
@@ -56,20 +56,20 @@ public class MoreFragment extends android.support.v4.app.n implements View.OnCli
 		announcementLine.setOnClickListener(this);
 		inviteLine.setOnClickListener(this);
 		inviteFragmentLine.setOnClickListener(this);
-		networkUtil = new NetworkUtil(i()
+		networkUtil = new NetworkUtil(getActivity()
 				.getApplicationContext());
 		return rootView;
 	}
 	
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		greeting = MainFragementActivity.userName;
 		ivCode = MainFragementActivity.inviteCode;
 		newVersion = MainFragementActivity.updateFlag;
 	}
 	
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -78,22 +78,22 @@ public class MoreFragment extends android.support.v4.app.n implements View.OnCli
 		intent.putExtra("name", greeting);
 		switch (view.getId()) {
 		case R.id.lcset_line:
-			intent.setClass(i(), MoreLcsetActivity.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), MoreLcsetActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.about_line:
 			intent.putExtra("versionNew", newVersion);
-			intent.setClass(i(), MoreAboutActivity.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), MoreAboutActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.yq_gonggao:
 			try {
 				intent.putExtra("title", "公告");
 				intent.putExtra("url",
 						AppConstants.NOTICE_URL);
-				intent.setClass(i(),
+				intent.setClass(getActivity(),
 						GongGaoActivity.class);
-				i().startActivity(intent);
+				getActivity().startActivity(intent);
 				
 
 			} catch (Exception e) {
@@ -101,29 +101,29 @@ public class MoreFragment extends android.support.v4.app.n implements View.OnCli
 			}
 			break;
 		case R.id.user_line:
-			intent.setClass(i(), MyAccountActivity.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), MyAccountActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.stock_line:
-			intent.setClass(i(), SelectStockActivity.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), SelectStockActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.help_line:
-			intent.setClass(i(), MoreHelpActivityNew.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), MoreHelpActivityNew.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.invite_fragment:
-			intent.setClass(i(), FragmentInvite.class);
-			i().startActivity(intent);
+			intent.setClass(getActivity(), FragmentInvite.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.invite_line:
 			if (networkUtil.isNetworkConnected()) {
 				intent.putExtra("ivcode", ivCode);
-				intent.setClass(i(), MoreInviteActivity.class);
-				i().startActivity(intent);
+				intent.setClass(getActivity(), MoreInviteActivity.class);
+				getActivity().startActivity(intent);
 				
 			} else {
-				Toast.makeText(i(), "当前网络异常，请确认！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "当前网络异常，请确认！", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -134,15 +134,15 @@ public class MoreFragment extends android.support.v4.app.n implements View.OnCli
 	}
 	
 	@Override
-	public void p() {
-		super.p();
-		Mofang.onResume(i(), "更多");
+	public void onResume() {
+		super.onResume();
+		Mofang.onResume(getActivity(), "更多");
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		Mofang.onPause(i());
+	public void onPause() {
+		super.onPause();
+		Mofang.onPause(getActivity());
 	}
 	
 }

@@ -20,10 +20,10 @@ import java.util.HashMap;
 
 public class MoreHelpActivityNew extends BaseDialogActivity implements 
 		View.OnClickListener {
-	ArrayList items = new ArrayList();
+	ArrayList helpItems = new ArrayList();
 	private HashMap checkedMap = new HashMap();
-	ListView listView;
-	MoreHelpAdapter adapter;
+	ListView helpListView;
+	MoreHelpAdapter helpAdapter;
 	AdDao adDao;
 	private NetworkUtil networkUtil;
 	private int pageIndex = 0;
@@ -38,7 +38,7 @@ public class MoreHelpActivityNew extends BaseDialogActivity implements
 	private void loadNotices() {
 		if (networkUtil.isNetworkConnected()) {
 			failureView.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
+			helpListView.setVisibility(View.VISIBLE);
 			String[] uinfo = queryUserLog(MainFragementActivity.userName);
 			String getListUrl = "http://app-server.example/taskapi?act=";
 			String getNoticesUrl = getListUrl + "notice" + "&account="
@@ -54,7 +54,7 @@ public class MoreHelpActivityNew extends BaseDialogActivity implements
 			}
 		} else {
 			failureView.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
+			helpListView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -66,7 +66,7 @@ public class MoreHelpActivityNew extends BaseDialogActivity implements
 
 	@Override
 	protected void initData() {
-		listView = (ListView) findViewById(R.id.lv_morehelp);
+		helpListView = (ListView) findViewById(R.id.lv_morehelp);
 		backButton = (TextView) findViewById(R.id.yq_back);
 		failureView = (TextView) findViewById(R.id.tv_failure);
 	}

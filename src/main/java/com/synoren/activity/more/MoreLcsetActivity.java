@@ -21,6 +21,7 @@ public class MoreLcsetActivity extends Activity {
 	AdDao settingsStore = null;
 	private int settingMode = 1;
 	int currentVal = 1;
+	int switchState;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -25,7 +25,7 @@ public class NickNameActivity extends Activity {
 	String accountName = "";
 
 	NetworkUtil networkHelper;
-	AdDao settingsStore;
+	AdDao storageHelper;
 	private Button goButton;
 	ResultDialog loadingDialog;
 
@@ -61,7 +61,7 @@ public class NickNameActivity extends Activity {
 			}
 		}
 		nickNameInput.setOnFocusChangeListener(new NickNameFocusListener(this));
-		settingsStore = new AdDao(3, getBaseContext());
+		storageHelper = new AdDao(3, getBaseContext());
 
 		goButton = (Button) findViewById(R.id.gobtn);
 		goButton.setOnClickListener(new NickNameSaveListener(this));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 import com.synoren.util.ToastUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class NickNameSaveListener
 	public void onClick(View paramView)
 	{
 		// Checks run in order and stop at the first hit. Placeholder or blank gives -5, an
-		// unchanged name 5, and PhoneUtils.isInvalid -8. No network gives a toast.
+		// unchanged name 5, and NumberUtils.hasXSS -8. No network gives a toast.
 		this.activity.savedName = this.activity.nickNameInput.getText().toString();
 		if ("请输入您的昵称".equals(this.activity.savedName)
 				|| this.activity.savedName.trim().equals(""))
@@ -36,7 +36,7 @@ class NickNameSaveListener
 			this.activity.showResult(5);
 			return;
 		}
-		if (PhoneUtils.isInvalid(this.activity.savedName))
+		if (NumberUtils.hasXSS(this.activity.savedName))
 		{
 			this.activity.showResult(-8);
 			return;

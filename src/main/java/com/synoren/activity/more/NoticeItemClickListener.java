@@ -19,9 +19,9 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.putExtra("title", "公告");
-        // Position indexes noticeList directly, and the row's map must hold a "url" entry, since a
+        // Position indexes items directly, and the row's map must hold a "url" entry, since a
         // missing one throws on toString.
-        intent.putExtra("url", ((HashMap) this.host.activity.noticeList.get(position)).get("url").toString());
+        intent.putExtra("url", ((HashMap) this.host.activity.items.get(position)).get("url").toString());
         intent.setClass(this.host.activity, MoreWebViewActivity.class);
         this.host.activity.startActivity(intent);
     }

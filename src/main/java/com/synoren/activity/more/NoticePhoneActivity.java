@@ -46,12 +46,12 @@ public class NoticePhoneActivity extends Activity {
 			}
 		}
 		loadingDialog = new com.common.util.ResultDialog(this, "dialog",
-				new NoticePhoneLoadingCallback(this));
+				new EmptyCallback5(this));
 		loadingDialog.setType(1);
 		loadingDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		/** 提示对话框 **/
 		resultDialog = new com.common.util.ResultDialog(this, "dialog",
-				new NoticePhoneResultCallback(this));
+				new EmptyCallback6(this));
 		resultDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		/** 提交 **/
 		goButton = (Button) findViewById(R.id.gobtn);
@@ -101,7 +101,7 @@ public class NoticePhoneActivity extends Activity {
 			resultMessage = "该账号已在其他设备登录,点击重新登录";
 			resultDialog = new com.common.util.ResultDialog(this, "dialog",
 				new NoticePhoneLogoutCallback(this));
-			resultDialog.setOnCancelListener(new NoticePhoneLogoutCancelListener(this));
+			resultDialog.setOnCancelListener(new NoticePhoneLogoutOnCancelListener(this));
 			resultDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			resultDialog.setCanceledOnTouchOutside(true);
 			resultDialog.setType(2);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,12 +27,12 @@ class NoticePhoneSaveListener implements View.OnClickListener {
             return;
         }
 
-        if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
+        if (!NumberUtils.isMobileNO(phoneNumber)) {
             activity.showResult(6);
             return;
         }
 
-        if (activity.phoneNumber.equals(phoneNumber)) {
+        if (activity.phone.equals(phoneNumber)) {
             activity.showResult(1);
             return;
         }

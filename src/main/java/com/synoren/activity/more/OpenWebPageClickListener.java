@@ -19,7 +19,7 @@ class OpenWebPageClickListener implements View.OnClickListener {
         // The URL is fixed, while the page title reuses whatever text the screen's title view
         // currently shows.
         intent.putExtra("url", AppConstants.ABOUT_URL);
-        intent.putExtra("title", this.activity.titleView.getText());
+        intent.putExtra("title", this.activity.aboutView.getText());
         intent.setClass(this.activity, MoreWebViewActivity.class);
         this.activity.startActivity(intent);
     }

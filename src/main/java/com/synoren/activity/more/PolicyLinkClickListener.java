@@ -17,7 +17,7 @@ class PolicyLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.USE_URL);
-        intent.putExtra("title", activity.policyTextView.getText().toString());
+        intent.putExtra("title", activity.tousescoreView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

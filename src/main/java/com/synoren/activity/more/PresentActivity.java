@@ -25,7 +25,7 @@ public class PresentActivity extends Activity {
 		ImageView presentImage = (ImageView) this.findViewById(R.id.presnt_image);
 		
 		try {
-			String account = com.common.util.PhoneUtils.getAccount(this);
+			String account = new com.common.db.AdDao(3, this).queryUserLog(null)[0];
 			String base64 = com.common.util.CryptoUtil.encrypt(account);
 			String shorturl = "http://service.app.example/present.jsp?k="+base64;
 			

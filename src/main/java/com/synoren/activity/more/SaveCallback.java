@@ -19,32 +19,32 @@ class SaveCallback extends JsonResponseHandler {
         if (owner.owner.activity.resultDialog != null) {
             owner.owner.activity.resultDialog.dismiss();
         }
-        owner.owner.activity.showError(-6);
+        owner.owner.activity.showResult(-6);
     }
 
     public void onSuccess(JSONObject object) {
         try {
             String msg = object.getString("msg");
-            owner.owner.activity.saved = true;
+            owner.owner.activity.resultOk = true;
             if (owner.owner.activity.resultDialog != null) {
                 owner.owner.activity.resultDialog.dismiss();
             }
             if (msg != null) {
                 if (Integer.parseInt(msg) == -50) {
                     String text = JsonUtil.getString(object, "msgText");
-                    owner.owner.activity.errorDialog.setType(2);
-                    owner.owner.activity.errorDialog.setMessage(text);
-                    owner.owner.activity.errorDialog.setupView();
-                    owner.owner.activity.errorDialog.show();
+                    owner.owner.activity.resultDialog.setType(2);
+                    owner.owner.activity.resultDialog.setMessage(text);
+                    owner.owner.activity.resultDialog.setupView();
+                    owner.owner.activity.resultDialog.show();
                 } else {
-                    owner.owner.activity.showError(Integer.parseInt(msg));
+                    owner.owner.activity.showResult(Integer.parseInt(msg));
                 }
             }
         } catch (JSONException e) {
             if (owner.owner.activity.resultDialog != null) {
                 owner.owner.activity.resultDialog.dismiss();
             }
-            owner.owner.activity.showError(-6);
+            owner.owner.activity.showResult(-6);
         }
     }
 }

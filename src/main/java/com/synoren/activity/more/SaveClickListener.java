@@ -21,12 +21,12 @@ class SaveClickListener implements DialogInterface.OnClickListener {
         owner.activity.resultDialog.setType(1);
         owner.activity.resultDialog.setupView();
         owner.activity.resultDialog.show();
-        String acct[] = owner.activity.accountStore.load(owner.activity.storeKey);
+        String acct[] = owner.activity.adDao.queryUserLog(owner.activity.userName);
 
         String pacct, pname;
         try {
-            pacct = owner.activity.accountInput.getText().toString();
-            pname = owner.activity.nameInput.getText().toString();
+            pacct = owner.activity.accountEdit.getText().toString();
+            pname = owner.activity.nameEdit.getText().toString();
             Map args = new HashMap();
             args.put("account", CryptoUtil.encrypt(acct[0]));
             args.put("pwd", acct[1]);

@@ -30,7 +30,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
 	ArrayList stockData = new ArrayList();
 	String stockApiUrl = "http://web.juhe.cn:8080/finance/stock/shall?key=YOUR_JUHE_API_KEY";
 	
-	private void loadStockCodes(String stockType, String constraint) {
+	void loadStockCodes(String stockType, String constraint) {
 		try {
 			String[] items = null;
 			String account = null;
@@ -52,7 +52,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
 			params.put("versionCode", versionCode);
 			
 			com.common.util.HttpClient2.get("http://service.app.example/api?act=getstockcode", true,
-					new SelectStockCodeCallback(this));
+					new SelectStockResponseCallback(this));
 			
 		} catch (Exception e) {
 			e.printStackTrace();  
@@ -65,7 +65,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
         refreshList( false,true);
     }
 
-	private void refreshList(boolean loadMore, boolean clearCache) {
+	void refreshList(boolean loadMore, boolean clearCache) {
 		loadingMore = loadMore;
 		if(!loadingMore){
 			pageNumber = 1;

@@ -96,7 +96,7 @@ public class ShAddressActivity extends Activity {
 		} else if (result == -10) {
 			com.common.util.ResultDialog logoutDialog = new com.common.util.ResultDialog(this, "dialog",
 				new ShAddressLogoutCallback(this));
-			logoutDialog.setOnCancelListener(new ShAddressLogoutCancelListener(this));
+			logoutDialog.setOnCancelListener(new ShAddressLogoutOnCancelListener(this));
 			logoutDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 			logoutDialog.setCanceledOnTouchOutside(true);
 			logoutDialog.setMessage("该账号已在其他设备登录,点击重新登录");
@@ -140,17 +140,17 @@ public class ShAddressActivity extends Activity {
 
 		/** 加载 **/
 		loadingDialog = new com.common.util.ResultDialog(this, "dialog",
-				new ShAddressLoadingCallback(this));
+				new ShAddressEmptyCallback(this));
 		loadingDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 		/** 确认框 **/
 		confirmDialog = new com.common.util.ResultDialog(this, "dialog",
-				new ShAddressConfirmCallback(this));
+				new ShAddressSetTextCallback(this));
 		confirmDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 		/** 提示对话框 **/
 		resultDialog = new com.common.util.ResultDialog(this, "dialog",
-				new ShAddressResultCallback(this));
+				new ShAddressExitCallback(this));
 		resultDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 		storageHelper = new com.common.db.AdDao(3,

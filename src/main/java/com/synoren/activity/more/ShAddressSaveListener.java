@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,20 +63,20 @@ class ShAddressSaveListener implements View.OnClickListener {
                 params.put("pwd", account[1]);
                 params.put("userkey", account[3]);
 
-                if (!activity.nameEdit.getText().toString().equals("") && !PhoneUtils.containsIllegalChars(activity.nameEdit.getText().toString())) {
+                if (!activity.nameEdit.getText().toString().equals("") && !NumberUtils.hasXSS(activity.nameEdit.getText().toString())) {
                     params.put("name", CryptoUtil.encrypt(activity.nameEdit.getText().toString()));
                 }
 
-                if (!activity.phoneEdit.getText().toString().equals("") && !PhoneUtils.containsIllegalChars(activity.phoneEdit.getText().toString())) {
+                if (!activity.phoneEdit.getText().toString().equals("") && !NumberUtils.hasXSS(activity.phoneEdit.getText().toString())) {
                     params.put("phoneNumber", CryptoUtil.encrypt(activity.phoneEdit.getText().toString()));
                 }
-                if (!activity.addressEdit.getText().toString().equals("") && !PhoneUtils.containsIllegalChars(activity.addressEdit.getText().toString())) {
+                if (!activity.addressEdit.getText().toString().equals("") && !NumberUtils.hasXSS(activity.addressEdit.getText().toString())) {
                     params.put("address", CryptoUtil.encrypt(activity.addressEdit.getText().toString()));
                 }
-                if (!activity.mailCodeEdit.getText().toString().equals("") && !PhoneUtils.containsIllegalChars(activity.mailCodeEdit.getText().toString())) {
+                if (!activity.mailCodeEdit.getText().toString().equals("") && !NumberUtils.hasXSS(activity.mailCodeEdit.getText().toString())) {
                     params.put("mailcode", CryptoUtil.encrypt(activity.mailCodeEdit.getText().toString()));
                 }
-                if (!activity.areaTextView.getText().toString().equals("") && !PhoneUtils.containsIllegalChars(activity.areaTextView.getText().toString())) {
+                if (!activity.areaTextView.getText().toString().equals("") && !NumberUtils.hasXSS(activity.areaTextView.getText().toString())) {
                     params.put("area", CryptoUtil.encrypt(activity.areaTextView.getText().toString()));
                 }
 

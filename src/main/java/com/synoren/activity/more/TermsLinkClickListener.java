@@ -17,7 +17,7 @@ class TermsLinkClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("url", AppConstants.GET_URL);
-        intent.putExtra("title", activity.termsTextView.getText().toString());
+        intent.putExtra("title", activity.togetScoreView.getText().toString());
         intent.setClass(activity, MoreWebViewActivity.class);
         activity.startActivity(intent);
     }

@@ -27,7 +27,7 @@ class UpdateHandler extends Handler {
         } else if (msg.what == -4) {
             this.activity.promptDialog.setType(4);
             this.activity.promptDialog.setMessage("当前已是最新版本");
-            this.activity.promptDialog.prepare();
+            this.activity.promptDialog.setupView();
             // The dialog is shown only while the activity is not finishing, since showing it on a
             // dying window fails.
             if (!this.activity.isFinishing()) {
