@@ -95,7 +95,7 @@ public class ApkDownloadTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object... arg0) {
-        return downloadFile((URL[])arg0);
+        return downloadFile((URL) arg0[0]);
     }
 
 }

@@ -70,7 +70,7 @@ public class HttpClient2 {
     }
     cache = new Cache(fileDirectory, 10 * 1024 * 1024);
     client = new OkHttpClient();
-    client.a(5, TimeUnit.SECONDS);
+    client.setConnectTimeout(5, TimeUnit.SECONDS);
     client.setCache(cache);
   }
 
@@ -106,10 +106,10 @@ public class HttpClient2 {
     Request.Builder reqBuilder = new Request.Builder();
 
     if (!ifUseCache) {
-      reqBuilder.cacheControl(new CacheControl.Builder().a(0, TimeUnit.SECONDS).d());
+      reqBuilder.cacheControl(new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build());
     }
 
-    Request request = reqBuilder.a(url).a();
+    Request request = reqBuilder.url(url).build();
     execute(jsonHandler, request);
   }
 
@@ -145,10 +145,10 @@ public class HttpClient2 {
 
     Request.Builder reqBuilder = new Request.Builder();
     if (!ifUseCache) {
-      reqBuilder.cacheControl(new CacheControl.Builder().a(0, TimeUnit.SECONDS).d());
+      reqBuilder.cacheControl(new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build());
     }
 
-    Request request = reqBuilder.a(url).a(body).a();
+    Request request = reqBuilder.url(url).post(body).build();
     execute(jsonHandler, request);
 
   }

@@ -49,15 +49,15 @@ final class ResponseCallback implements Callback {
       Message message = Message.obtain();
       Bundle bundle=new Bundle();
 
-      if (response.d()) {
-        if (response.h() == null) {
+      if (response.isSuccessful()) {
+        if (response.body() == null) {
           bundle.putString("response", "");
           message.setData(bundle);
           message.what = 1000;
           handler.sendMessage(message);
         } else {
           try {
-        	  bundle.putString("response", response.h().string());
+        	  bundle.putString("response", response.body().string());
         	  message.setData(bundle);
         	  message.what = 1000;
         	  handler.sendMessage(message);
