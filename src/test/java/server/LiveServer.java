@@ -1,0 +1,92 @@
+package server;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.common.util.JsonResponseHandler;
+import com.synoren.util.NetworkUtils;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+/** Starts the replacement server on a free port and points this JVM's http:// hosts at it. */
+public class LiveServer extends ExternalResource {
+
+    public ReplacementServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = ReplacementServer.start(0);
+        server.pointHostsHere();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Replies come on OkHttp threads and are posted to the main looper: wait, idling it. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no reply in 10 s", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(5_000_000L);
+        }
+    }
+
+    /** A reply to Core, as NetworkUtils hands it to the app's handlers. */
+    public static class CoreReply extends NetworkUtils.JsonHandler {
+        JSONObject json;
+        IOException error;
+        boolean done;
+
+        @Override
+        public void onSuccess(Object result) {
+            json = (JSONObject) result;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(IOException e) {
+            error = e;
+            done = true;
+        }
+
+        public JSONObject get() {
+            await(() -> done);
+            assertNull(error);
+            return json;
+        }
+    }
+
+    /** A reply to HttpClient2, as its JsonResponseHandler hands it to the app's callbacks. */
+    public static class Reply extends JsonResponseHandler {
+        JSONObject json;
+        IOException error;
+        boolean done;
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            json = response;
+            done = true;
+        }
+
+        @Override
+        public void onError(IOException e) {
+            error = e;
+            done = true;
+        }
+
+        public JSONObject get() {
+            await(() -> done);
+            assertNull(error);
+            return json;
+        }
+    }
+}
