@@ -1,8 +1,8 @@
 package com.synoren.activity.view;
 
 /**
- * Declares no methods; it only marks implementing types.
+ * TimeTextView的倒计时结束时通知
  */
 public interface Marker {
-
+    void markTipExpired();
 }
