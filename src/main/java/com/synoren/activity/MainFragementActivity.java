@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -45,10 +47,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Timer;
 
-public class MainFragementActivity extends android.support.v4.app.q {
+public class MainFragementActivity extends FragmentActivity {
 
-	android.support.v4.app.n currentFragment;
-	x fragmentManager;
+	Fragment currentFragment;
+	FragmentManager fragmentManager;
 	private RadioGroup tabGroup;
 	ArrayList fragments = new ArrayList();
 	private NetworkUtil updateChecker = null;
@@ -218,7 +220,7 @@ public class MainFragementActivity extends android.support.v4.app.q {
 		}
 		localStore = new AdDao(2, this.getBaseContext());
 
-		fragmentManager = this.f();
+		fragmentManager = this.getSupportFragmentManager();
 		tabGroup = (RadioGroup) this.findViewById(R.id.tabhost);
 		TextView top = (TextView) this.findViewById(R.id.topmsg);
 		updateChecker = new NetworkUtil(getApplicationContext());
@@ -228,7 +230,7 @@ public class MainFragementActivity extends android.support.v4.app.q {
 		fragments.add(new GoodsTabFragment());
 		fragments.add(new GameFragment());
 		fragments.add(new MoreFragment());
-		currentFragment = (android.support.v4.app.n) fragments.get(0);
+		currentFragment = (Fragment) fragments.get(0);
 
 		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this, top));
 

@@ -1,7 +1,8 @@
 package com.synoren.activity;
 
 import android.content.Intent;
-import android.support.v4.app.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,27 +18,27 @@ class TabCheckedListener implements android.widget.RadioGroup.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkId) {
 
-		ak transaction = this.activity.fragmentManager
-				.a();
+		FragmentTransaction transaction = this.activity.fragmentManager
+				.beginTransaction();
 		switch (checkId) {
 		case R.id.shouyiTab:
 			// 收益
-			if (((android.support.v4.app.n) this.activity.fragments
-					.get(0)).m()) {
+			if (((Fragment) this.activity.fragments
+					.get(0)).isAdded()) {
 				transaction
-						.b(this.activity.currentFragment)
-						.c((android.support.v4.app.n) this.activity.fragments
-								.get(0)).b();
+						.hide(this.activity.currentFragment)
+						.show((Fragment) this.activity.fragments
+								.get(0)).commit();
 
 			} else {
 				transaction
-						.a(R.id.fragment,
-								(android.support.v4.app.n) this.activity.fragments
+						.add(R.id.fragment,
+								(Fragment) this.activity.fragments
 										.get(0),
 								this.activity.fragments.get(0).getClass()
-										.getSimpleName()).b();
+										.getSimpleName()).commit();
 			}
-			this.activity.currentFragment = ((android.support.v4.app.n) this.activity.fragments
+			this.activity.currentFragment = ((Fragment) this.activity.fragments
 					.get(0));
 			this.topMsgView.setText("积分收益");
 			break;
@@ -45,23 +46,23 @@ class TabCheckedListener implements android.widget.RadioGroup.OnCheckedChangeLis
 			// 兑换
 			final RadioButton goods = (RadioButton) this.activity
 					.findViewById(R.id.goodsTab);
-			if (((android.support.v4.app.n) this.activity.fragments
-					.get(1)).m()) {
+			if (((Fragment) this.activity.fragments
+					.get(1)).isAdded()) {
 				transaction
-						.b(this.activity.currentFragment)
-						.c((android.support.v4.app.n) this.activity.fragments
-								.get(1)).b();
+						.hide(this.activity.currentFragment)
+						.show((Fragment) this.activity.fragments
+								.get(1)).commit();
 			} else {
 				transaction
-						.b(this.activity.currentFragment)
-						.a(R.id.fragment,
-								(android.support.v4.app.n) this.activity.fragments
+						.hide(this.activity.currentFragment)
+						.add(R.id.fragment,
+								(Fragment) this.activity.fragments
 										.get(1),
 								this.activity.fragments.get(1).getClass()
-										.getSimpleName()).b();
+										.getSimpleName()).commit();
 			}
 
-			this.activity.currentFragment = ((android.support.v4.app.n) this.activity.fragments
+			this.activity.currentFragment = ((Fragment) this.activity.fragments
 					.get(1));
 			this.topMsgView.setText("兑换");
 
@@ -73,24 +74,24 @@ class TabCheckedListener implements android.widget.RadioGroup.OnCheckedChangeLis
 			break;
 		case R.id.taskTab:
 			// 游戏
-			if (((android.support.v4.app.n) this.activity.fragments
-					.get(2)).m()) {
+			if (((Fragment) this.activity.fragments
+					.get(2)).isAdded()) {
 				transaction
-						.b(this.activity.currentFragment)
-						.b(this.activity.currentFragment)
-						.c((android.support.v4.app.n) this.activity.fragments
-								.get(2)).b();
+						.hide(this.activity.currentFragment)
+						.hide(this.activity.currentFragment)
+						.show((Fragment) this.activity.fragments
+								.get(2)).commit();
 
 			} else {
 				transaction
-						.b(this.activity.currentFragment)
-						.a(R.id.fragment,
-								(android.support.v4.app.n) this.activity.fragments
+						.hide(this.activity.currentFragment)
+						.add(R.id.fragment,
+								(Fragment) this.activity.fragments
 										.get(2),
 								this.activity.fragments.get(2).getClass()
-										.getSimpleName()).b();
+										.getSimpleName()).commit();
 			}
-			this.activity.currentFragment = ((android.support.v4.app.n) this.activity.fragments
+			this.activity.currentFragment = ((Fragment) this.activity.fragments
 					.get(2));
 			this.topMsgView.setText("游戏");
 			Intent intent = new Intent("refreshGameScore");
@@ -99,23 +100,23 @@ class TabCheckedListener implements android.widget.RadioGroup.OnCheckedChangeLis
 		case R.id.moreTab:
 			// 更多
 
-			if (((android.support.v4.app.n) this.activity.fragments
-					.get(3)).m()) {
+			if (((Fragment) this.activity.fragments
+					.get(3)).isAdded()) {
 				transaction
-						.b(this.activity.currentFragment)
-						.c((android.support.v4.app.n) this.activity.fragments
-								.get(3)).b();
+						.hide(this.activity.currentFragment)
+						.show((Fragment) this.activity.fragments
+								.get(3)).commit();
 
 			} else {
 				transaction
-						.b(this.activity.currentFragment)
-						.a(R.id.fragment,
-								(android.support.v4.app.n) this.activity.fragments
+						.hide(this.activity.currentFragment)
+						.add(R.id.fragment,
+								(Fragment) this.activity.fragments
 										.get(3),
 								this.activity.fragments.get(3).getClass()
-										.getSimpleName()).b();
+										.getSimpleName()).commit();
 			}
-			this.activity.currentFragment = ((android.support.v4.app.n) this.activity.fragments
+			this.activity.currentFragment = ((Fragment) this.activity.fragments
 					.get(3));
 
 			this.topMsgView.setText("更多");

@@ -35,7 +35,7 @@ import com.common.util.ApkDownloadTask;
 import com.common.util.PhoneUtils;
 import com.common.util.FileUtil;
 import com.common.util.NetworkUtil;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 import com.common.util.ResultDialog;
 import com.common.util.UpdateChecker;
 import com.common.util.VersionInfo;
@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 
 	 * @param errorCode
 	 */
-	private void showErrorDialog( int errorCode ) {
+	void showErrorDialog( int errorCode ) {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -189,7 +189,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 
 	 * @param url
 	 */
-	private void downloadUpdate( String url ) {
+	void downloadUpdate( String url ) {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(R.mipmap.yq_app_notify,
 				"有钱划版本更新消息", System.currentTimeMillis());
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					showErrorDialog(-3);
 					break;
 				}
-				if (!PhoneUtils.isValidPhone(fileName)) {
+				if (!NumberUtils.isMobileNO(fileName)) {
 					showErrorDialog(-5);
 					break;
 				}
@@ -386,7 +386,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					showErrorDialog(-3);
 					break;
 				}
-				if (!PhoneUtils.isValidPhone(numphone))
+				if (!NumberUtils.isMobileNO(numphone))
 					showErrorDialog(-5);
 				else
 					sendSmsCode();

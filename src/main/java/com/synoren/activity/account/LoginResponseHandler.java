@@ -62,7 +62,7 @@ class LoginResponseHandler extends NetworkUtils.JsonHandler{
 					activity.accountStore.saveAccount(activity.phoneInput.getText().toString(), key, key,
 							response.getString("userKey"));
 				} catch (Exception e) {
-					if (DebugLog.isEnabled())
+					if (DebugLog.isDebugEnabled())
 						DebugLog.debug(activity.tag, e.getMessage());
 				}
 
@@ -83,7 +83,7 @@ class LoginResponseHandler extends NetworkUtils.JsonHandler{
 					activity.accountStore.saveAccount(activity.phoneInput.getText().toString(), key, key,
 							response.getString("userKey"));
 				} catch (Exception e) {
-					if (DebugLog.isEnabled())
+					if (DebugLog.isDebugEnabled())
 						DebugLog.debug("IdentifyCodeActivity", e.getMessage());
 				}
 				Intent intent = new Intent();

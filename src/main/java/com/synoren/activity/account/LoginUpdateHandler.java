@@ -24,7 +24,7 @@ class LoginUpdateHandler extends Handler {
 
             if (loginUpdateRecord == null
                     || loginUpdateRecord.getTime() == null
-                    || (!loginActivity.updateInfo.getAction().equals(loginUpdateRecord.getUserName()))) {
+                    || (!loginActivity.updateInfo.getVersion().equals(loginUpdateRecord.getUserName()))) {
                 loginActivity.showUpdateDialog();
             }
 

@@ -2,7 +2,7 @@ package com.synoren.activity.account;
 
 import android.view.View;
 
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 
 /**
  * Checks the forgot-password form in order and submits only when every check passes. The first
@@ -23,7 +23,7 @@ class PwdNewSubmitListener implements View.OnClickListener{
             activity.showErrorDialog(1);
         } else if (activity.newPwdInput.getText().toString().equals("请输入新密码") || activity.newPwdInput.getText().toString().equals("")) {
             activity.showErrorDialog(2);
-        } else if (!PhoneUtils.isValidPassword(activity.newPwdInput.getText().toString())) {
+        } else if (!NumberUtils.checkPasswordRule(activity.newPwdInput.getText().toString())) {
             activity.showErrorDialog(-8);
         } else if (activity.repeatPwdInput.getText().toString().equals("请确认新密码") || activity.repeatPwdInput.getText().toString().equals("")) {
             activity.showErrorDialog(3);

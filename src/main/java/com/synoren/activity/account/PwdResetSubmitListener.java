@@ -2,7 +2,7 @@ package com.synoren.activity.account;
 
 import android.view.View;
 
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 
 /**
  * Checks the change-password form in order and submits only when every check passes. The first
@@ -23,7 +23,7 @@ class PwdResetSubmitListener implements View.OnClickListener{
 			activity.showErrorMessage(1);
 		} else if (activity.newPwdInput.getText().toString().equals("")) {
 			activity.showErrorMessage(2);
-		} else if (!PhoneUtils.isValidPassword(activity.newPwdInput.getText().toString())) {
+		} else if (!NumberUtils.checkPasswordRule(activity.newPwdInput.getText().toString())) {
 			activity.showErrorMessage(-8);
 		} else if (activity.repeatPwdInput.getText().toString().equals("")) {
 			activity.showErrorMessage(3);

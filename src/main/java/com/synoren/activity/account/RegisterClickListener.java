@@ -2,7 +2,7 @@ package com.synoren.activity.account;
 
 import android.view.View;
 
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 
 class RegisterClickListener implements View.OnClickListener {
     final RegisterActivity registerActivity;
@@ -21,7 +21,7 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!PhoneUtils.isMobileNumber(registerActivity.accountInput.getText().toString())) {
+        if (!NumberUtils.isMobileNO(registerActivity.accountInput.getText().toString())) {
             registerActivity.showErrorMessage(6);
             return;
         }
@@ -33,7 +33,7 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!PhoneUtils.isValidPassword(registerActivity.pwdInput
+        if (!NumberUtils.checkPasswordRule(registerActivity.pwdInput
                 .getText().toString())) {
             registerActivity.showErrorMessage(-8);
             return;

@@ -15,7 +15,7 @@ class UpdateConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loginActivity.downloadNewVersion(loginActivity.updateInfo.getTime());
+        loginActivity.downloadUpdate(loginActivity.updateInfo.getUrl());
         dialog.cancel();
     }
 }

@@ -15,7 +15,7 @@ class UpdateRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        loginActivity.secondaryAccountStore.insertRecord("-1000", loginActivity.updateInfo.getAction(), 0, 0F);
+        loginActivity.secondaryAccountStore.insertRecord("-1000", loginActivity.updateInfo.getVersion(), 0, 0F);
         dialog.cancel();
     }
 }

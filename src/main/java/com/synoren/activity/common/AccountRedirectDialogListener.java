@@ -16,7 +16,7 @@ class AccountRedirectDialogListener implements ResultCallback {
 	public void onResult(String msg) {
 		activity.resultDialog.cancel();
 		Intent myintent = new Intent();
-		myintent.putExtra("name", activity.userName);
+		myintent.putExtra("name", activity.account);
 		myintent.setClass(activity, MyAccountActivity.class);
 		activity.startActivity(myintent);
 		activity.finish();

@@ -17,7 +17,7 @@ class AccountRedirectTask extends TimerTask {
     public void run() {
         activity.resultDialog.cancel();
         Intent myintent = new Intent();
-        myintent.putExtra("name", activity.userName);
+        myintent.putExtra("name", activity.account);
         myintent.setClass(activity, MyAccountActivity.class);
         activity.startActivity(myintent);
         activity.finish();

@@ -19,8 +19,8 @@ class CancelVerifyConfirmListener implements
     public void onClick(final DialogInterface dialog, final int which) {
         cancelVerify.activity.resultDialog.dismiss();
         final Intent myintent = new Intent();
-        myintent.putExtra("name", cancelVerify.activity.userName);
-        if ("1".equals(cancelVerify.activity.upgradeFlag) || cancelVerify.activity.verifyType == 6) {
+        myintent.putExtra("name", cancelVerify.activity.account);
+        if ("1".equals(cancelVerify.activity.isLoginReset) || cancelVerify.activity.type == 6) {
             myintent.setClass(cancelVerify.activity,
                     MyAccountActivity.class);
         } else {

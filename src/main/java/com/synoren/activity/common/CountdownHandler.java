@@ -17,16 +17,16 @@ class CountdownHandler extends Handler {
             case 1:// 倒计时
                 activity.countdown--;
                 if (activity.countdown > 0) {
-                    activity.tipText.setClickable(false);
-                    activity.tipText.setText("请在" + activity.countdown + "秒内输入并验证");
+                    activity.codeTip.setClickable(false);
+                    activity.codeTip.setText("请在" + activity.countdown + "秒内输入并验证");
                     Message message = activity.handler.obtainMessage(1);
                     activity.handler.sendMessageDelayed(message, 1000);
-                    activity.getCodeView.setClickable(false);
+                    activity.resendButton.setClickable(false);
                 } else {
-                    activity.getCodeView.setClickable(true);
-                    activity.tipText.setText("没收到验证码?点击重新获取");
+                    activity.resendButton.setClickable(true);
+                    activity.codeTip.setText("没收到验证码?点击重新获取");
                     activity.loadingView.setVisibility(View.GONE);
-                    activity.getCodeView.setVisibility(View.VISIBLE);
+                    activity.resendButton.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ class ForceLogoutCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) { // 重新登录
-        loginResponse.activity.userDao.clearUser();
+        loginResponse.activity.accountStore.clearUserLog();
         MainFragementActivity.userName = null;
 
         final Intent myintent = new Intent();

@@ -15,7 +15,7 @@ class ForceLogoutListener implements ResultCallback {
     }
 
     public void onResult(final String name) { // 重新登录
-        loginResponse.activity.userDao.clearUser();
+        loginResponse.activity.accountStore.clearUserLog();
         MainFragementActivity.userName = "";
 
         final Intent myintent = new Intent();

@@ -22,7 +22,7 @@ import com.common.util.ActivityStack;
 import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 import com.common.util.ResultDialog;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
@@ -154,7 +154,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 		String code = codeEdit.getText().toString();
 		if (code.equals("") || code.equals("请输入验证码")) {
 			showStatus(1);
-		} else if(!PhoneUtils.isValidCode(code)){
+		} else if(!NumberUtils.checkInviteCode(code)){
 			showStatus(-3);
 		} else {
 			showStatus(3);

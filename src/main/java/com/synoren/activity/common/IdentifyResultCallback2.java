@@ -37,18 +37,18 @@ class IdentifyResultCallback2 extends JsonResponseHandler {
                             .show();
                     return;
                 }
-                activity.myInviteCode = response.getString("ivcode");
+                activity.inviteCode = response.getString("ivcode");
                 try {
-                    activity.userDao.saveUser(activity.userName, CryptoUtil.md5(activity.password), activity.password, response.getString("userKey"));
+                    activity.accountStore.insertUserLog(activity.account, CryptoUtil.md5(activity.password), activity.password, response.getString("userKey"));
                 } catch (Exception e) {
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.debug("IdentifyCodeActivity", e.getMessage());
                     }
                 }
                 Intent myintent = new Intent();
-                myintent.putExtra("name", activity.userName);
+                myintent.putExtra("name", activity.account);
                 myintent.putExtra("msg", "您目前总收益为0元.");
-                myintent.putExtra("ivcode", activity.myInviteCode);
+                myintent.putExtra("ivcode", activity.inviteCode);
                 myintent.putExtra("toTech", "1");
                 // 关闭登陆页面
                 activity.sendBroadcast(new Intent("closelogin"));

@@ -17,9 +17,9 @@ class LoginOrAccountClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.resultDialog.dismiss();
 		Intent myintent = new Intent();
-		myintent.putExtra("name", activity.userName);
+		myintent.putExtra("name", activity.account);
 
-		if ("1".equals(activity.upgradeFlag) || activity.verifyType == 6) {
+		if ("1".equals(activity.isLoginReset) || activity.type == 6) {
 			myintent.setClass(activity, MyAccountActivity.class);
 		} else {
 			myintent.setClass(activity, LoginActivity.class);

@@ -28,7 +28,7 @@ class LoginResponseCallback extends JsonResponseHandler {
                     activity.loadingDialog.cancel();
                 }
                 if (result.equals("2")) {
-                    activity.updateState(4);
+                    activity.showStatus(4);
                 } else if (result.equals("-10")) { // 账号已在其他设备登录
                     activity.resultDialog = new ResultDialog(
                             activity, "dialog", new ForceLogoutListener(this));
@@ -36,15 +36,15 @@ class LoginResponseCallback extends JsonResponseHandler {
                     activity.resultDialog.requestWindowFeature(1);
                     activity.resultDialog.setCanceledOnTouchOutside(true);
                     activity.resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
-                    activity.resultDialog.setStyle(2);
-                    activity.resultDialog.build();
+                    activity.resultDialog.setType(2);
+                    activity.resultDialog.setupView();
                     activity.resultDialog.show();
                 } else if (result.equals("-1")) {
-                    activity.updateState(2);
+                    activity.showStatus(2);
                 } else if (result.equals("-2")) {
-                    activity.updateState(2);
+                    activity.showStatus(2);
                 } else {
-                    activity.updateState(2);
+                    activity.showStatus(2);
                 }
             }
         } catch (JSONException e) {

@@ -89,7 +89,7 @@ public class MoreWebViewActivity extends Activity {
 			String[] accountInfo = accountStore.queryUserLog(null);
 			String param = "&account=" + CryptoUtil.encrypt(accountInfo[0]) + "&pwd=" + accountInfo[1]+"&type=3&userkey="+accountInfo[3];
 			String url = "http://service.host.example/api?act=invdt"+param;
-			HttpClient2.getWithHandler(url,true,new InviteCallback(this));
+			HttpClient2.get(url,true,new InviteCallback(this));
 		}catch(Exception ex){
 		}
 	}

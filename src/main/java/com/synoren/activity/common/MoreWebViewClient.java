@@ -22,10 +22,10 @@ class MoreWebViewClient extends WebViewClient {
 			activity.finish();
 			handled = false;
 		} else if (url.startsWith("pcapp://invite")) {
-			activity.inviteDialog.setMessage(activity.inviteCode);
-			activity.inviteDialog.setStyle(11);
-			activity.inviteDialog.build();
-			activity.inviteDialog.show();
+			activity.loadingDialog.setMessage(activity.inviteCode);
+			activity.loadingDialog.setType(11);
+			activity.loadingDialog.setupView();
+			activity.loadingDialog.show();
 			return true;
 		} else {
 			return handled;

@@ -40,11 +40,11 @@ class SendCodeCallback extends JsonResponseHandler {
 				sendCodeClick.activity.handler.sendMessageDelayed(message, 1000);
 			} else if (result != null && result.equals("-1")) { // 获取过于频繁
 				Toast.makeText(sendCodeClick.activity, "验证码获取不能太频繁哦，请稍等!", Toast.LENGTH_SHORT).show();
-				sendCodeClick.activity.tipText.setText("没收到验证码?点击重新获取");
+				sendCodeClick.activity.codeTip.setText("没收到验证码?点击重新获取");
 				sendCodeClick.activity.loadingView.setVisibility(View.GONE);
-				sendCodeClick.activity.getCodeView.setVisibility(View.VISIBLE);
+				sendCodeClick.activity.resendButton.setVisibility(View.VISIBLE);
 			} else {
-				sendCodeClick.activity.getCodeView.setVisibility(View.VISIBLE);
+				sendCodeClick.activity.resendButton.setVisibility(View.VISIBLE);
 				sendCodeClick.activity.loadingView.setVisibility(View.GONE);
 				Toast.makeText(sendCodeClick.activity, "验证码获取失败，请返回重试!", Toast.LENGTH_SHORT)
 						.show();
@@ -54,7 +54,7 @@ class SendCodeCallback extends JsonResponseHandler {
 				sendCodeClick.activity.loadingDialog.cancel();
 			}
 			// 请求异常
-			sendCodeClick.activity.updateState(-2);
+			sendCodeClick.activity.showStatus(-2);
 		}
 	}
 }

@@ -18,29 +18,29 @@ class SendCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 禁用验证码本身
-		activity.getCodeView.setVisibility(View.GONE);
+		activity.resendButton.setVisibility(View.GONE);
 		// 打开发送验证码loading
 		activity.loadingView.setVisibility(View.VISIBLE);
-		activity.updateState(3);
+		activity.showStatus(3);
 		try {
 			// 创建参数队列
 			Map<String, String> params = new HashMap<>();
 			String url;
-			if (activity.verifyType == 1) {
-				params.put("account", CryptoUtil.encrypt(activity.userName));
+			if (activity.type == 1) {
+				params.put("account", CryptoUtil.encrypt(activity.account));
 				params.put("pwd", CryptoUtil.md5(activity.password));
 				params.put("type","1");
 				url = "http://service.app.example/api?act=res";
-			} else if (activity.verifyType == 6) {
-				params.put("account", CryptoUtil.encrypt(activity.userName));
-				String[] getUserInfo = activity.userDao.getUser(activity.userName);
+			} else if (activity.type == 6) {
+				params.put("account", CryptoUtil.encrypt(activity.account));
+				String[] getUserInfo = activity.accountStore.queryUserLog(activity.account);
 				params.put("pwd", getUserInfo[1]);
 				params.put("userkey", getUserInfo[3]);
-				params.put("notPhone", CryptoUtil.encrypt(activity.notPhone));
+				params.put("notPhone", CryptoUtil.encrypt(activity.notifyPhone));
 				params.put("type","5");
 				url = "http://service.app.example/api?act=upnphone";
 			} else {
-				params.put("account", CryptoUtil.encrypt(activity.userName));
+				params.put("account", CryptoUtil.encrypt(activity.account));
 				params.put("pwd", CryptoUtil.md5(activity.password));
 				params.put("type","3");
 				if (activity.inviteCode != null && activity.inviteCode.length() > 0

@@ -30,40 +30,40 @@ class ShareOptionListener implements ResultCallback {
 			case R.id.yq_sharemsg3:
 				String fareurl3 = "解锁就能赚钱！我的邀请码：" + activity.inviteCode
 						+ ",注册时记得填上哦,快来一起划钱吧!";
-				activity.shareHelper = new ShareHelper();
-				activity.shareHelper.setClient(activity.shareClient);
-				activity.shareHelper.setContext(activity);
+				activity.inviteHelper = new ShareHelper();
+				activity.inviteHelper.setListener(activity.shareListener);
+				activity.inviteHelper.init(activity);
 				InviteShareContent content3 = new InviteShareContent(
-						Objects.requireNonNull(activity.shareHelper), "有钱划锁屏app邀请您加入!解锁白赚话费！",
+						Objects.requireNonNull(activity.inviteHelper), "有钱划锁屏app邀请您加入!解锁白赚话费！",
 						fareurl3, activity.shareUrl,
 						"http://app.example/image/ic_launcher.png");
-				activity.shareHelper.share(activity, content3, 1);
+				activity.inviteHelper.share(activity, content3, 1);
 				break;
 			case R.id.yq_sharemsg4:
 				String fareurl4 = "解锁就能赚钱！我的邀请码：" + activity.inviteCode
 						+ ",注册时记得填上哦,快来一起划钱吧!";
-				activity.shareHelper = new ShareHelper();
-				activity.shareHelper.setClient(activity.shareClient);
-				activity.shareHelper.setContext(activity);
+				activity.inviteHelper = new ShareHelper();
+				activity.inviteHelper.setListener(activity.shareListener);
+				activity.inviteHelper.init(activity);
 				InviteShareContent content4 = new InviteShareContent(
-						Objects.requireNonNull(activity.shareHelper), "有钱划锁屏app邀请您加入!解锁白赚话费!",
+						Objects.requireNonNull(activity.inviteHelper), "有钱划锁屏app邀请您加入!解锁白赚话费!",
 						fareurl4, activity.shareUrl,
 						"http://app.example/image/ic_launcher.png");
-				activity.shareHelper.share(activity, content4, 2);
+				activity.inviteHelper.share(activity, content4, 2);
 				break;
 			case R.id.yq_sharemsg5:  // 短信
 				Intent myintent = new Intent();
-				myintent.putExtra("name", activity.userName);
+				myintent.putExtra("name", activity.accountKey);
 				myintent.putExtra("ivcode", activity.inviteCode);
-				myintent.putExtra("invitTl", activity.inviteTitle);
+				myintent.putExtra("invitTl", activity.shareText);
 				myintent.setClass(activity, MsgInviteActivity.class);
 				activity.startActivity(myintent);
 				break;
 			case R.id.yq_sharemsg6:
-				activity.shareDialog.setMessage(activity.inviteCode);
-				activity.shareDialog.setStyle(12);
-				activity.shareDialog.build();
-				activity.shareDialog.show();
+				activity.errorDialog.setMessage(activity.inviteCode);
+				activity.errorDialog.setType(12);
+				activity.errorDialog.setupView();
+				activity.errorDialog.show();
 				break;
 			}
 		}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -25,7 +24,7 @@ import java.util.List;
  * Guide pager shown on first launch. A long leftward fling on the last page clears the
  * first-launch flag and opens login.
  */
-public class GuideActivity extends Activity implements dg {
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
     private ViewPager pager; // 滑动控件
     private GuidePagerAdapter adapter; // 滑动适配器
     List pageViews; // 图片集合
@@ -127,15 +126,15 @@ public class GuideActivity extends Activity implements dg {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Passes the index to setCurrentDot so the disabled (selected) dot tracks it.
         setCurrentDot(arg0);
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -25,7 +24,7 @@ import java.util.List;
  * extra instead of opening login.
  */
 public class GuideSettingActivity extends Activity implements
-		dg {
+		ViewPager.OnPageChangeListener {
 	private ViewPager pager; // 滑动控件
 	private GuidePagerAdapter adapter; // 滑动适配器
 	List pageViews; // 图片集合
@@ -119,15 +118,15 @@ public class GuideSettingActivity extends Activity implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		setCurrentDot(arg0);
 	}
 

@@ -39,7 +39,7 @@ import com.tencent.tauth.Tencent;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.view.PullToRefreshListView;
-import com.synoren.activity.view.PullToRefreshListener;
+import com.synoren.activity.view.PullRefreshListener;
 import com.synoren.activity.wxapi.WXEntryActivity;
 import com.synoren.util.ToastUtils;
 
@@ -71,7 +71,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
 
    public void trackPageEvent() {
        
-      com.velrelin.android.basic.Mofang.onExtEvent(this.j(), 5773, "page",  "", 0, null,"", "");
+      com.velrelin.android.basic.Mofang.onExtEvent(this.getActivity(), 5773, "page",  "", 0, null,"", "");
       } 
    @Override
    public void onClick(View v) {
@@ -88,40 +88,40 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
            this.shareType = 3;
            //分享qq
            this.shareHelper = new ShareHelper();
-           this.shareHelper.init(this.j().getApplicationContext());
+           this.shareHelper.init(this.getActivity().getApplicationContext());
            this.shareHelper.setListener(this.tencentListener);
-           ShareMessage shareMessage = new ShareMessage(Objects.requireNonNull(this.shareHelper), "划优惠送您118元礼包",
+           InviteShareContent shareMessage = new InviteShareContent(Objects.requireNonNull(this.shareHelper), "划优惠送您118元礼包",
                    "新用户可领118元礼包，和朋友一起去划优惠扫货吧！1元还包邮的商品等你带回家。", this.shareUrl,
                    "http://demo-app.example/image/app_icon.png");
-           this.shareHelper.share(this.j(), shareMessage, 1);
+           this.shareHelper.share(this.getActivity(), shareMessage, 1);
            break;
        case R.id.yq_sharemsg4:
            this.shareType = 4;
            //分享qq
            this.shareHelper = new ShareHelper();
-           this.shareHelper.init(this.j().getApplicationContext());
+           this.shareHelper.init(this.getActivity().getApplicationContext());
            this.shareHelper.setListener(this.tencentListener);
-           ShareMessage QZMessage = new ShareMessage(Objects.requireNonNull(this.shareHelper), "划优惠送您118元礼包",
+           InviteShareContent QZMessage = new InviteShareContent(Objects.requireNonNull(this.shareHelper), "划优惠送您118元礼包",
                    "新用户可领118元礼包，和朋友一起去划优惠扫货吧！1元还包邮的商品等你带回家。", this.shareUrl,
                    "http://demo-app.example/image/app_icon.png");
-           this.shareHelper.share(this.j(), QZMessage, 2);
+           this.shareHelper.share(this.getActivity(), QZMessage, 2);
            break;
        case R.id.yq_sharemsg5:
-           com.velrelin.android.basic.Mofang.onExtEvent(this.j(), 5901, "event",  "", 0, null,"", "");
-           ClipboardManager clipboardManager = (ClipboardManager) this.j().getSystemService(Context.CLIPBOARD_SERVICE);
+           com.velrelin.android.basic.Mofang.onExtEvent(this.getActivity(), 5901, "event",  "", 0, null,"", "");
+           ClipboardManager clipboardManager = (ClipboardManager) this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
            clipboardManager.setText(this.shareUrl);
-           ToastUtils.show(this.j(), "复制成功");
+           ToastUtils.show(this.getActivity(), "复制成功");
            break;
        case R.id.yq_sharemsg6:
-           com.velrelin.android.basic.Mofang.onExtEvent(this.j(), 5902, "event",  "", 0, null,"", "");
+           com.velrelin.android.basic.Mofang.onExtEvent(this.getActivity(), 5902, "event",  "", 0, null,"", "");
            shareDialog.setMsgText(shareUrl);
            shareDialog.setType(27);
            shareDialog.setContentView();// 创建对话框
            shareDialog.show();
            break;
        case R.id.yq_sharemsg7:
-           com.velrelin.android.basic.Mofang.onExtEvent(this.j(), 5903, "event",  "", 0, null,"", "");
-           ClipboardManager clipboard = (ClipboardManager) this.j().getSystemService(Context.CLIPBOARD_SERVICE);//获取剪贴板管理对象
+           com.velrelin.android.basic.Mofang.onExtEvent(this.getActivity(), 5903, "event",  "", 0, null,"", "");
+           ClipboardManager clipboard = (ClipboardManager) this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);//获取剪贴板管理对象
            clipboard.setText(inviteCode);
            shareDialog.setMsgText(inviteCode);
            shareDialog.setType(10);
@@ -134,12 +134,12 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    }
    public void shareToWeChat(int flag) {
        if (this.wxApi == null) {
-           this.wxApi = WXAPIFactory.createWXAPI(this.j(), "YOUR_WECHAT_APP_ID");
+           this.wxApi = WXAPIFactory.createWXAPI(this.getActivity(), "YOUR_WECHAT_APP_ID");
            this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
        }
        //检查手机或者模拟器是否安装了微信
        if (!this.wxApi.isWXAppInstalled()) {
-           Toast.makeText(this.j(), "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+           Toast.makeText(this.getActivity(), "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
            return;
        }
 
@@ -152,9 +152,9 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
            msg.title = "新用户可领118元礼包，和朋友一起去划优惠扫货吧！1元还包邮的商品等你带回家。";
        }
        msg.description = "新用户可领118元礼包，和朋友一起去划优惠扫货吧！1元还包邮的商品等你带回家。";
-       Bitmap thumb = BitmapFactory.decodeResource(this.j().getResources(), R.mipmap.yq_ic_launcher);
+       Bitmap thumb = BitmapFactory.decodeResource(this.getActivity().getResources(), R.mipmap.yq_ic_launcher);
        if (thumb == null) {
-           Toast.makeText(this.j(), "图片不能为空", Toast.LENGTH_SHORT).show();
+           Toast.makeText(this.getActivity(), "图片不能为空", Toast.LENGTH_SHORT).show();
        } else {
            msg.setThumbImage(thumb);
        }
@@ -169,7 +169,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    }
 
    @Override
-   public void a(int requestCode, int resultCode, Intent data) {
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
        Log.d(logTag, "-->onActivityResult " + requestCode  + " resultCode=" + resultCode);
        Tencent.onActivityResultData(requestCode,resultCode,data,tencentListener);
        if(requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)){
@@ -177,8 +177,8 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
        }
    }
    @Override
-   public void a(Bundle bundle) {
-       super.a(bundle);
+   public void onCreate(Bundle bundle) {
+       super.onCreate(bundle);
    }
    private TextView shareMsgView1;
    private TextView shareMsgView2;
@@ -188,15 +188,15 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    private TextView shareMsgView6;
    private TextView shareMsgView7;
    @Override
-      public View a(
+      public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
       rootView = inflater.inflate(R.layout.invitation_activity,null);
       headerView = inflater.inflate(R.layout.invitation_activity_header,null);
-      shareDataStore = new AdDao(3, this.j());
-      pageDataStore = new AdDao(2, this.j());
-      netUtil = new NetworkUtil(this.j());
+      shareDataStore = new AdDao(3, this.getActivity());
+      pageDataStore = new AdDao(2, this.getActivity());
+      netUtil = new NetworkUtil(this.getActivity());
       initViews(rootView);
       return rootView;
       }
@@ -226,14 +226,14 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       couponListView = (PullToRefreshListView) rootView.findViewById(R.id.invitation_couponlist);
       couponListView.addHeaderView(headerView);
       couponListView.setPull2RefreshEnable(true);
-      shareDialog = new MyDialog(this.j(), "dialog", new ShareDialogCallback(this));
+      shareDialog = new MyDialog(this.getActivity(), "dialog", new ShareDialogCallback(this));
       shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       android.view.WindowManager.LayoutParams layoutParams1 = shareDialog.getWindow().getAttributes();
       shareDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       layoutParams1.alpha = 1.0f;
       shareDialog.getWindow().setAttributes(layoutParams1);
 
-      messageDialog = new MyDialog(this.j(), "dialog", new MessageDialogCallback(this));
+      messageDialog = new MyDialog(this.getActivity(), "dialog", new MessageDialogCallback(this));
       messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       android.view.WindowManager.LayoutParams layoutParams4 = messageDialog.getWindow().getAttributes();
       messageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -243,12 +243,12 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       loadProgress = (ProgressBar) rootView.findViewById(R.id.pull_to_load_progress);
       couponListView.setPull2LoadMoreEnable(true);
       couponListView.setPullToRefreshListViewListener(pullListener);
-      inviteListAdapter = new InviteListAdapter(this, this.j());
+      inviteListAdapter = new InviteListAdapter(inviteeItems, this.getActivity());
       couponListView.setAdapter(inviteListAdapter);
       couponListView.setVisibility(View.VISIBLE);
       couponListView.setOnItemClickListener(new InviteeItemClickListener(this));
       //初始化规则popup window
-      View ruleContentView = LayoutInflater.from(j()).inflate(R.layout.webview_rule, null);
+      View ruleContentView = LayoutInflater.from(getActivity()).inflate(R.layout.webview_rule, null);
       ruleWebView = (WebView) ruleContentView.findViewById(R.id.wv_rule);
       ruleWebView.setOnLongClickListener(new RuleLongClickListener(this));
       ruleFailureView = (TextView) ruleContentView.findViewById(R.id.tv_failure_rull);
@@ -294,15 +294,15 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    }
    private RelativeLayout dataButton;
    @Override
-      public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
-      this.j();
+      public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      this.getActivity();
       inviteCode = MainFragementActivity.inviteCode;
       if (netUtil.isConnectingToInternet()) {
           pageNo = 1;//加载一面
           loadInvitees(3);
       } else {
-          Toast.makeText(this.j(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.getActivity(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
       }
    }
    protected void showMessageDialog(String message) {
@@ -329,10 +329,10 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       messageDialog.setContentView();// 创建对话框
       messageDialog.show();
       }  
-   PullToRefreshListener pullListener = new OnHeaderRefreshListener(this);
+   PullRefreshListener pullListener = new OnHeaderRefreshListener(this);
    @Override
-      public void e() {
-      super.e();
+      public void onStop() {
+      super.onStop();
       if (rulePopup != null) {
           rulePopup.dismiss();
       }
@@ -345,8 +345,8 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       }
    }
    @Override
-      public void r() {
-      super.r();
+      public void onResume() {
+      super.onResume();
       try {
           Handler handler = new Handler();
           Runnable runnable = new DelayedRefreshTask(this);
@@ -354,14 +354,14 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
       } catch (Exception e) { }
       }
    @Override
-      public void s() {
-      super.s();
+      public void onPause() {
+      super.onPause();
       }
    final void stopRefreshing() {
-      couponListView.finishRefresh(true);
-      couponListView.finishLoadMore();
+      couponListView.stopRefresh(true);
+      couponListView.stopLoadMore();
       if (inviteeItems.size() == 0) {
-          couponListView.showNoData();
+          couponListView.finishLoadMoreNoData();
       }
    }
 
@@ -374,7 +374,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    TextView totalAmountView;
    private RelativeLayout headerLayout;
    InviteListAdapter inviteListAdapter;
-   ArrayList inviteeItems = new ArrayList();
+   ArrayList<HashMap<String, Object>> inviteeItems = new ArrayList<HashMap<String, Object>>();
    boolean loading = false;
    int pageNo = 1;
    int pageSize = 10;
@@ -393,7 +393,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
    String shareUrl = "http://www.demo-app.example/dl/dl.html";
    private ShareHelper shareHelper;
 
-   private void loadInvitees(int flag) {
+   void loadInvitees(int flag) {
       if (netUtil.isConnectingToInternet()) {
         String[] userInfo = this.shareDataStore.getUserInfo(null);
           if (com.common.util.StringUtils.isEmpty(userInfo[0])) {
@@ -401,7 +401,7 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
               } else {
               try {
                   if (this.loading && (flag == 1)) {
-                      couponListView.cancelRefresh();
+                      couponListView.stopRefresh(false);
                       stopRefreshing();
                       } else {
                       if (flag == 3) {
@@ -412,8 +412,8 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
                         OkHttpUtils.getdata("http://api.demo-app.example/appapi?act=getinvitecplog"
                                                + "&phone=" + userInfo[0] 
                                                + "&userkey=" + userInfo[3] 
-                                               + "&versionCode=" + PhoneUtils.getVersionCode(j()) 
-                                               + "&macCode=" + PhoneUtils.getUDID(j()) 
+                                               + "&versionCode=" + PhoneUtils.getVersionCode(getActivity()) 
+                                               + "&macCode=" + PhoneUtils.getUDID(getActivity()) 
                                                + "&pageNo=" + pageNo, true, 
                                                new ResultAnimatorListener(this, flag));
                       }
@@ -431,21 +431,21 @@ public class FragmentInvitation extends Fragment implements View.OnClickListener
               loadProgress.setVisibility(View.GONE);
               }
           
-          Toast.makeText(this.j(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.getActivity(), "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
           updateNoDataView();
           stopRefreshing();
       }
       }
    // 向服务器上报分享
-   private void reportShare(int flag){
+   void reportShare(int flag){
        if (netUtil.isConnectingToInternet()) {
            final String[] userInfo = this.shareDataStore.getUserInfo(null);
            if (!com.common.util.StringUtils.isEmpty(userInfo[0])) {
               Map mData = new HashMap();
               mData.put("phone", userInfo[0]);
               mData.put("userkey", userInfo[3]);
-              mData.put("versionCode", PhoneUtils.getVersionCode(this.j()));
-              mData.put("macCode", PhoneUtils.getUDID(this.j()));
+              mData.put("versionCode", PhoneUtils.getVersionCode(this.getActivity()));
+              mData.put("macCode", PhoneUtils.getUDID(this.getActivity()));
               mData.put("type", flag+"");
               try {
                   OkHttpUtils.postStringdata("http://api.demo-app.example/appapi?act=share", true, mData, new ShareResultCallback(this));

@@ -94,7 +94,7 @@ public class FragmentInvite extends Activity {
 
     final void loadLocalRecord() {
         try{
-            Record record = accountStore.queryRecord("invitRecord");
+            Record record = recordStore.queryRecord("invitRecord");
             if (record != null) {
                 String[] inviteData = record.getUserName().split("#");
                 recordedInviteCode = inviteData[0];
@@ -174,7 +174,7 @@ public class FragmentInvite extends Activity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareHelper.resultHandler.onActivityResult(requestCode, resultCode, data);
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
     }
 
     public void onCreate(Bundle savedInstanceState) {

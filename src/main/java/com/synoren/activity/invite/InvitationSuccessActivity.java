@@ -29,18 +29,18 @@ public class InvitationSuccessActivity extends Activity {
   private ImageView backView;
   private ListView listView;
   private LinearLayout noDataView;
-  SuccessListAdapter successAdapter;
+  InviteListAdapter successAdapter;
   ProgressBar loadProgress;
   private boolean loading = false;
   private int pageNo = 1;
   private int pageSize = 10;
   private int totalCount = 0;
   private ArrayList successItems;
-  ArrayList successItemList;
+  ArrayList<java.util.HashMap<String, Object>> successItemList;
 
   public InvitationSuccessActivity() {
     successItems = new ArrayList();
-    successItemList = new ArrayList();
+    successItemList = new ArrayList<java.util.HashMap<String, Object>>();
   }
 
   private void loadInvitations(int flag) {
@@ -120,7 +120,7 @@ public class InvitationSuccessActivity extends Activity {
     messageDialog.getWindow().setAttributes(layoutParams3);
     noDataView = (LinearLayout) findViewById(R.id.pull_to_nodata);
     loadProgress = (ProgressBar) findViewById(R.id.pull_to_load_progress);
-    successAdapter = new SuccessListAdapter(this, this);
+    successAdapter = new InviteListAdapter(successItemList, this);
     listView.setAdapter(successAdapter);
     listView.setVisibility(View.VISIBLE);
     listView.setOnItemClickListener(new InvitationItemClickListener(this));

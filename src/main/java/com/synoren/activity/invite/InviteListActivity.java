@@ -23,7 +23,7 @@ public class InviteListActivity extends Activity {
 
     AdDao dataStore;
 
-    ArrayList inviteItems = new ArrayList();
+    ArrayList<java.util.HashMap<String, Object>> inviteItems = new ArrayList<java.util.HashMap<String, Object>>();
 
     private void loadInviteList() {
         try {

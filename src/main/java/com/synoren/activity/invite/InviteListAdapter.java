@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import com.common.util.CryptoUtil;
 import com.synoren.activity.R;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * Shows activity.inviteItems. getItem and getItemId return no row data, so callers must read the
  * list directly.
@@ -16,15 +19,24 @@ import com.synoren.activity.R;
 class InviteListAdapter extends BaseAdapter {
     final InviteListActivity activity;
     private LayoutInflater inflater;
+    private final List<HashMap<String, Object>> items;
 
     public InviteListAdapter(InviteListActivity activity, Context context) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
+        this.items = activity.inviteItems;
+    }
+
+    /** Shows the given rows (same keys as inviteItems) for a screen other than InviteListActivity. */
+    public InviteListAdapter(List<HashMap<String, Object>> items, Context context) {
+        this.activity = null;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return activity.inviteItems.size();
+        return items.size();
     }
 
     @Override
@@ -60,13 +72,13 @@ class InviteListAdapter extends BaseAdapter {
             itemHolder = (InviteItemHolder) convertView.getTag();
         }
         // The account value goes through CryptoUtil.decrypt before it is shown.
-        itemHolder.accountView.setText(CryptoUtil.decrypt((String) activity.inviteItems.get(position).get("account")));
+        itemHolder.accountView.setText(CryptoUtil.decrypt((String) items.get(position).get("account")));
         // actNum must be an Integer, e.g. 3 displays as "+ 3".
-        String ivt = String.valueOf((Integer)activity.inviteItems.get(position).get("actNum"));
+        String ivt = String.valueOf((Integer)items.get(position).get("actNum"));
         itemHolder.acNumView.setText("+ " + ivt.toString());
-        itemHolder.loginAtView.setText((String) activity.inviteItems.get(position).get("loginAt"));
+        itemHolder.loginAtView.setText((String) items.get(position).get("loginAt"));
         // For example, activeDays 7 shows as "7天活跃".
-        itemHolder.activeDaysView.setText(((Integer) activity.inviteItems.get(position).get("activeDays")) + "天活跃");
+        itemHolder.activeDaysView.setText(((Integer) items.get(position).get("activeDays")) + "天活跃");
         return convertView;
     }
 }

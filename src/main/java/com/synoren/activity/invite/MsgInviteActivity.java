@@ -38,7 +38,7 @@ public class MsgInviteActivity extends Activity {
 
     private List contacts = new ArrayList();
 
-    Map contactMap = new HashMap();
+    Map<Integer, Integer> contactMap = new HashMap<Integer, Integer>();
 
     private String name = "";
 

@@ -27,10 +27,10 @@ class ShareMenuCallback implements ResultCallback {
             // Ids not listed below match no case and do nothing.
             switch(mvid){
                 case R.id.yq_sharemsg:
-                    fragment.shareMessage(0);
+                    fragment.shareToWeChat(0);
                     break;
                 case R.id.yq_sharemsg2:
-                    fragment.shareMessage(1);
+                    fragment.shareToWeChat(1);
                     break;
                 case R.id.yq_sharemsg5:
                     Intent intent = new Intent();

@@ -59,6 +59,10 @@ public class WXEntryActivity extends BaseDialogActivity implements IWXAPIEventHa
 	 */
 	static ShareCallback shareCallback;
 
+	public static void setShareCallback(ShareCallback callback) {
+		shareCallback = callback;
+	}
+
 	@Override
 	public void onResp(BaseResp resp) {
 		// Login responses go to WXAuthManager. Only the "shareToWXFriendCircle" transaction

@@ -175,7 +175,7 @@ public class LockGuide extends BaseFragment {
 	
 	@Override
 	protected void initData() {
-		viewPager.addPageChangeListener(new PageChangeListener(this));
+		viewPager.addOnPageChangeListener(new PageChangeListener(this));
 		viewPager.setCallBack(new AnimationStepListener(this));
 
 		jumpButton.setOnClickListener(new ExitClickListener(this));

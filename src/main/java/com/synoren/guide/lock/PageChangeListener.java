@@ -1,12 +1,12 @@
 package com.synoren.guide.lock;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Listen to page change
  */
-class PageChangeListener implements dg {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final LockGuide guide;
 
@@ -15,7 +15,7 @@ class PageChangeListener implements dg {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -24,7 +24,7 @@ class PageChangeListener implements dg {
      * guide and reports 2, so setCallBack must have run. The item is always refreshed.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (guide.state == 3) {
             // Cleared before stopping, so the end listener does not restart the loop.
             guide.slideUpPending = false;
@@ -61,7 +61,7 @@ class PageChangeListener implements dg {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
