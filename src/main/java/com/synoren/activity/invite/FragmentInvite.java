@@ -59,7 +59,7 @@ public class FragmentInvite extends Activity {
         return arg == null ? String.valueOf(System.currentTimeMillis()): arg + System.currentTimeMillis();
     }
     ResultDialog shareDialog;
-    final com.tencent.tauth.b_2 tencentListener = new ShareResultListener(this);
+    final com.tencent.tauth.IUiListener tencentListener = new ShareResultListener(this);
 
     final void refreshViews() {
         inviteCountView.setText(inviteCount + "");
@@ -94,7 +94,7 @@ public class FragmentInvite extends Activity {
 
     final void loadLocalRecord() {
         try{
-            Record record = recordStore.queryRecord("invitRecord");
+            Record record = accountStore.queryRecord("invitRecord");
             if (record != null) {
                 String[] inviteData = record.getUserName().split("#");
                 recordedInviteCode = inviteData[0];
@@ -174,7 +174,7 @@ public class FragmentInvite extends Activity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
+        ShareHelper.tencent.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onCreate(Bundle savedInstanceState) {
