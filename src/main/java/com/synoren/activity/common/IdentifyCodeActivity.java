@@ -36,6 +36,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 	EditText codeEdit;
 	Button nextButton;
 	Button resendButton;
+	View loadingView;
 	private TextView phoneTip;
 	TextView codeTip;
 	String account;
@@ -204,6 +205,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 		codeEdit = (EditText) this.findViewById(R.id.code);
         phoneTip = (TextView)this.findViewById(R.id.phonetip);
         resendButton = (Button)this.findViewById(R.id.rstbutton);
+        loadingView = this.findViewById(R.id.rstloading);
         accountStore = new AdDao(3,this.getBaseContext());
         Bundle bundle = this.getIntent().getExtras();
         if(bundle != null)

@@ -24,8 +24,8 @@ public class ImageCache {
 		}
 
 		@Override
-		public void a(final Bundle savedInstanceState) {
-			super.a(savedInstanceState);
+		public void onCreate(final Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 	}
 }
