@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velrelin.android.basic.Mofang;
-import com.synoren.activity.shopmall.GoodsDetailWebActivity;
-import com.synoren.activity.shopmall.GoodsExchangeActivity;
+import com.synoren.activity.goods.GoodsDetailWebActivity;
+import com.synoren.activity.goods.GoodsExchangeActivity;
 
 /**
  * Turns a click into the string passed to back() for the dialog's type, then always dismisses.

@@ -22,15 +22,15 @@ class CampCountdownHandler extends Handler {
                 activity.countdownSeconds--;
 
                 if (activity.countdownSeconds > 0) {
-                    activity.sendMsgButton.setClickable(false);
-                    activity.sendMsgButton.setText(activity.countdownSeconds + "秒");
+                    activity.sentMsgBtn.setClickable(false);
+                    activity.sentMsgBtn.setText(activity.countdownSeconds + "秒");
                     // Posting through activity.handler keeps the chain going only if that field is
                     // this instance.
                     Message message = activity.handler.obtainMessage(1);
                     activity.handler.sendMessageDelayed(message, 1000);
                 } else {
-                    activity.sendMsgButton.setText("获取");
-                    activity.sendMsgButton.setClickable(true);
+                    activity.sentMsgBtn.setText("获取");
+                    activity.sentMsgBtn.setClickable(true);
                 }
                 break;
             }

@@ -15,8 +15,8 @@ class ChangeLineReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        host.changeLine = intent.getBooleanExtra("ifChangeLine", false);
-        host.fetchGoodsListAndShow(1,1);
+        host.selected = intent.getBooleanExtra("ifChangeLine", false);
+        host.setPage(1,1);
 
     }
 }

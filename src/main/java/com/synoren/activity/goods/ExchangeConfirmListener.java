@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the type "5" exchange request once the user confirms. getAuthParams must return at least 4
+ * Sends the type "5" exchange request once the user confirms. getAccount must return at least 4
  * entries, since indexes 1 and 3 become pwd and userkey.
  */
 class ExchangeConfirmListener implements DialogInterface.OnClickListener {
@@ -22,11 +22,11 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        String[] authData = clickListener.activity.getAuthParams(clickListener.activity.account);
+        String[] authData = clickListener.activity.getAccount(clickListener.activity.userAccount);
         // The count is parsed again from the view rather than reused from validation.
         int total = Integer.parseInt(clickListener.activity.countView.getText().toString().equals("") ? "0" : clickListener.activity.countView.getText().toString());
         Map<String, String> params = new HashMap<>();
-        params.put("account", clickListener.activity.account);
+        params.put("account", clickListener.activity.userAccount);
         params.put("pwd", authData[1]);
         params.put("userkey", authData[3]);
         params.put("goodsId", clickListener.activity.goodsId + "");
@@ -36,12 +36,12 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
         params.put("msgcode", clickListener.activity.codeEdit.getText().toString());
         // The progress dialog is shown only when a request is actually sent. ExchangeResultHandler
         // dismisses it on both success and failure.
-        if (clickListener.activity.networkChecker.isConnected()) {
-            clickListener.activity.notifyDialog.setType(1);
-            clickListener.activity.notifyDialog.setMessage("正在提交..");
-            clickListener.activity.notifyDialog.setupView();
-            clickListener.activity.notifyDialog.show();
-            Core.excn(clickListener.activity, clickListener.activity.account, params, new ExchangeResultHandler(this));
+        if (clickListener.activity.networkUtil.isConnected()) {
+            clickListener.activity.noticeDialog.setType(1);
+            clickListener.activity.noticeDialog.setMessage("正在提交..");
+            clickListener.activity.noticeDialog.setupView();
+            clickListener.activity.noticeDialog.show();
+            Core.excn(clickListener.activity, clickListener.activity.userAccount, params, new ExchangeResultHandler(this));
         } else {
             Toast.makeText(clickListener.activity,
                     "连接网络失败,请检查你的网络!", 0).show();

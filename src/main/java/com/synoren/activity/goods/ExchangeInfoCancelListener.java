@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.common.util.ActivityStack;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.account.LoginActivity;
+import com.synoren.activity.userAccount.LoginActivity;
 
 /**
  * 处理登录对话框消失后的行为
@@ -19,7 +19,7 @@ class ExchangeInfoCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.exchangeInfoHandler.campActivity.authHelper.clear();
+        this.exchangeInfoHandler.campActivity.dao.clear();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(this.exchangeInfoHandler.campActivity, LoginActivity.class);

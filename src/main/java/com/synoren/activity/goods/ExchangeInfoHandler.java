@@ -57,7 +57,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     activity.payAccount = CryptoUtil.decrypt(obj.getString("displayName"));
                     activity.codeText = CryptoUtil.decrypt(obj.getString("score"));
                     activity.remark = CryptoUtil.decrypt(obj.getString("extime"));
-                    activity.infoMessage = JsonUtil.getString(obj, "msgText");
+                    activity.exchangeTip = JsonUtil.getString(obj, "msgText");
                     activity.unusedCount = Integer.parseInt(obj
                             .getString("remainCount").toString());
                     String sxf = JsonUtil.getString(obj, "sxf");
@@ -82,11 +82,11 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     // Type 1 uses the voice-call wording and is the only case that reads
                     // "voicePhoneNum". Type 0 uses the SMS wording. Any other value leaves both
                     // tips unchanged.
-                    if (activity.verifyType == 1) {
+                    if (activity.msgType == 1) {
                         activity.tip1Text.setText("示例应用将向你手机" + account + "拨打电话并播报验证码。");
                         activity.extraInfo = CryptoUtil.decrypt(obj.getString("voicePhoneNum"));
                         activity.tip2Text.setText("来电号码" + activity.extraInfo + "。如1分钟内未接到来电，请点击按钮重新获取。");
-                    } else if (activity.verifyType == 0) {
+                    } else if (activity.msgType == 0) {
                         activity.tip1Text.setText("示例应用将向你手机" + account + "发送6位短信验证码。");
                     }
                     activity.timeText.setText(activity.remark);
@@ -114,10 +114,10 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                             .parseDouble(activity.quantity)) {
                         isShowRechargePop = true;
                         activity.sentLine.setVisibility(View.GONE);
-                        activity.secondLine.setVisibility(View.GONE);
+                        activity.voiceRootLayout.setVisibility(View.GONE);
                     } else {
                         activity.sentLine.setVisibility(View.VISIBLE);
-                        activity.secondLine.setVisibility(View.VISIBLE);
+                        activity.voiceRootLayout.setVisibility(View.VISIBLE);
                     }
 
                     // With no number, the warning text is shown and the send lines are hidden. The
@@ -125,7 +125,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     if (activity.phone.isEmpty()) {
                         activity.numberText.setText(JsonUtil.getString(obj, "numberWarning"));
                         activity.sentLine.setVisibility(View.GONE);
-                        activity.secondLine.setVisibility(View.GONE);
+                        activity.voiceRootLayout.setVisibility(View.GONE);
                         activity.numberText.setClickable(true);
                     } else {
 
@@ -141,19 +141,19 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
 
                     // The default "true" stays if "canexch" is missing, because getString throws
                     // into the empty catch below.
-                    activity.canExchange = "true";
+                    activity.statusCode = "true";
                     try {
-                        activity.canExchange = obj.getString("canexch");
-                        if (activity.canExchange != null) {
+                        activity.statusCode = obj.getString("canexch");
+                        if (activity.statusCode != null) {
                             // If decryption throws, the field keeps the raw value read just above.
-                            activity.canExchange = CryptoUtil.decrypt(obj.getString("canexch"));
+                            activity.statusCode = CryptoUtil.decrypt(obj.getString("canexch"));
                         } else {
-                            activity.canExchange = "false";
+                            activity.statusCode = "false";
                         }
                         // When the balance is too low, the lines were already hidden above.
-                        if (activity.canExchange.equals("false") && !isShowRechargePop) {
+                        if (activity.statusCode.equals("false") && !isShowRechargePop) {
                             activity.sentLine.setVisibility(View.GONE);
-                            activity.secondLine.setVisibility(View.GONE);
+                            activity.voiceRootLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                     }
@@ -161,8 +161,8 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     activity.remainText.setText(activity.quantity + "");
 
                     // Toasts the server message unless it is the standard success text.
-                    if (!com.common.util.StringUtils.isEmpty(activity.infoMessage) && !"读取兑换信息成功!".equals(activity.infoMessage)) {
-                        Toast.makeText(activity, activity.infoMessage, 0).show();
+                    if (!com.common.util.StringUtils.isEmpty(activity.exchangeTip) && !"读取兑换信息成功!".equals(activity.exchangeTip)) {
+                        Toast.makeText(activity, activity.exchangeTip, 0).show();
                     }
                 } else if (Integer.parseInt((String) obj.get("msg")) == -10) {
                     // Code -10 means the account is signed in elsewhere. Confirming and cancelling

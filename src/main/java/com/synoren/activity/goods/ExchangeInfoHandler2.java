@@ -46,19 +46,19 @@ class ExchangeInfoHandler2 extends NetworkUtils.JsonHandler {
                     this.campActivity.countView.setText("1");
                     this.campActivity.goodsName = CryptoUtil
                             .decrypt(jsonObject.getString("amount"));
-                    this.campActivity.exchangeTag = CryptoUtil
+                    this.campActivity.goodsTitle = CryptoUtil
                             .decrypt(jsonObject.getString("typeString"));
-                    this.campActivity.exchangeTitle = CryptoUtil
+                    this.campActivity.goodsLabel = CryptoUtil
                             .decrypt(jsonObject.getString("name"));
-                    this.campActivity.exchangeType = CryptoUtil
+                    this.campActivity.goodsType = CryptoUtil
                             .decrypt(jsonObject.getString("number"));
-                    this.campActivity.exchangeNote = CryptoUtil
+                    this.campActivity.goodsStatus = CryptoUtil
                             .decrypt(jsonObject.getString("displayName"));
-                    this.campActivity.exchangeExtra = CryptoUtil
+                    this.campActivity.operatorName = CryptoUtil
                             .decrypt(jsonObject.getString("score"));
-                    this.campActivity.exchangeUnit = CryptoUtil
+                    this.campActivity.extraInfo = CryptoUtil
                             .decrypt(jsonObject.getString("extime"));
-                    this.campActivity.tempNote = JsonUtil
+                    this.campActivity.infoText = JsonUtil
                             .getString(jsonObject, "msgText");
 
                     String tmpType = JsonUtil.getDecryptedString(jsonObject,
@@ -68,74 +68,74 @@ class ExchangeInfoHandler2 extends NetworkUtils.JsonHandler {
                         this.campActivity.exactTitleLayout.setVisibility(View.GONE);
                         this.campActivity.exactTitleLine.setVisibility(View.GONE);
                     }
-                    String numberTmp = this.campActivity.account.substring(0,
+                    String numberTmp = this.campActivity.userAccount.substring(0,
                             3)
                             + "****"
-                            + this.campActivity.account.substring(7,
-                            this.campActivity.account.length());
+                            + this.campActivity.userAccount.substring(7,
+                            this.campActivity.userAccount.length());
                     if (this.campActivity.msgType == 1) {
                         this.campActivity.tip1View.setText("示例应用将向你手机"
                                 + numberTmp + "拨打电话并播报验证码。");
-                        this.campActivity.tempCode = CryptoUtil
+                        this.campActivity.noteText = CryptoUtil
                                 .decrypt(jsonObject
                                         .getString("voicePhoneNum"));
                         this.campActivity.tip2View.setText("来电号码"
-                                + this.campActivity.tempCode
+                                + this.campActivity.noteText
                                 + "。如1分钟内未接到来电，请点击按钮重新获取。");
                     } else if (this.campActivity.msgType == 0) {
                         this.campActivity.tip1View.setText("示例应用将向你手机"
                                 + numberTmp + "发送6位短信验证码。");
                     }
-                    this.campActivity.extimeView.setText(this.campActivity.exchangeUnit);
-                    if (this.campActivity.exchangeTag != null
-                            && !this.campActivity.exchangeTag.isEmpty()) {
-                        this.campActivity.numberTextView.setText(this.campActivity.exchangeTag);
+                    this.campActivity.timeView.setText(this.campActivity.extraInfo);
+                    if (this.campActivity.goodsTitle != null
+                            && !this.campActivity.goodsTitle.isEmpty()) {
+                        this.campActivity.numberTitleView.setText(this.campActivity.goodsTitle);
                     }
-                    this.campActivity.preferredNumber = JsonUtil
+                    this.campActivity.displayNumber = JsonUtil
                             .getDecryptedString(jsonObject,
                                     "displayExchangeAccount");
-                    this.campActivity.exchangeExtra = "" + (
-                            Double.parseDouble(this.campActivity.exchangeExtra) / 100);
-                    this.campActivity.actView.setText(this.campActivity.exchangeExtra + "元");
-                    this.campActivity.sendMsgLine.setVisibility(View.VISIBLE);
+                    this.campActivity.operatorName = "" + (
+                            Double.parseDouble(this.campActivity.operatorName) / 100);
+                    this.campActivity.actView.setText(this.campActivity.operatorName + "元");
+                    this.campActivity.lineView.setVisibility(View.VISIBLE);
                     this.campActivity.voiceRootLayout.setVisibility(View.VISIBLE);
-                    if (this.campActivity.exchangeType.isEmpty()) {
+                    if (this.campActivity.goodsType.isEmpty()) {
                         this.campActivity.numberView.setText(JsonUtil.getString(jsonObject,
                                 "numberWarning"));
-                        this.campActivity.sendMsgLine.setVisibility(View.GONE);
+                        this.campActivity.lineView.setVisibility(View.GONE);
                         this.campActivity.voiceRootLayout.setVisibility(View.GONE);
                         this.campActivity.numberView.setClickable(true);
                     } else {
-                        if ((this.campActivity.exchangeType.length() > 20)
-                                && this.campActivity.exchangeType
+                        if ((this.campActivity.goodsType.length() > 20)
+                                && this.campActivity.goodsType
                                 .contains("@")) {
-                            int index = this.campActivity.exchangeType.indexOf("@");
+                            int index = this.campActivity.goodsType.indexOf("@");
                             if (index > 9) {
-                                this.campActivity.exchangeType = this.campActivity.exchangeType
+                                this.campActivity.goodsType = this.campActivity.goodsType
                                         .substring(0, 3)
                                         + "***"
-                                         + this.campActivity.exchangeType.substring(
+                                         + this.campActivity.goodsType.substring(
                                                  index - 3, index)
-                                         + this.campActivity.exchangeType.substring(index,
-                                         this.campActivity.exchangeType.length());
+                                         + this.campActivity.goodsType.substring(index,
+                                         this.campActivity.goodsType.length());
                             }
-                        } else if ((this.campActivity.exchangeType.length() > 22)
-                                && !this.campActivity.exchangeType
+                        } else if ((this.campActivity.goodsType.length() > 22)
+                                && !this.campActivity.goodsType
                                 .contains("@")) {
-                            this.campActivity.exchangeType = this.campActivity.exchangeType
+                            this.campActivity.goodsType = this.campActivity.goodsType
                                     .substring(0, 9)
                                     + "***"
-                                    + this.campActivity.exchangeType.substring(
-                                    this.campActivity.exchangeType.length() - 9,
-                                    this.campActivity.exchangeType.length());
+                                    + this.campActivity.goodsType.substring(
+                                    this.campActivity.goodsType.length() - 9,
+                                    this.campActivity.goodsType.length());
                         }
-                        this.campActivity.numberView.setText(this.campActivity.exchangeType);
+                        this.campActivity.numberView.setText(this.campActivity.goodsType);
                     }
 
-                    this.campActivity.nameView.setText(this.campActivity.exchangeNote);
+                    this.campActivity.goodsNameView.setText(this.campActivity.goodsStatus);
 
-                    if (!StringUtils.isEmpty(this.campActivity.tempNote) && !"读取兑换信息成功!".equals(this.campActivity.tempNote)){
-                        Toast.makeText(this.campActivity, this.campActivity.tempNote,
+                    if (!StringUtils.isEmpty(this.campActivity.infoText) && !"读取兑换信息成功!".equals(this.campActivity.infoText)){
+                        Toast.makeText(this.campActivity, this.campActivity.infoText,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else if (tmpMsg == -10) {

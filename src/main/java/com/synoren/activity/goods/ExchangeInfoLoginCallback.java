@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.util.ActivityStack;
 import com.common.util.ResultCallback;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.account.LoginActivity;
+import com.synoren.activity.userAccount.LoginActivity;
 
 /**
  * 处理登录对话框点击后的行为
@@ -19,7 +19,7 @@ class ExchangeInfoLoginCallback implements ResultCallback {
 
     @Override
     public void onResult(String msgStatus) {
-        this.exchangeInfoHandler.campActivity.authHelper.clear();
+        this.exchangeInfoHandler.campActivity.dao.clear();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
         intent.setClass(this.exchangeInfoHandler.campActivity, LoginActivity.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.common.util.ActivityStack;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.account.LoginActivity;
+import com.synoren.activity.userAccount.LoginActivity;
 
 /**
  * Cancel path of that dialog, including a touch outside because it is cancelable on outside touch.
@@ -21,7 +21,7 @@ class ExchangeLoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        resultHandler.confirmListener.clickListener.activity.authHelper.clear();
+        resultHandler.confirmListener.clickListener.activity.dao.clear();
         MainFragementActivity.userName = null;
         Intent kIntent = new Intent();
         kIntent.setClass(resultHandler.confirmListener.clickListener.activity, LoginActivity.class);

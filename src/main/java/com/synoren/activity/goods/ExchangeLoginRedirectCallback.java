@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.common.util.ActivityStack;
 import com.common.util.ResultCallback;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.account.LoginActivity;
+import com.synoren.activity.userAccount.LoginActivity;
 
 /**
- * Confirm path of the re-login dialog after a submit. It clears authHelper, sets userName to an
+ * Confirm path of the re-login dialog after a submit. It clears dao, sets userName to an
  * empty string, opens LoginActivity and finishes every stacked activity.
  */
 class ExchangeLoginRedirectCallback implements ResultCallback {
@@ -21,7 +21,7 @@ class ExchangeLoginRedirectCallback implements ResultCallback {
 
     @Override
     public void onResult(String msg) {
-        resultHandler.confirmListener.clickListener.activity.authHelper.clear();
+        resultHandler.confirmListener.clickListener.activity.dao.clear();
         MainFragementActivity.userName = "";
         Intent kIntent = new Intent();
         kIntent.setClass(resultHandler.confirmListener.clickListener.activity, LoginActivity.class);

@@ -27,14 +27,14 @@ class ExchangeResponseHandler extends NetworkUtils.JsonHandler
       try
       {
         String msg = json.getString("msg");
-        this.clickListener.activity.countdown = 60;
+        this.clickListener.activity.countdownSeconds = 60;
         if ((msg != null) && (msg.equals("2"))) {
-          if (this.clickListener.activity.exchangeType == 1)
+          if (this.clickListener.activity.msgType == 1)
           {
             this.clickListener.activity.tip1Text.setVisibility(0);
             this.clickListener.activity.tip2Text.setVisibility(0);
           }
-          else if (this.clickListener.activity.exchangeType == 0)
+          else if (this.clickListener.activity.msgType == 0)
           {
             this.clickListener.activity.tip1Text.setVisibility(0);
             this.clickListener.activity.tip2Text.setVisibility(8);

@@ -27,8 +27,8 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
 
     @Override
     public void onFailure(IOException e) {
-        if (confirmListener.clickListener.activity.notifyDialog != null) {
-            confirmListener.clickListener.activity.notifyDialog.dismiss();
+        if (confirmListener.clickListener.activity.noticeDialog != null) {
+            confirmListener.clickListener.activity.noticeDialog.dismiss();
         }
         Toast.makeText(confirmListener.clickListener.activity,
                 "兑换异常,请稍后再试", 0).show();
@@ -36,11 +36,11 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
 
     /**
      * Code 2 marks success, -10 triggers re-login, -21/-22 go to showErrorMessage, and everything
-     * else goes to showNotifyDialog.
+     * else goes to showResult.
      */
     public void handleResult(JSONObject obj) {
-        if (confirmListener.clickListener.activity.notifyDialog != null) {
-            confirmListener.clickListener.activity.notifyDialog.dismiss();
+        if (confirmListener.clickListener.activity.noticeDialog != null) {
+            confirmListener.clickListener.activity.noticeDialog.dismiss();
         }
         try {
             String resultCode = (String) obj.get("msg");
@@ -49,18 +49,18 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
             String msgText = (String) obj.get("msgText");
 
             // On success, the code entry is hidden and submit is greyed and disabled.
-            // confirmMessage is set first so it is in place when showConfirmDialog runs.
+            // arrivalDate is set first so it is in place when showSummary runs.
             if (Integer.parseInt(resultCode) == 2) {
-                confirmListener.clickListener.activity.sendMsgLine.setVisibility(View.GONE);
+                confirmListener.clickListener.activity.lineView.setVisibility(View.GONE);
                 confirmListener.clickListener.activity.voiceRootLayout.setVisibility(View.GONE);
-                confirmListener.clickListener.activity.submitButton.setBackgroundResource(R.mipmap.yq_grey_btn);
-                confirmListener.clickListener.activity.submitButton.setClickable(false);
-                confirmListener.clickListener.activity.submitButton.setFocusable(false);
-                confirmListener.clickListener.activity.confirmMessage = msgText;
-                confirmListener.clickListener.activity.showConfirmDialog();
+                confirmListener.clickListener.activity.exchangeButton.setBackgroundResource(R.mipmap.yq_grey_btn);
+                confirmListener.clickListener.activity.exchangeButton.setClickable(false);
+                confirmListener.clickListener.activity.exchangeButton.setFocusable(false);
+                confirmListener.clickListener.activity.arrivalDate = msgText;
+                confirmListener.clickListener.activity.showSummary();
             } else if (Integer.parseInt(resultCode) == -10) {
                 // Same re-login dialog as in ExchangeInfoHandler, but its callbacks clear
-                // authHelper instead of accountStore.
+                // dao instead of accountStore.
                 confirmListener.clickListener.activity.errorDialog = new ResultDialog(confirmListener.clickListener.activity, "dialog", new ExchangeLoginRedirectCallback(this));
                 confirmListener.clickListener.activity.errorDialog.setOnCancelListener(new ExchangeLoginCancelListener(this));
                 confirmListener.clickListener.activity.errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -70,14 +70,14 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
                 confirmListener.clickListener.activity.errorDialog.setupView();
                 confirmListener.clickListener.activity.errorDialog.show();
             } else {
-                // Only -21 and -22 are stored in unknownErrorMsg. Other codes put the text in
-                // emptyText.
+                // Only -21 and -22 are stored in errorMessage. Other codes put the text in
+                // exchangeResult.
                 if (Integer.parseInt(resultCode) == -21 || Integer.parseInt(resultCode) == -22) {
-                    confirmListener.clickListener.activity.unknownErrorMsg = msgText;
-                    confirmListener.clickListener.activity.showErrorMessage(confirmListener.clickListener.activity.unknownErrorMsg);
+                    confirmListener.clickListener.activity.errorMessage = msgText;
+                    confirmListener.clickListener.activity.showErrorMessage(confirmListener.clickListener.activity.errorMessage);
                 } else {
-                    confirmListener.clickListener.activity.emptyText = msgText;
-                    confirmListener.clickListener.activity.showNotifyDialog();
+                    confirmListener.clickListener.activity.exchangeResult = msgText;
+                    confirmListener.clickListener.activity.showResult();
                 }
             }
         } catch (JSONException e) {

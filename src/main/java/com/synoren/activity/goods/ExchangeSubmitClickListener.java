@@ -19,24 +19,24 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String veriField = activity.codeEdit.getText().toString().replaceAll(" ", "");
         if (veriField.equals("")) {
-            activity.showStatusError(-4);
+            activity.showError(-4);
         } else if (activity.numberView.getText().toString().equals("")) {
-            activity.showStatusError(-5);
+            activity.showError(-5);
         } else {
             // An empty count is read as 0, so it fails with -3.
             int qty = Integer.parseInt(activity.countView.getText().toString().equals("") ? "0" : activity.countView.getText().toString());
             if (qty <= 0) {
-                activity.showStatusError(-3);
+                activity.showError(-3);
             } else {
                 try {
                     android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(activity);
                     b.setIcon(android.R.drawable.ic_dialog_info);
                     String receiverNumber = activity.numberView.getText().toString();
                     String displayTarget = receiverNumber;
-                    // The dialog may name preferredNumber instead of the typed number. The request
+                    // The dialog may name displayNumber instead of the typed number. The request
                     // itself always sends the numberView text.
-                    if (!com.common.util.StringUtils.isEmpty(activity.preferredNumber)) {
-                        displayTarget = activity.preferredNumber;
+                    if (!com.common.util.StringUtils.isEmpty(activity.displayNumber)) {
+                        displayTarget = activity.displayNumber;
                     }
                     b.setMessage("您确定给 " + displayTarget + " 兑换吗?");
                     b.setTitle("提示");

@@ -18,7 +18,7 @@ import com.common.util.PhoneUtils;
 import com.common.util.NetworkUtil;
 import com.common.util.ResultDialog;
 import com.synoren.activity.R;
-import com.synoren.activity.goods.cashwebview.WebViewActivity;
+import com.synoren.lock.FullScreenWebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +145,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
 				detailWebView.getSettings().setJavaScriptEnabled(true);
 				detailWebView.getSettings().setDomStorageEnabled(true);
 				detailWebView.loadUrl(detailUrl);
-				detailWebView.setWebViewClient(new DetailWebViewClient(this));
+				detailWebView.setWebViewClient(new android.webkit.WebViewClient());
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -203,8 +203,8 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
 				if (type != null&&type.equals("7"))
 				{
 					cIntent = new Intent(GoodsDetailWebActivity.this,
-							WebViewActivity.class);
-					cBundle.putString("otherLink", otherLink);
+							FullScreenWebViewActivity.class);
+					cBundle.putString("url", otherLink);
 				}  
 				else
 				{

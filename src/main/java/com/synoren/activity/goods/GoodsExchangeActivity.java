@@ -56,7 +56,7 @@ public class GoodsExchangeActivity extends Activity
     Handler handler = new GoodsExchangeCountdownHandler(this);
     int countdownSeconds = 60;
 
-    private String statusCode = "0";
+    String statusCode = "0";
 
     AdDao accountStore;
 
@@ -101,7 +101,7 @@ public class GoodsExchangeActivity extends Activity
         needRefresh = true;
     }
 
-    private void showErrorDialog(int code)
+    void showErrorDialog(int code)
     {
         if (errorDialog.isShowing())
         {
@@ -198,7 +198,7 @@ public class GoodsExchangeActivity extends Activity
         }
     }
 
-	private String[] parseUserInfo(String account) {
+	String[] parseUserInfo(String account) {
 			return accountStore.queryUserLog(account);
 	}
     

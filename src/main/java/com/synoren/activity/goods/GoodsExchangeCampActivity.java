@@ -81,7 +81,7 @@ public class GoodsExchangeCampActivity extends Activity{
 	//是语音还是短信验证码
 	int msgType;
 	int countdownSeconds=60;
-	Handler handler = new CampHandler(this);
+	Handler handler = new CampCountdownHandler(this);
 
 	/**
 	 * Index 1 and index 3 of the stored account record go out as pwd and userkey. count is always
@@ -101,8 +101,8 @@ public class GoodsExchangeCampActivity extends Activity{
 				p.put("goodsId", goodsId + "");
 				p.put("count", "0");
 				p.put("type", "3");
-				p.put("versionCode", com.common.util.VersionUtil.getVersionCode(this));
-				Core.excn(this, userAccount, p, new CampExchangeCallback(this));
+				p.put("versionCode", com.common.util.PhoneUtils.getVersionCode(this));
+				Core.excn(this, userAccount, p, new ExchangeInfoHandler2(this));
 			} catch (Exception e) {
 			}
 		} else
@@ -114,44 +114,44 @@ public class GoodsExchangeCampActivity extends Activity{
 	 * Codes -2 to -6 use dialog mode 2, and -20 uses its own mode -20. Every other code, unknown
 	 * ones included, uses mode 3; codes without a branch keep the generic message.
 	 */
-	private void showError(int code) {
+	void showError(int code) {
 		String str = "请求失败,请稍后重试";
 		if (code == -2) {
-			errorDialog.setMode(2);
+			errorDialog.setType(2);
 			str = "发送失败,网络状态异常";
 		} else if (code == -3) {
-			errorDialog.setMode(2);
+			errorDialog.setType(2);
 			str = "数量不能为空";
 		} else if (code == -4) {
-			errorDialog.setMode(2);
+			errorDialog.setType(2);
 			str = "验证码不能为空";
 		} else if (code == -5) {
-			errorDialog.setMode(2);
+			errorDialog.setType(2);
 			str = "号码不能为空";
 		} else if (code == -6) {
-			errorDialog.setMode(2);
+			errorDialog.setType(2);
 			str = "验证码不能输入换行符";
 		} else if (code == -9) {
-			errorDialog.setMode(3);
+			errorDialog.setType(3);
 			str = "金额不足,请重新选择";
 		} else if (code == -13) {
-			errorDialog.setMode(3);
+			errorDialog.setType(3);
 			str = "发送失败,请稍后重试";
 		} else if (code == -20) {
-			errorDialog.setMode(-20);
+			errorDialog.setType(-20);
 			str = "该账户信息异常，请到官网进行申诉!www.app-host.example";
 		} else {
-			errorDialog.setMode(3);
+			errorDialog.setType(3);
 		}
 		errorDialog.setMessage(str);
-		errorDialog.refreshViews();
+		errorDialog.setupView();
 		errorDialog.show();
 	}
 
 	/**
 	 * Callers read index 1 and index 3, so the returned array needs at least four entries.
 	 */
-	private String[] getAccount(String account) {
+	String[] getAccount(String account) {
 		String[] result = dao.getAccountInfo(account);
 		return result;
 	}
@@ -160,23 +160,23 @@ public class GoodsExchangeCampActivity extends Activity{
 	 * Mode 8 summary. Example: label "A", name "B" and count "2" give the goods text "AB*2份".
 	 */
 	final void showSummary() {
-		summaryDialog.setMode(8);
-		summaryDialog.setGoodsText(this.goodsLabel + this.goodsName + "*" + countView.getText() + "份");
+		summaryDialog.setType(8);
+		summaryDialog.setGoodsName(this.goodsLabel + this.goodsName + "*" + countView.getText() + "份");
 		String inputPhone=numberView.getText().toString();
 		// 有单独的显示号码时优先使用
 		if(!com.common.util.StringUtils.isEmpty(displayNumber)){
 			inputPhone=displayNumber;
 		}
-		summaryDialog.setNumberText(inputPhone);
-		summaryDialog.setDateText(arrivalDate);
-		summaryDialog.refreshViews();
+		summaryDialog.setGoodsNumber(inputPhone);
+		summaryDialog.setArrivalDate(arrivalDate);
+		summaryDialog.setupView();
 		summaryDialog.show();
 	}
 
 	final void showErrorMessage(String msg) {
-		errorDialog.setMode(3);
+		errorDialog.setType(3);
 		errorDialog.setMessage(msg);
-		errorDialog.refreshViews();
+		errorDialog.setupView();
 		errorDialog.show();
 	}
 
@@ -184,10 +184,10 @@ public class GoodsExchangeCampActivity extends Activity{
 	 * Mode 9 puts exchangeResult where the summary shows the phone number.
 	 */
 	final void showResult() {
-		summaryDialog.setMode(9);
-		summaryDialog.setGoodsText(this.goodsLabel + this.goodsName + "*" + countView.getText() + "份");
-		summaryDialog.setNumberText(exchangeResult);
-		summaryDialog.refreshViews();
+		summaryDialog.setType(9);
+		summaryDialog.setGoodsName(this.goodsLabel + this.goodsName + "*" + countView.getText() + "份");
+		summaryDialog.setGoodsNumber(exchangeResult);
+		summaryDialog.setupView();
 		summaryDialog.show();
 	}
 
@@ -199,7 +199,7 @@ public class GoodsExchangeCampActivity extends Activity{
 		networkUtil = new com.common.util.NetworkUtil(getApplicationContext());
 		dao = new com.common.db.AdDao(3, getBaseContext());
 		TextView goods_back=(TextView)findViewById(R.id.yq_back);
-		goods_back.setOnClickListener(new CampBackClickListener(this));
+		goods_back.setOnClickListener(new CampReturnClickListener(this));
 		
 		voiceRootLayout = (LinearLayout) findViewById(R.id.llayout_voiceRoot);
 		tipsLayout = (LinearLayout) findViewById(R.id.llayout_tips);
@@ -240,19 +240,19 @@ public class GoodsExchangeCampActivity extends Activity{
 		// callback arriving after onCreate has finished.
 		requestExchange();
 		
-		numberView.setOnClickListener(new CampNumberClickListener(this));
+		numberView.setOnClickListener(new MyAccountClickListener(this));
 		
 		
 		// setOnClickListener makes a view clickable, so this call must stay after it to keep the
 		// number unclickable.
 		numberView.setClickable(false);
-		exchangeButton.setOnClickListener(new CampExchangeClickListener(this));
-		sentMsgBtn.setOnClickListener(new CampSendCodeClickListener(this));
-		errorDialog = new com.common.util.ResultDialog(this, "dialog", new CampErrorDialogListener(this));
+		exchangeButton.setOnClickListener(new ExchangeSubmitClickListener(this));
+		sentMsgBtn.setOnClickListener(new SendCodeClickListener(this));
+		errorDialog = new com.common.util.ResultDialog(this, "dialog", new IgnoreCallback(this));
 		errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		summaryDialog = new com.common.util.ResultDialog(this, "dialog", new CampSummaryDialogListener(this));
+		summaryDialog = new com.common.util.ResultDialog(this, "dialog", new CampExitCallback(this));
 		summaryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		noticeDialog = new com.common.util.ResultDialog(this, "dialog", new CampNoticeDialogListener(this));
+		noticeDialog = new com.common.util.ResultDialog(this, "dialog", new EmptyLoginCallback(this));
 		noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		smsReceiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter(
@@ -262,7 +262,7 @@ public class GoodsExchangeCampActivity extends Activity{
 		filter.setPriority(Integer.MAX_VALUE);
 		// Unregistered in onDestroy. Keep the two calls paired.
 		registerReceiver(smsReceiver, filter);
-		smsReceiver.setListener(new CampSmsListener(this));
+		smsReceiver.setListener(new VerificationCodeListener(this));
 		// The exchange button starts grey, unfocusable and unclickable.
 		exchangeButton.setBackgroundResource(R.mipmap.yq_grey_btn);
 		exchangeButton.setFocusable(false);

@@ -49,7 +49,7 @@ public class GoodsExchangeListActivity extends Activity{
 			if (networkUtil.isConnected()) {
 				try {
 					String[] accountInfo = dao.getAccountInfo(account);
-					com.common.util.HttpClient2.get("http://service.app-host.example/api?act=exg&account="+com.common.util.CryptoUtil.encrypt(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&versionCode="+com.common.util.VersionUtil.getVersionCode(this), true, new ListLoadHandler(this));
+					com.common.util.HttpClient2.get("http://service.app-host.example/api?act=exg&account="+com.common.util.CryptoUtil.encrypt(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&versionCode="+com.common.util.PhoneUtils.getVersionCode(this), true, new ExchangeListHandler(this));
 				} catch (Exception e) {
 					loadingState=0;
 				}

@@ -40,7 +40,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 			try {
 				String[] accountInfo = authHelper.getAccountInfo(account);
 				com.common.util.HttpClient2.get("http://service.app-host.example/api?act=exord&account="+com.common.util.CryptoUtil.encrypt(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&orderId="+com.common.util.CryptoUtil.encrypt(orderId)+
-						"&versionCode="+com.common.util.VersionUtil.getVersionCode(this), true, new InfoLoadHandler(this));// 请求抓取URL
+						"&versionCode="+com.common.util.PhoneUtils.getVersionCode(this), true, new GoodsItemInfoJsonHandler(this));// 请求抓取URL
 			} catch (Exception e) {
 			}
 	}
@@ -60,7 +60,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 			orderId=bundle.getString("orderId");
 		}
 		loadingDialog = new com.common.util.ResultDialog(GoodsExchangeListItemInfoActivity.this, "dialog",
-				new InfoDialogListener(this));
+				new ItemInfoLoginCallback(this));
 		nameView=(TextView)findViewById(R.id.yq_gdex_info_name);
 		countView=(TextView)findViewById(R.id.yq_gdex_info_count);
 		actNumView=(TextView)findViewById(R.id.yq_gdex_info_actNum);
@@ -71,9 +71,9 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 		
 		cancelButton=(Button)findViewById(R.id.yq_gdcancelbtn);
 		numberLabelView=(TextView)findViewById(R.id.displayNumberLabel);
-		cancelButton.setOnClickListener(new InfoCancelClickListener(this));		
+		cancelButton.setOnClickListener(new CancelExchangeClickListener(this));		
 		TextView backView=(TextView)findViewById(R.id.yq_back);
-		backView.setOnClickListener(new InfoBackClickListener(this));
+		backView.setOnClickListener(new GoodsItemInfoBackClickListener(this));
 		// The fetch runs only after every view is bound, so the handler can fill them.
 		a();
 	}

@@ -27,10 +27,10 @@ class GoodsExchangeSubmitClickListener implements View.OnClickListener {
         } else if (this.activity.numberTxt.getText().toString().equals("支付宝账号") && this.activity.numberText.getText().toString().equals("请点击填写")) {
             this.activity.showErrorDialog(-8);
         } else {
-            Log.i("==GoodEXc", "canexch=" + this.activity.canExchange);
+            Log.i("==GoodEXc", "canexch=" + this.activity.statusCode);
             // Boolean.parseBoolean treats null, or anything other than "true" in any case, as
             // false.
-            if (!Boolean.parseBoolean(this.activity.canExchange) && this.activity.unusedCount > 0) {
+            if (!Boolean.parseBoolean(this.activity.statusCode) && this.activity.unusedCount > 0) {
                 this.activity.showErrorDialog(-12);
             } else if (this.activity.unusedCount <= 0) {
                 this.activity.showErrorDialog(-11);

@@ -34,12 +34,12 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
             // and disabled so it cannot be pressed again.
             if (Integer.parseInt(result) == 2) {
                 this.parent.parent.activity.sentLine.setVisibility(8);
-                this.parent.parent.activity.sentHint.setVisibility(8);
+                this.parent.parent.activity.voiceRootLayout.setVisibility(8);
                 this.parent.parent.activity.exchangeButton.setBackgroundResource(R.mipmap.yq_grey_btn);
                 this.parent.parent.activity.exchangeButton.setClickable(false);
                 this.parent.parent.activity.exchangeButton.setFocusable(false);
                 this.parent.parent.activity.detailText = msgText;
-                this.parent.parent.activity.showExchangeSuccess();
+                this.parent.parent.activity.showConfirmDialog();
             } else if (Integer.parseInt(result) == -10) {
                 this.parent.parent.activity.errorDialog = new ResultDialog(this.parent.parent.activity, "dialog", new LogoutOnSuccessListener(this));
                 this.parent.parent.activity.errorDialog.setOnCancelListener(new LogoutOnCancelListener(this));
@@ -51,10 +51,10 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
                 this.parent.parent.activity.errorDialog.show();
             } else if (Integer.parseInt(result) == -21 || Integer.parseInt(result) == -22) {
                 this.parent.parent.activity.unknownErrorMsg = msgText;
-                this.parent.parent.activity.showNoticeDialog(this.parent.parent.activity.unknownErrorMsg);
+                this.parent.parent.activity.showErrorMessage(this.parent.parent.activity.unknownErrorMsg);
             } else {
                 this.parent.parent.activity.successMessage = msgText;
-                this.parent.parent.activity.showExchangeMessage();
+                this.parent.parent.activity.showSuccessDialog();
             }
         } catch (JSONException e) {
             Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", 0).show();

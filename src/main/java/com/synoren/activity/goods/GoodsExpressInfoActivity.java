@@ -31,8 +31,8 @@ public class GoodsExpressInfoActivity  extends Activity{
 		billView=(TextView)findViewById(R.id.good_express_bill);
 		detailLayout=(LinearLayout)findViewById(R.id.good_express_detail);
 		TextView backView=(TextView)findViewById(R.id.yq_back);
-		backView.setOnClickListener(new ExpressInfoBackClickListener(this));
-		detailLayout.setOnClickListener(new ExpressDetailClickListener(this));
+		backView.setOnClickListener(new GoodsExpressInfoCloseClickListener(this));
+		detailLayout.setOnClickListener(new GoodsExpressInfoDetailClickListener(this));
 	}
 	private void loadIntentData() {
 		Intent intent=getIntent();

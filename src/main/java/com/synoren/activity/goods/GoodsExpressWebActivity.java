@@ -45,8 +45,8 @@ public class GoodsExpressWebActivity extends Activity{
 			webSetting.setLoadWithOverviewMode(true);
 			// Every load goes to the network and ignores cached copies.
 			webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-			webView.setWebChromeClient(new ExpressWebChromeClient(this));
-			webView.setWebViewClient(new ExpressWebViewClient(this));
+			webView.setWebChromeClient(new GoodsExpressWebChromeClient(this));
+			webView.setWebViewClient(new android.webkit.WebViewClient());
 			webView.loadUrl(url);
 		} else {
 			failureView.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class GoodsExpressWebActivity extends Activity{
 		failureView=(TextView)findViewById(R.id.tv_failure);
 		// title must already be read, so readIntent has to run first.
 		backView.setText(title);
-		backView.setOnClickListener(new ExpressWebBackClickListener(this));
+		backView.setOnClickListener(new GoodsExpressWebCloseClickListener(this));
 	}
 
 	private void readIntent() {

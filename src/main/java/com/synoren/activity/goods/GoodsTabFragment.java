@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //商品兑换和兑换记录两个标签页
-public class GoodsTabFragment extends android.support.v4.app.n implements
+public class GoodsTabFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener {
 	/**
 	 * Two-page pager: page 0 is exchange and page 1 is records. The tab line is sized to one tab's
@@ -55,18 +55,18 @@ public class GoodsTabFragment extends android.support.v4.app.n implements
 		fragments.add(exchangeFragment);
 		fragments.add(recordFragment);
 		// The add order fixes the page indexes: 0 is exchange and 1 is records, matching onClick.
-		pagerAdapter = new com.synoren.activity.goods.adapter.GoodsPagerAdapter(l(),fragments);
+		pagerAdapter = new com.synoren.activity.goods.adapter.GoodsPagerAdapter(getChildFragmentManager(),fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
-		viewPager.setOnPageChangeListener(new GoodsPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new GoodsExchangeTabPageListener(this));
 	}
 
 	/**
 	 * position picks the pager item and page is stored in currentPage. Every caller passes the
 	 * same value for both.
 	 */
-	private void setPage(int position, int page) {
-		viewPager.a(position,true);
+	void setPage(int position, int page) {
+		viewPager.setCurrentItem(position,true);
 		currentPage = page;
 	}
 
@@ -86,7 +86,7 @@ public class GoodsTabFragment extends android.support.v4.app.n implements
 	
 	private void initIndicator(){
 		DisplayMetrics dm = new DisplayMetrics();
-		i().getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabLine.getLayoutParams();
 		// Needs initPager to have filled fragments first, or this divides by zero. Example: 1080
@@ -96,7 +96,7 @@ public class GoodsTabFragment extends android.support.v4.app.n implements
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null parent, the layout params on the XML root are not applied.
 		rootView = inflater.inflate(R.layout.good_activity, null);
@@ -105,14 +105,14 @@ public class GoodsTabFragment extends android.support.v4.app.n implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		i().registerReceiver(changeLineReceiver,new IntentFilter("gotoGoodRecord") );
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().registerReceiver(changeLineReceiver,new IntentFilter("gotoGoodRecord") );
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Runs after the view is created, so viewPager and tabLine are already bound.
 		initPager();
 		initIndicator();
@@ -137,8 +137,8 @@ public class GoodsTabFragment extends android.support.v4.app.n implements
 	
 	
 	@Override
-	public void r() {
-		super.r();
-		i().unregisterReceiver(changeLineReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(changeLineReceiver);
 	}
 }

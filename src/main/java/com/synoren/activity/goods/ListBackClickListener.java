@@ -16,7 +16,7 @@ class ListBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("name", this.activity.name);
+        intent.putExtra("name", this.activity.account);
         this.activity.setResult(3, intent);
         this.activity.finish();
     }

@@ -19,7 +19,7 @@ class ListCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        handler.activity.authHelper.clear();
+        handler.activity.dao.clear();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(handler.activity, LoginActivity.class);

@@ -30,7 +30,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                     GoodsExchangeListItemInfoActivity.class);
             Bundle b = new Bundle();
             b.putString("orderId", String.valueOf(item.get("orderId")));
-            b.putString("name", this.activity.name);
+            b.putString("name", this.activity.account);
             intent.putExtras(b);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivityForResult(intent, 1);

@@ -19,7 +19,7 @@ class ListLoginCallback implements ResultCallback {
 
     @Override
     public void onResult(String code) {
-        handler.activity.authHelper.clear();
+        handler.activity.dao.clear();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
         intent.setClass(handler.activity, LoginActivity.class);

@@ -16,11 +16,11 @@ class LogoutOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        parent.parent.activity.activity.accountStore.clearUserLog();
+        parent.parent.parent.activity.accountStore.clearUserLog();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
-        intent.setClass(parent.parent.activity.activity, LoginActivity.class);
-        parent.parent.activity.activity.startActivity(intent);
+        intent.setClass(parent.parent.parent.activity, LoginActivity.class);
+        parent.parent.parent.activity.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

@@ -20,7 +20,7 @@ class MyAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent mIntent = new Intent();
-        mIntent.putExtra("name", activity.account);
+        mIntent.putExtra("name", activity.userAccount);
         mIntent.setClass(activity, MyAccountActivity.class);
         activity.startActivity(mIntent);
         activity.finish();

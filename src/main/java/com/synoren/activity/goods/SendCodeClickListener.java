@@ -25,10 +25,10 @@ class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Disabled first so repeated taps cannot start a second request.
-            activity.sendMsgButton.setClickable(false);
-            String[] authData = activity.getAuthParams(activity.account);
+            activity.sentMsgBtn.setClickable(false);
+            String[] authData = activity.getAccount(activity.userAccount);
             Map<String, String> params = new HashMap<>();
-            params.put("account", activity.account);
+            params.put("account", activity.userAccount);
             params.put("pwd", authData[1]);
             params.put("userkey", authData[3]);
             params.put("goodsId", activity.goodsId + "");
@@ -36,18 +36,18 @@ class SendCodeClickListener implements View.OnClickListener {
             params.put("count", "0");
             params.put("versionCode", PhoneUtils.getVersionCode(activity));
 
-            if (activity.networkChecker.isConnected()) {
-                Core.excn(activity, activity.account, params, new SendCodeResultHandler(this));
+            if (activity.networkUtil.isConnected()) {
+                Core.excn(activity, activity.userAccount, params, new SendCodeResultHandler(this));
             } else {
                 Toast.makeText(activity,
                         "连接网络失败,请检查你的网络!", 0).show();
-                activity.sendMsgButton.setText("获取");
-                activity.sendMsgButton.setClickable(true);
+                activity.sentMsgBtn.setText("获取");
+                activity.sentMsgBtn.setClickable(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.sendMsgButton.setText("获取");
-            activity.sendMsgButton.setClickable(true);
+            activity.sentMsgBtn.setText("获取");
+            activity.sentMsgBtn.setClickable(true);
             Toast.makeText(activity, "发送失败,请稍后再试!", 0).show();
         }
     }

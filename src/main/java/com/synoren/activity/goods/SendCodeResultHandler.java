@@ -25,9 +25,9 @@ class SendCodeResultHandler extends NetworkUtils.JsonHandler {
 
     @Override
     public void onFailure(IOException e) {
-        clickListener.activity.showStatusError(-13);
-        clickListener.activity.sendMsgButton.setText("获取");
-        clickListener.activity.sendMsgButton.setClickable(true);
+        clickListener.activity.showError(-13);
+        clickListener.activity.sentMsgBtn.setText("获取");
+        clickListener.activity.sentMsgBtn.setClickable(true);
     }
 
     public void handleResponse(JSONObject obj) {
@@ -52,30 +52,30 @@ class SendCodeResultHandler extends NetworkUtils.JsonHandler {
                     Message countMessage = clickListener.activity.handler.obtainMessage(1);
                     clickListener.activity.handler.sendMessageDelayed(countMessage, 1000);
                     // Submit becomes usable only after a code was sent.
-                    clickListener.activity.submitButton.setClickable(true);
-                    clickListener.activity.submitButton.setFocusable(true);
-                    clickListener.activity.submitButton.setBackgroundResource(R.drawable.exchange_btn_selector);
+                    clickListener.activity.exchangeButton.setClickable(true);
+                    clickListener.activity.exchangeButton.setFocusable(true);
+                    clickListener.activity.exchangeButton.setBackgroundResource(R.drawable.exchange_btn_selector);
                 } else if (resultCode != null && resultCode.equals("-20")) {
                     // Code -20 leaves the send button disabled with no countdown running, so it
                     // stays disabled on this screen.
-                    clickListener.activity.showStatusError(-20);
-                    clickListener.activity.sendMsgButton.setClickable(false);
-                    clickListener.activity.sendMsgButton.setText("获取");
+                    clickListener.activity.showError(-20);
+                    clickListener.activity.sentMsgBtn.setClickable(false);
+                    clickListener.activity.sentMsgBtn.setText("获取");
                 } else {
-                    clickListener.activity.unknownErrorMsg = JsonUtil.getString(obj, "msgText");
-                    clickListener.activity.showErrorMessage(clickListener.activity.unknownErrorMsg);
-                    clickListener.activity.sendMsgButton.setText("获取");
-                    clickListener.activity.sendMsgButton.setClickable(true);
+                    clickListener.activity.errorMessage = JsonUtil.getString(obj, "msgText");
+                    clickListener.activity.showErrorMessage(clickListener.activity.errorMessage);
+                    clickListener.activity.sentMsgBtn.setText("获取");
+                    clickListener.activity.sentMsgBtn.setClickable(true);
                 }
             } catch (JSONException e1) {
-                clickListener.activity.showStatusError(-13);
-                clickListener.activity.sendMsgButton.setText("获取");
-                clickListener.activity.sendMsgButton.setClickable(true);
+                clickListener.activity.showError(-13);
+                clickListener.activity.sentMsgBtn.setText("获取");
+                clickListener.activity.sentMsgBtn.setClickable(true);
             }
         } else {
-            clickListener.activity.showStatusError(-1);
-            clickListener.activity.sendMsgButton.setText("获取");
-            clickListener.activity.sendMsgButton.setClickable(true);
+            clickListener.activity.showError(-1);
+            clickListener.activity.sentMsgBtn.setText("获取");
+            clickListener.activity.sentMsgBtn.setClickable(true);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.synoren.activity.goods;
 
-import com.synoren.activity.common.SmsListener;
+import com.synoren.activity.common.SmsBodyListener;
 
-class VerificationCodeListener implements SmsListener {
+class VerificationCodeListener implements SmsBodyListener {
 
     final GoodsExchangeCampActivity activity;
 

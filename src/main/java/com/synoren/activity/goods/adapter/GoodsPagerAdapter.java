@@ -1,25 +1,25 @@
 package com.synoren.activity.goods.adapter;
 
-import android.support.v4.app.ai;
-import android.support.v4.app.n;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsPagerAdapter extends ai {
+public class GoodsPagerAdapter extends FragmentPagerAdapter {
     List items = new ArrayList();
 
-    public GoodsPagerAdapter(x fragmentManager, List fragments) {
+    public GoodsPagerAdapter(FragmentManager fragmentManager, List fragments) {
         super(fragmentManager);
         this.items = fragments;
     }
 
-    public n a(int position) {
-        return (n) this.items.get(position);
+    public Fragment getItem(int position) {
+        return (Fragment) this.items.get(position);
     }
 
-    public int b() {
+    public int getCount() {
         return this.items.size();
     }
 }

@@ -23,7 +23,7 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener {
         fragment.fragment.pendingParams = (HashMap<String, Object>) fragment.fragment.goodsList.get(position);
         fragment.fragment.pendingParams.get("type").toString();
         if (!fragment.fragment.pendingParams.get("type").toString().equals("7")) {
-            Intent intent = new Intent(fragment.fragment.i(), GoodsDetailWebActivity.class);
+            Intent intent = new Intent(fragment.fragment.getActivity(), GoodsDetailWebActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type", fragment.fragment.pendingParams.get("type").toString());
             bundle.putString("otherLink", fragment.fragment.pendingParams.get("otherLink").toString());
@@ -34,13 +34,13 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putInt("goodsId", (Integer) fragment.fragment.pendingParams.get("id"));
             bundle.putInt("remainCount", (Integer) fragment.fragment.pendingParams.get("remainCount"));
             intent.putExtras(bundle);
-            fragment.fragment.i().startActivity(intent);
+            fragment.fragment.getActivity().startActivity(intent);
         } else {
-            Intent intent = new Intent(fragment.fragment.i(), FullScreenWebViewActivity.class);
+            Intent intent = new Intent(fragment.fragment.getActivity(), FullScreenWebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", fragment.fragment.pendingParams.get("otherLink").toString());
             intent.putExtras(bundle);
-            fragment.fragment.i().startActivity(intent);
+            fragment.fragment.getActivity().startActivity(intent);
         }
     }
 }

@@ -85,24 +85,24 @@ class ExchangeRecordAdapter extends BaseAdapter {
         if ("1".equals((String) host.orders.get(position).get("status"))) {
             holder.statusView.setText("已完成");
             // 字体为橙色
-            holder.nameView.setTextColor(host.j()	.getColor(R.color.font_orange));
-            holder.statusView.setTextColor(host.j()	.getColor(R.color.font_orange));
-            holder.timeView.setTextColor(host.j().getColor(R.color.font_orange));
-            holder.actNumView.setTextColor(host.j().getColor(R.color.font_orange));
+            holder.nameView.setTextColor(host.getResources()	.getColor(R.color.font_orange));
+            holder.statusView.setTextColor(host.getResources()	.getColor(R.color.font_orange));
+            holder.timeView.setTextColor(host.getResources().getColor(R.color.font_orange));
+            holder.actNumView.setTextColor(host.getResources().getColor(R.color.font_orange));
         } else if ("2".equals((String) host.orders.get(position).get("status"))) {
         	holder.statusView.setText("驳回");
         	// 字体为灰色
-            holder.nameView.setTextColor(host.j().getColor(R.color.font_grey));
-            holder.statusView.setTextColor(host.j().getColor(R.color.font_grey));
-            holder.timeView.setTextColor(host.j().getColor(R.color.font_grey));
-            holder.actNumView.setTextColor(host.j().getColor(R.color.font_grey));
+            holder.nameView.setTextColor(host.getResources().getColor(R.color.font_grey));
+            holder.statusView.setTextColor(host.getResources().getColor(R.color.font_grey));
+            holder.timeView.setTextColor(host.getResources().getColor(R.color.font_grey));
+            holder.actNumView.setTextColor(host.getResources().getColor(R.color.font_grey));
         } else if ("0".equals((String) host.orders.get(position).get("status"))) {
         	holder.statusView.setText("交易中");
         	// 字体为黑色
-            holder.nameView.setTextColor(host.j().getColor(R.color.font_black));
-            holder.statusView.setTextColor(host.j().getColor(R.color.font_black));
-            holder.timeView.setTextColor(host.j().getColor(R.color.font_black));
-            holder.actNumView.setTextColor(host.j().getColor(R.color.font_black));
+            holder.nameView.setTextColor(host.getResources().getColor(R.color.font_black));
+            holder.statusView.setTextColor(host.getResources().getColor(R.color.font_black));
+            holder.timeView.setTextColor(host.getResources().getColor(R.color.font_black));
+            holder.actNumView.setTextColor(host.getResources().getColor(R.color.font_black));
         }
         return convertView;
     }

@@ -21,7 +21,7 @@ import com.synoren.activity.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ExchangeRecordFragment extends android.support.v4.app.n {
+public class ExchangeRecordFragment extends android.support.v4.app.Fragment {
 	String account;
 	ExchangeRecordAdapter adapter;
 	private NetworkUtil networkUtil;
@@ -38,7 +38,7 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 	
 	final void resetAdapter() {
 		ExchangeRecordAdapter adapter=new ExchangeRecordAdapter(
-                        ExchangeRecordFragment.this, i());
+                        ExchangeRecordFragment.this, getActivity());
 		listView.setAdapter(adapter);
 		state=0;
 	}
@@ -56,7 +56,7 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 				listView.setVisibility(View.VISIBLE);
 				try {
 			    	String[] strings=adDao.queryUserLog(account);
-					String url = "http://service.example/api?act=exg&account="+CryptoUtil.encrypt(account)+"&pwd="+strings[1]+"&userkey="+strings[3]+"&versionCode="+PhoneUtils.getVersionCode(i());
+					String url = "http://service.example/api?act=exg&account="+CryptoUtil.encrypt(account)+"&pwd="+strings[1]+"&userkey="+strings[3]+"&versionCode="+PhoneUtils.getVersionCode(getActivity());
 					HttpClient2.get(url,true, new OrderListCallback(this));
 				}catch (Exception e) {
 				state=0;
@@ -70,11 +70,11 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.good_record_fragment, null);
 	    listView = (ListView) view.findViewById(R.id.yq_goods_ex_lv);
-        View header = i().getLayoutInflater().inflate(
+        View header = getActivity().getLayoutInflater().inflate(
                         R.layout.goods_exchange_list_header_item, null);
         listView.addHeaderView(header, null, false);
         emptyLyLayout=(LinearLayout)view.findViewById(R.id.norecord_lly);
@@ -85,23 +85,23 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-        i().registerReceiver(reloadReceiver, new IntentFilter("goodRecordLoadData"));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(reloadReceiver, new IntentFilter("goodRecordLoadData"));
 	}
 	
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		account=MainFragementActivity.userName;
-		adDao=new AdDao(3, i());
-		networkUtil=new NetworkUtil(i());
+		adDao=new AdDao(3, getActivity());
+		networkUtil=new NetworkUtil(getActivity());
 		if(networkUtil.isNetworkConnected()){
 			errorLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -115,19 +115,19 @@ public class ExchangeRecordFragment extends android.support.v4.app.n {
 
 	
     @Override
-    public void p() {
-        super.p();
-        Mofang.onResume(i());
+    public void onResume() {
+        super.onResume();
+        Mofang.onResume(getActivity());
     }
     @Override
-    public void q() {
-        super.q();
-        Mofang.onPause(i());
+    public void onPause() {
+        super.onPause();
+        Mofang.onPause(getActivity());
     }
 	
 	@Override
-	public void r() {
-		super.r();
-		i().unregisterReceiver(reloadReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(reloadReceiver);
 	}
 }

@@ -21,10 +21,10 @@ class ExpressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-            Intent intent = new Intent(this.adapter.host.i(), GoodsExpressInfoActivity.class);
+            Intent intent = new Intent(this.adapter.host.getActivity(), GoodsExpressInfoActivity.class);
             intent.putExtra("emsLink", this.link);
             intent.putExtra("emsCompany", this.company);
             intent.putExtra("emsNumber", this.number);
-            this.adapter.host.a(intent);
+            this.adapter.host.startActivity(intent);
     }
 }

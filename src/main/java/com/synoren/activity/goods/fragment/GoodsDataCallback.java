@@ -53,7 +53,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                 this.fragment.jumpLink = selfInObj.getString("jumpLink");
                 if ("1".equals(this.fragment.selfInDisplay)) {
                     this.fragment.selfInImage.setVisibility(0);
-                    Picasso.with(this.fragment.h()).load(this.fragment.selfInImageUrl).placeholder(R.mipmap.yq_upload_loading).error(R.mipmap.yq_upload_loading).into(this.fragment.selfInImage);
+                    Picasso.with(this.fragment.getContext()).load(this.fragment.selfInImageUrl).placeholder(R.mipmap.yq_upload_loading).error(R.mipmap.yq_upload_loading).into(this.fragment.selfInImage);
                 } else {
                     this.fragment.selfInImage.setVisibility(8);
                 }
@@ -64,7 +64,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                     this.fragment.errorLayout.setVisibility(0);
                     this.fragment.errorState = 2;
                 } else {
-                    ResultDialog mExitDialog = new ResultDialog(this.fragment.i(), "dialog", new LogoutCallback(this));
+                    ResultDialog mExitDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new LogoutCallback(this));
                     mExitDialog.setOnCancelListener(new LoginCancelListener(this));
                     mExitDialog.requestWindowFeature(1);
                     mExitDialog.setCanceledOnTouchOutside(true);
@@ -100,7 +100,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                 this.fragment.displayList.clear();
                 this.fragment.pageCount = this.fragment.goodsList.size() / this.fragment.pageSize;
                 this.fragment.remainderCount = this.fragment.goodsList.size() % this.fragment.pageSize;
-                this.fragment.adapter = new GoodsGridAdapter(this.fragment.i(), this.fragment.screenWidth);
+                this.fragment.adapter = new GoodsGridAdapter(this.fragment.getActivity(), this.fragment.screenWidth);
                 if (this.fragment.goodsList.size() >= this.fragment.pageSize) {
                     for (int i2 = 0; i2 < this.fragment.pageSize; i2++) {
                         this.fragment.displayList.add((HashMap) this.fragment.goodsList.get(i2));
@@ -112,7 +112,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                 this.fragment.gridView.setAdapter(this.fragment.adapter);
                 this.fragment.gridView.setOnItemClickListener(new ExchangeItemClickListener(this));
             } else {
-                Toast.makeText(this.fragment.i().getApplicationContext(), "没有可兑换商品", 0).show();
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "没有可兑换商品", 0).show();
             }
         } catch (JSONException e) {
             this.fragment.errorState = 2;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +21,16 @@ import com.common.util.NetworkUtil;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.goods.adapter.GoodsGridAdapter;
-import com.synoren.activity.goods.view.GoodPullGridView;
-import com.synoren.activity.goods.view.PullDownListener;
-import com.synoren.activity.goods.view.PullToRefreshView;
-import com.synoren.activity.goods.view.PullUpListener;
+import com.synoren.activity.shopmall.view.GoodPullGridView;
+import com.synoren.activity.shopmall.view.OnFooterRefreshListener;
+import com.synoren.activity.shopmall.view.OnHeaderRefreshListener;
+import com.synoren.activity.shopmall.view.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public class GoodsExchangeFragment extends n implements PullUpListener, PullDownListener {
+public class GoodsExchangeFragment extends Fragment implements OnFooterRefreshListener, OnHeaderRefreshListener {
     public static Handler mainHandler = null;
     AdDao adDao;
     GoodsGridAdapter adapter;
@@ -70,9 +70,9 @@ public class GoodsExchangeFragment extends n implements PullUpListener, PullDown
                 this.errorLayout.setVisibility(8);
                 if (this.loginToken != null) {
                     String[] credentials = parseCredentials(this.loginToken);
-                    String url = "http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(i());
+                    String url = "http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(getActivity());
                     try {
-                        HttpClient2.get("http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(i()), true, new GoodsDataCallback(this, credentials));
+                        HttpClient2.get("http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(getActivity()), true, new GoodsDataCallback(this, credentials));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -87,7 +87,7 @@ public class GoodsExchangeFragment extends n implements PullUpListener, PullDown
         }
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.good_exchange_fragment, null);
         this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.error_layout);
         this.errorLayout.setOnClickListener(new GoodsRetryClickListener(this));
@@ -107,43 +107,43 @@ public class GoodsExchangeFragment extends n implements PullUpListener, PullDown
         return this.rootView;
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter refreshFilter = new IntentFilter("goodExchangeRefresh");
         IntentFilter scrollFilter = new IntentFilter("scrollToFirst");
-        i().registerReceiver(this.refreshReceiver, refreshFilter);
-        i().registerReceiver(this.scrollReceiver, scrollFilter);
-        this.screenWidth = i().getWindowManager().getDefaultDisplay().getWidth();
+        getActivity().registerReceiver(this.refreshReceiver, refreshFilter);
+        getActivity().registerReceiver(this.scrollReceiver, scrollFilter);
+        this.screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
     }
 
-    public void onPullDown(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         this.pullToRefreshView.postDelayed(new RefreshDataRunnable(this), 2000);
     }
 
-    public void onPullUp(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         this.pullToRefreshView.postDelayed(new LoadMoreRunnable(this), 1000);
     }
 
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.loginToken = MainFragementActivity.userName;
-        this.adDao = new AdDao(3, i());
-        this.networkChecker = new NetworkUtil(i());
+        this.adDao = new AdDao(3, getActivity());
+        this.networkChecker = new NetworkUtil(getActivity());
         loadGoods(1);
     }
 
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
-    public void r() {
-        i().unregisterReceiver(this.scrollReceiver);
-        i().unregisterReceiver(this.refreshReceiver);
-        super.r();
+    public void onDestroy() {
+        getActivity().unregisterReceiver(this.scrollReceiver);
+        getActivity().unregisterReceiver(this.refreshReceiver);
+        super.onDestroy();
     }
 
 }

@@ -15,11 +15,11 @@ class GoodsScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Picasso.with(this.fragment.i()).pauseTag(this.fragment.i());
+        Picasso.with(this.fragment.getActivity()).pauseTag(this.fragment.getActivity());
         if (scrollState == 1) {
-            Picasso.with(this.fragment.i()).pauseTag(this.fragment.i());
+            Picasso.with(this.fragment.getActivity()).pauseTag(this.fragment.getActivity());
         } else {
-            Picasso.with(this.fragment.i()).resumeTag(this.fragment.i());
+            Picasso.with(this.fragment.getActivity()).resumeTag(this.fragment.getActivity());
         }
     }
 }

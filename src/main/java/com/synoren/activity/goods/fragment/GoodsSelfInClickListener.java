@@ -14,10 +14,10 @@ class GoodsSelfInClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent i = new Intent(this.fragment.i(), FullScreenWebViewActivity.class);
+        Intent i = new Intent(this.fragment.getActivity(), FullScreenWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", this.fragment.jumpLink);
         i.putExtras(bundle);
-        this.fragment.i().startActivity(i);
+        this.fragment.getActivity().startActivity(i);
     }
 }

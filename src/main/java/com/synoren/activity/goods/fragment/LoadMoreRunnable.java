@@ -12,7 +12,7 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshView.onLoadMoreComplete();
+        fragment.pullToRefreshView.resetFooter();
         if (fragment.displayList.size() < fragment.goodsList.size()) {
             if (fragment.currentPage == fragment.pageCount || fragment.currentPage >= fragment.pageCount) {
                 if (fragment.remainderCount != 0) {
@@ -29,7 +29,7 @@ class LoadMoreRunnable implements Runnable {
             if (fragment.adapter != null) {
                 fragment.adapter.setData(fragment.displayList);
             }
-            Toast.makeText(fragment.i(), "加载完成!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "加载完成!", Toast.LENGTH_SHORT).show();
             fragment.noMoreText.setVisibility(View.GONE);
         } else {
             fragment.noMoreText.setVisibility(View.VISIBLE);

@@ -16,11 +16,11 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.fragment.fragment.imageCache.clearUserLog();
+        this.fragment.fragment.adDao.clearUserLog();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
-        intent.setClass(fragment.fragment.i(), LoginActivity.class);
-        this.fragment.fragment.a(intent);
+        intent.setClass(fragment.fragment.getActivity(), LoginActivity.class);
+        this.fragment.fragment.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

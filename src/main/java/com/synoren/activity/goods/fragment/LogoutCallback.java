@@ -16,11 +16,11 @@ class LogoutCallback implements ResultCallback {
 
     @Override
     public void onResult(String result) {
-        this.fragment.fragment.imageCache.clearUserLog();
+        this.fragment.fragment.adDao.clearUserLog();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
-        intent.setClass(fragment.fragment.i(), LoginActivity.class);
-        this.fragment.fragment.a(intent);
+        intent.setClass(fragment.fragment.getActivity(), LoginActivity.class);
+        this.fragment.fragment.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

@@ -24,7 +24,7 @@ class OrderListCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         try {
             if (response != null && response.getString("msg").equals("-10")) {
-            	ResultDialog resultDialog = new ResultDialog(fragment.i(),"dialog",
+            	ResultDialog resultDialog = new ResultDialog(fragment.getActivity(),"dialog",
                                 new OrderLogoutCallback(this));
                 resultDialog.setOnCancelListener(new OrderLoginCancelListener(this));
                 resultDialog.requestWindowFeature(1);
@@ -73,7 +73,7 @@ class OrderListCallback extends JsonResponseHandler {
                         }
                         fragment.orders.add(order);
                     }
-                    fragment.adapter = new ExchangeRecordAdapter(fragment, fragment.i());
+                    fragment.adapter = new ExchangeRecordAdapter(fragment, fragment.getActivity());
                     fragment.listView.setAdapter(fragment.adapter);
                 } else {
                 	fragment.emptyLyLayout.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ class OrderLoginCancelListener implements DialogInterface.OnCancelListener {
         fragment.fragment.adDao.clearUserLog();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
-        intent.setClass(fragment.fragment.i(), LoginActivity.class);
-        fragment.fragment.a(intent);
+        intent.setClass(fragment.fragment.getActivity(), LoginActivity.class);
+        fragment.fragment.startActivity(intent);
         ActivityStack.getInstance().finishAll();
     }
 }

@@ -13,10 +13,10 @@ class RefreshDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshView.setLastUpdateText("更新于:" + Calendar.getInstance().getTime().toLocaleString());
-        fragment.refreshView.onRefreshComplete();
-        GoodsExchangeFragment.requestData(fragment, 1);
+        fragment.pullToRefreshView.setLastUpdated("更新于:" + Calendar.getInstance().getTime().toLocaleString());
+        fragment.pullToRefreshView.resetHeader();
+        fragment.loadGoods(1);
         fragment.errorState = 2;
-        Toast.makeText(fragment.i(), "数据刷新完成!", 1).show();
+        Toast.makeText(fragment.getActivity(), "数据刷新完成!", 1).show();
     }
 }

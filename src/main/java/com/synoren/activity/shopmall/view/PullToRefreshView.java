@@ -308,7 +308,7 @@ public class PullToRefreshView extends LinearLayout {
 		headerProgress.setVisibility(View.VISIBLE);
 		headerText.setText("正在刷新...");
 		if (headerListener != null) {
-			headerListener.onRefresh(this);
+			headerListener.onHeaderRefresh(this);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class PullToRefreshView extends LinearLayout {
 		footerProgress.setVisibility(View.VISIBLE);
 		footerText.setText("更多加载中...");
 		if (footerListener != null) {
-			footerListener.onRefresh(this);
+			footerListener.onFooterRefresh(this);
 		}
 	}
 
