@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.util.ActivityStack;
 import com.common.util.ResultCallback;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.userAccount.LoginActivity;
+import com.synoren.activity.account.LoginActivity;
 
 /**
  * 处理登录对话框点击后的行为

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.common.util.ActivityStack;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.userAccount.LoginActivity;
+import com.synoren.activity.account.LoginActivity;
 
 /**
  * Cancel path of that dialog, including a touch outside because it is cancelable on outside touch.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.util.ActivityStack;
 import com.common.util.ResultCallback;
 import com.synoren.activity.MainFragementActivity;
-import com.synoren.activity.userAccount.LoginActivity;
+import com.synoren.activity.account.LoginActivity;
 
 /**
  * Confirm path of the re-login dialog after a submit. It clears dao, sets userName to an
