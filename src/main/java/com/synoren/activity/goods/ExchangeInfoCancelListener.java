@@ -19,7 +19,7 @@ class ExchangeInfoCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.exchangeInfoHandler.campActivity.authHelper.clear();
+        this.exchangeInfoHandler.campActivity.dao.clear();
         MainFragementActivity.userName = null;
         Intent intent = new Intent();
         intent.setClass(this.exchangeInfoHandler.campActivity, LoginActivity.class);
