@@ -21,7 +21,7 @@ class ExchangeLoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        resultHandler.confirmListener.clickListener.activity.authHelper.clear();
+        resultHandler.confirmListener.clickListener.activity.dao.clear();
         MainFragementActivity.userName = null;
         Intent kIntent = new Intent();
         kIntent.setClass(resultHandler.confirmListener.clickListener.activity, LoginActivity.class);
