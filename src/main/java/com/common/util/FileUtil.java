@@ -9,6 +9,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class FileUtil {
@@ -88,5 +90,23 @@ public class FileUtil {
             }
         }
         return null;
+    }
+
+    /** Size of the files in dir and its subfolders, in MB. */
+    public static double getDirSize(File dir) {
+        double size = 0;
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            size += files[i].isDirectory() ? getDirSize(files[i]) : files[i].length() / 1048576.0;
+        }
+        return size;
+    }
+
+    /** The files of the folder at path, oldest first. */
+    public static List getFileSort(String path) {
+        File[] files = new File(path).listFiles();
+        List<File> sorted = new ArrayList<File>(files == null ? new ArrayList<File>() : Arrays.asList(files));
+        Collections.sort(sorted, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        return sorted;
     }
 }

@@ -29,13 +29,13 @@ import android.widget.TextView;
 import com.base.adapter.TechPagerAdapter;
 import com.common.db.Record;
 import com.common.db.AdDao;
-import com.base.util.DateHelper;
+import com.common.util.DateUtil;
 import com.common.util.NetworkUtil;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.lock.view.DirectionalViewPager;
-import com.synoren.lock.view.LockPagerAdapter;
+import com.synoren.lock.view.LockScreenFragmentAdapter;
 import com.synoren.lock.view.SliderRelativeLayout;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class LockScreenActivity extends FragmentActivity {
 	String totalIncome="0";
 	private String guestName="youke";
 	private DirectionalViewPager pager;
-	LockPagerAdapter lockAdapter;
+	LockScreenFragmentAdapter lockAdapter;
 	List pendingItems=new ArrayList();
 	private TechPagerAdapter techAdapter;
 	Dialog techDialog;
@@ -196,10 +196,10 @@ public class LockScreenActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
 				//time
-				timeText.setText(DateHelper.formatTime(new Date()));
+				timeText.setText(DateUtil.formatTime(new Date()));
 			} else if(msg.what==2){
 				//date
-				dateText.setText(DateHelper.formatDate(new Date()));
+				dateText.setText(DateUtil.formatDate(new Date()));
 			} else if(msg.what==3){
 				//week
 				weekText.setText((String)msg.obj);
@@ -233,9 +233,9 @@ public class LockScreenActivity extends FragmentActivity {
 		// The fields are filled right away, so they are not blank while waiting for the first
 		// refresh.
 		Date now=new Date();
-		timeText.setText(DateHelper.formatTime(now));
-		dateText.setText(DateHelper.formatDate(now));
-		weekText.setText(DateHelper.formatWeek(now));
+		timeText.setText(DateUtil.formatTime(now));
+		dateText.setText(DateUtil.formatDate(now));
+		weekText.setText(DateUtil.getChineseWeekday(now));
 		networkChecker=new NetworkUtil(this.getApplicationContext());
 		new RefreshThread(this).start();
 		sliderLayout=(SliderRelativeLayout) this.findViewById(R.id.sliderLayout);
@@ -327,15 +327,15 @@ public class LockScreenActivity extends FragmentActivity {
 		super.onResume();
 		running=true;
 		
-		// pendingItems is rebuilt from LockScreenService.itemList on every resume. The adapter is
+		// pendingItems is rebuilt from LockScreenService.adList on every resume. The adapter is
 		// created only on the first resume. Later resumes swap in the data and jump back to the
 		// first page.
 		pendingItems.clear();
-		pendingItems.addAll(LockScreenService.itemList);
+		pendingItems.addAll(LockScreenService.adList);
 		
 		if(lockAdapter==null){
-			lockAdapter=new LockPagerAdapter(
-					this.getSupportFragmentManager(),pendingItems);
+			lockAdapter=new LockScreenFragmentAdapter(
+					this.getSupportFragmentManager(),pendingItems,new int[]{R.mipmap.ydt1,R.mipmap.ydt2,R.mipmap.ydt3});
 			pager.setAdapter(lockAdapter);
 			pager.setOrientation(1);
 			pager.setActivityHandler(mainHandler);

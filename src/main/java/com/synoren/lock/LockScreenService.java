@@ -18,9 +18,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import com.common.config.Constants;
+import com.common.config.AppConstants;
 import com.common.core.Core;
-import com.common.data.AdInfo;
+import com.common.bean.PicInfo;
 import com.common.db.Record;
 import com.common.db.AdDao;
 import com.common.task.BackgroundTask;
@@ -68,7 +68,7 @@ public class LockScreenService extends Service {
 	long timestamp = 0;
 	static AsyncImageLoader imageLoader = null;
 	private static File cacheDir = null;
-	private static String cachePath = "";
+	static String cachePath = "";
 	static SharedPreferences adPrefs;
 	static SharedPreferences cachePrefs;
 	public static boolean shownAd = false;
@@ -101,8 +101,9 @@ public class LockScreenService extends Service {
 		registerReceiver(phoneStateReceiver, stateFilter);
 		IntentFilter scoreFilter = new IntentFilter("com.synoren.lock.score");
 		registerReceiver(scoreReceiver, scoreFilter);
+		launchIntent = new Intent(this, LockScreenActivity.class);
 		userTag += getPhoneInfo(1);
-		cachePath = getBaseContext().getCacheDir().getAbsolutePath() + File.separatorChar + Constants.CACHE_DIR_NAME;
+		cachePath = getBaseContext().getCacheDir().getAbsolutePath() + File.separatorChar + AppConstants.AD_IMAGE_DIR;
 		imageLoader = new AsyncImageLoader(getBaseContext().getApplicationContext());
 		adPrefs = getSharedPreferences("ad_list", MODE_PRIVATE);
 		cachePrefs = getSharedPreferences("CacheTime", MODE_PRIVATE);
@@ -193,8 +194,8 @@ public class LockScreenService extends Service {
 					for (int counter = 0; counter < size; counter++) {
 						String json = prefs.getString("ad_" + counter, null);
 						Gson gson = new Gson();
-						new AdInfo();
-						AdInfo ad = gson.fromJson(json, AdInfo.class);
+						new PicInfo();
+						PicInfo ad = gson.fromJson(json, PicInfo.class);
 						if (!ids.contains(ad.getId())) {
 							Bitmap bitmap = AsyncImageLoader.impl.getBitmapFromFile(ad.getImgDir() + ad.getImgName());
 							if (bitmap != null) {

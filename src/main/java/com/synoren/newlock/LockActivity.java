@@ -11,7 +11,7 @@ import com.synoren.activity.R;
 import com.synoren.newlock.base.BaseActivity;
 import com.synoren.newlock.base.BaseFragment;
 import com.synoren.newlock.module.lock.LockView;
-import com.synoren.newlock.module.lock.ScreenLock;
+import com.synoren.newlock.module.lock.LockWebFragment;
 import com.synoren.newlock.module.lock.StockFragment;
 import com.synoren.newlock.ui.LockViewPager;
 
@@ -23,7 +23,7 @@ public class LockActivity extends BaseActivity {
 	LockViewPager contentPager = null;
 	BaseFragment[] pages;
 	LockView lockController;
-	ScreenLock screenLock;
+	LockWebFragment screenLock;
 	StockFragment stockFragment;
 
 	@Override
@@ -52,7 +52,7 @@ public class LockActivity extends BaseActivity {
 	protected void initData() {
 		ActivityStack.getInstance().addActivity(this);
 		lockController = new LockView(contentPager, LockActivity.this);
-		screenLock = new ScreenLock(this);
+		screenLock = new LockWebFragment(this);
 		stockFragment = new StockFragment(this);
 
 		// The array order fixes the indexes used by setCurrentItem below, in onKeyDown and in
@@ -68,7 +68,7 @@ public class LockActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		lockController.release();
-		screenLock.destroy();
+		screenLock.destroyWebView();
 		// Exceptions here are only printed, so the activity is still removed from ActivityStack
 		// below.
 		try {
@@ -86,8 +86,8 @@ public class LockActivity extends BaseActivity {
 		// home and volume keys are consumed too. Only other keys reach the default handler.
 		boolean handled = true;
 		// 屏蔽返回键
-		if (this.screenLock.isActive() || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
-			if (this.screenLock.isActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (this.screenLock.isPageVisible() || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+			if (this.screenLock.isPageVisible() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				//解锁界面按返回键,回到锁屏页
 				this.contentPager.setCurrentItem(1);
 			} else if (event.getKeyCode() != KeyEvent.KEYCODE_MENU
@@ -123,7 +123,7 @@ public class LockActivity extends BaseActivity {
 		Mofang.onResume(this);
 		// Unless screenLock reports holding, each resume returns to page 1 and restarts
 		// lockController's cycle.
-		if (!screenLock.isHolding()) {
+		if (!screenLock.isSharing()) {
 			contentPager.setCurrentItem(1);
 			lockController.resumeCycle();
 		}

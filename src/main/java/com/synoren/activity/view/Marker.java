@@ -1,8 +1,9 @@
 package com.synoren.activity.view;
 
 /**
- * Declares no methods; it only marks implementing types.
+ * Told when a TimeTextView countdown reaches zero.
  */
 public interface Marker {
+	void markTipExpired();
 
 }

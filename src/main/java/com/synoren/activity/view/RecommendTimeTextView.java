@@ -103,7 +103,7 @@ public class RecommendTimeTextView extends LinearLayout {
 		int m = (int) (getCur / 60 % 60);
 		int h = (int) (getCur / 3600);
 
-		if (s == 0 && m == 0 && h == 0) {
+		if (s == 0 && m == 0 && h == 0 && this.callBack != null) {
 			this.callBack.onTimeUp(state);
 		}
 		new StringBuilder().append((h < 10 ? "0" + h : h)).append("时").append((m < 10 ? "0" + m : m)).append("分")

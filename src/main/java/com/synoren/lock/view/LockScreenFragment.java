@@ -63,7 +63,7 @@ public class LockScreenFragment extends Fragment {
             R.mipmap.ydt2, R.mipmap.ydt3};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Only position and isLastPic come back from saved state; pic and index are never restored
         // here.
@@ -85,7 +85,7 @@ public class LockScreenFragment extends Fragment {
                 LockScreenService.getImageLoader();
                 // Dir path and file name are joined with no separator, so the dir path must carry
                 // its own trailing one.
-                Bitmap tmp= AsyncImageLoader.impl.getBitmapFromFile(pic.getDirPath() + pic.getFileName());
+                Bitmap tmp= AsyncImageLoader.impl.getBitmapFromFile(pic.getImgDir() + pic.getImgName());
 
                 // A failed reload falls back to the same placeholder as no picture.
                 if(tmp==null){
@@ -108,14 +108,14 @@ public class LockScreenFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (pic != null) {
             int picId = 0;
             // With a picture the key holds the decoded id, 0 when there is no encrypted id;
             // parseInt throws if the decoded text is not an int.
-            if (!StringUtils.isEmpty(pic.getEncryptedId())) {
-                picId = Integer.parseInt(MD5Util.decoderByDES(pic.getEncryptedId()));
+            if (!StringUtils.isEmpty(pic.getId())) {
+                picId = Integer.parseInt(MD5Util.decoderByDES(pic.getId()));
             }
             outState.putInt(contentKey, picId);
         } else {

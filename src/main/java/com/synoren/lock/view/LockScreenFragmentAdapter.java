@@ -1,7 +1,7 @@
 package com.synoren.lock.view;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentManager;
 
 import com.common.bean.PicInfo;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Pages come from items when it is non-empty, otherwise from resIds; the same choice sets the
- * count in b().
+ * count in getCount().
  */
 public class LockScreenFragmentAdapter extends MyFragmentStatePagerAdapter {
 
@@ -18,15 +18,20 @@ public class LockScreenFragmentAdapter extends MyFragmentStatePagerAdapter {
 
     // -2: every page counts as changed and is recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
-    public LockScreenFragmentAdapter(ae fragmentManager, List items,int[] resIds)
+    public LockScreenFragmentAdapter(FragmentManager fragmentManager, List items,int[] resIds)
     {
         super(fragmentManager);
         this.items=items;
         this.resIds=resIds;
+    }
+
+    public void setData(List items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -46,7 +51,7 @@ public class LockScreenFragmentAdapter extends MyFragmentStatePagerAdapter {
 
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return items.isEmpty()?resIds.length:items.size();
     }

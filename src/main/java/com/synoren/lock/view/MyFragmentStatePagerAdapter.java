@@ -3,9 +3,9 @@ package com.synoren.lock.view;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.aq;
-import android.support.v4.view.bt;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -15,33 +15,33 @@ import java.util.Iterator;
  * Pager adapter that keeps each page as a fragment and saves the state
  * of the fragments it destroys.
  */
-public abstract class MyFragmentStatePagerAdapter extends bt {
+public abstract class MyFragmentStatePagerAdapter extends PagerAdapter {
 
     /**
-     * Created on the first add or remove in a pass and set back to null in b(View), so every
+     * Created on the first add or remove in a pass and set back to null in finishUpdate, so every
      * change between those calls goes into one object.
      */
-    private aq curTransaction = null;
+    private FragmentTransaction curTransaction = null;
 
     /**
      * Both lists are indexed by page position and padded with null for gaps.
      */
     private ArrayList savedStates = new ArrayList();
     private ArrayList fragments = new ArrayList();
-    private ae fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public MyFragmentStatePagerAdapter(ae fragmentManager) {
+    public MyFragmentStatePagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         Fragment fragment;
         // If we already have this item instantiated, there is
         // nothing to do. This can happen when we are restoring
@@ -56,7 +56,7 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
         }
 
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         fragment = getItem(position);
@@ -66,7 +66,7 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
             Fragment.SavedState fss = (Fragment.SavedState) savedStates
                     .get(position);
             if (fss != null) {
-                fragment.a(fss);
+                fragment.setInitialSavedState(fss);
             }
         }
         // Pads so set() cannot go out of range: size 1 and position 3 add three nulls, then index
@@ -75,46 +75,46 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
             fragments.add(null);
         }
         fragments.set(position, fragment);
-        curTransaction.a(container.getId(), fragment);
+        curTransaction.add(container.getId(), fragment);
 
         return fragment;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
         while (savedStates.size() <= position) {
             savedStates.add(null);
         }
-        savedStates.set(position, fragmentManager.a(fragment));
-        // Requires that a(View, int) already created this position; otherwise set() throws.
+        savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
+        // Requires that instantiateItem already created this position; otherwise set() throws.
         fragments.set(position, null);
 
-        curTransaction.a(fragment);
+        curTransaction.remove(fragment);
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
         if (curTransaction != null) {
-            curTransaction.b();
+            curTransaction.commitAllowingStateLoss();
             curTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         Fragment fragment = (Fragment) object;
-        // A page view matches only the exact view returned by the fragment's q().
-        return (fragment.q() == view);
+        // A page view matches only the exact view returned by the fragment's getView().
+        return (fragment.getView() == view);
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         // Stays null when there are no saved states and no live fragments. Each live fragment is
         // stored under "f" plus its index, page 2 as "f2".
         Bundle state = null;
@@ -132,7 +132,7 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
                     state = new Bundle();
                 }
                 String key = "f" + i;
-                fragmentManager.a(state, key, f);
+                fragmentManager.putFragment(state, key, f);
             }
         }
         return state;
@@ -140,7 +140,7 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             // The class loader is set before any parcelable is read so the states are built with
@@ -161,7 +161,7 @@ public abstract class MyFragmentStatePagerAdapter extends bt {
                 // anything else makes parseInt throw.
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    Fragment f = fragmentManager.a(bundle, key);
+                    Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);

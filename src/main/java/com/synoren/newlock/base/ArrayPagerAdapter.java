@@ -20,7 +20,7 @@ class ArrayPagerAdapter extends BasePagerAdapter {
 
 	// 页面数量
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.length;
 	}
 }

@@ -1,6 +1,6 @@
 package com.synoren.newlock.base;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * The page object is the pager's key for each position, and its root view identifies it.
  */
-public abstract class BasePagerAdapter extends bm {
+public abstract class BasePagerAdapter extends PagerAdapter {
 	final BaseViewPager pager;
 
 	public BasePagerAdapter(BaseViewPager pagerV) {
@@ -19,7 +19,7 @@ public abstract class BasePagerAdapter extends bm {
 
 	// 将页面根视图加入容器
 	@Override
-	public Object a(ViewGroup collection, int position) {
+	public Object instantiateItem(ViewGroup collection, int position) {
 		Log.d("BaseViewPager", "instantiateItem" + pager.currentPosition + "," + position);
 		BaseFragment page = getPage(position);
 		// Attach is guarded, so neither this path nor setCurrentItem attaches a page twice.
@@ -33,13 +33,13 @@ public abstract class BasePagerAdapter extends bm {
 
 	// 从容器移除页面根视图
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(((BaseFragment) object).getRootView());
 	}
 
 	// 判断视图是否属于该页面
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(((BaseFragment) object).getRootView());
 	}
 

@@ -2,7 +2,7 @@ package com.synoren.newlock.base;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -38,7 +38,7 @@ public class BaseViewPager extends ViewPager {
 	protected void initPageListener() {
 		Log.d("BaseViewPager", "addOnPageChangeListener");
 		// 注册翻页监听
-		a(new PageChangeListener(this));
+		addOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	public void notifyPageHidden() {
@@ -46,7 +46,7 @@ public class BaseViewPager extends ViewPager {
 	}
 
 	@Override
-	public void setAdapter(bm pagerAdapter) {
+	public void setAdapter(PagerAdapter pagerAdapter) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -1,9 +1,9 @@
 package com.synoren.newlock.base;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-class PageChangeListener extends dk {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final BaseViewPager pager;
 
 	PageChangeListener(BaseViewPager viewPager) {
@@ -12,7 +12,7 @@ class PageChangeListener extends dk {
 
 	// 页面切换: 隐藏旧页, 显示新页
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Log.d("BaseViewPager", "onPageSelected" + pager.currentPosition + "," + position);
 		// Re-selecting the current position calls neither hook. Starting from -1, the first
 		// selection only calls onShow.
@@ -24,6 +24,6 @@ class PageChangeListener extends dk {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -42,12 +42,12 @@ public class LockAction extends BaseView {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		actionView.setOnTouchListener(new ActionTouchListener(this));
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		pigView = findViewById(R.id.yq_pig);
 		actionView = findViewById(R.id.action);
 		execView = findViewById(R.id.action_exec);
@@ -63,7 +63,7 @@ public class LockAction extends BaseView {
 	}
 
 	@Override
-	protected void showExecButton() {
+	protected void initData() {
 		execView.setVisibility(View.VISIBLE);
 	}
 

@@ -15,7 +15,7 @@ class AdImageHandler implements AdViewCallback {
     }
 
     @Override
-    public void showAdImage(final AdInfo ai) {
+    public void onLoaded(final AdInfo ai) {
         if (lockView.loading) {
             Log.i("LockView", "------------screenOn return");
             return;
@@ -31,12 +31,12 @@ class AdImageHandler implements AdViewCallback {
         try {
             if (lockView.viewPager.getAdapter().equals(lockView.defaultAdapter)) {
                 lockView.adList.clear();
-                lockView.cacheManager.clear();
-                lockView.cacheManager.addView(imageView);
+                lockView.cacheManager.clearImages();
+                lockView.cacheManager.addImage(imageView);
                 lockView.viewPager.setAdapter(lockView.cacheManager);
             } else if (lockView.viewPager.getAdapter().equals(lockView.cacheManager)) {
                 ImageAdapter adapter = (ImageAdapter) lockView.viewPager.getAdapter();
-                adapter.addView(imageView);
+                adapter.addImage(imageView);
             } else {
                 return;
             }

@@ -16,7 +16,7 @@ class ImageLoadListener implements ImageRequestListener {
     @Override
     public void onRequestUpdated(ImageRequest request, boolean isFinish) {
         synchronized (this.owner) {
-            this.owner.runningCount--;
+            this.owner.activeCount--;
             this.owner.prefetchNext();
             if (!this.owner.prefetched.contains(this.source)) {
                 return;
@@ -29,7 +29,7 @@ class ImageLoadListener implements ImageRequestListener {
     @Override
     public void onRequestFailed(ImageRequest request, Throwable throwable, boolean retry) {
         synchronized (this.owner) {
-            this.owner.runningCount--;
+            this.owner.activeCount--;
             this.owner.prefetched.remove(this.source);
             this.owner.prefetchNext();
         }

@@ -57,7 +57,7 @@ public class ImagePrefetcher {
 		AdInfo info = (AdInfo) this.pending.poll();
 		// Moved to prefetched when its request starts, not when it finishes.
 		this.prefetched.add(info);
-		ListenedImageRequest request = ListenedImageRequest.create(info.getImageUrl(), new PrefetchListener(this, info));
+		ListenedImageRequest request = ListenedImageRequest.create(info.getImageUrl(), new ImageLoadListener(this, info));
 		Fresco.getImagePipeline().prefetchToDiskCache(request, null);
 	}
 }

@@ -1,6 +1,6 @@
 package com.synoren.newlock.module.lock;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Each page is a SimpleDraweeView from views, and that view is also the page's key object.
  */
-public class LockAdapter extends bt{
+public class LockAdapter extends PagerAdapter{
 
     List<SimpleDraweeView>  views=new ArrayList<>();
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View view = views.get(position);
 
@@ -31,28 +31,28 @@ public class LockAdapter extends bt{
         }
         container.addView(view);
 
-        // The view itself is returned, matching the equals check in a(View, Object).
+        // The view itself is returned, matching the equals check in isViewFromObject.
         return views.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     public  void addImage(SimpleDraweeView image){
 
         views.add(image);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return views.size();
     }
 
@@ -60,7 +60,7 @@ public class LockAdapter extends bt{
         // Any exception while clearing is printed and not passed on.
         try {
             views.clear();
-            c();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

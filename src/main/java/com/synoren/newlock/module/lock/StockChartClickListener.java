@@ -30,19 +30,19 @@ class StockChartClickListener implements View.OnClickListener {
                 this.owner.currentSymbol = "sh000001";
                 this.owner.listUrl = "http://web.juhe.cn:8080/finance/stock/shall?key=YOUR_JUHE_API_KEY";
                 this.owner.loadKline("http://image.sinajs.cn/newchart/min/n/sh000001.gif");
-                this.owner.loadData(false, true);
+                this.owner.loadPage(false, true);
                 return;
             case R.id.rl_sh:
                 this.owner.currentSymbol = "sh000001";
                 this.owner.listUrl = "http://web.juhe.cn:8080/finance/stock/shall?key=YOUR_JUHE_API_KEY";
                 this.owner.loadKline("http://image.sinajs.cn/newchart/min/n/sh000001.gif");
-                this.owner.loadData(false, true);
+                this.owner.loadPage(false, true);
                 return;
             case R.id.rl_sz:
                 this.owner.currentSymbol = "sz399001";
                 this.owner.listUrl = "http://web.juhe.cn:8080/finance/stock/szall?key=YOUR_JUHE_API_KEY";
                 this.owner.loadKline("http://image.sinajs.cn/newchart/min/n/sz399001.gif");
-                this.owner.loadData(false, true);
+                this.owner.loadPage(false, true);
                 return;
             default:
                 return;

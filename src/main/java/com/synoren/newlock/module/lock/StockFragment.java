@@ -56,7 +56,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 	boolean refreshing;
 	private NetworkUtil networkState;
 
-	private View.OnClickListener itemClickListener = new ViewClickListener(StockFragment.this);
+	private View.OnClickListener itemClickListener = new StockChartClickListener(StockFragment.this);
 
 	public StockFragment(Activity activity) {
 		this.activity = activity;
@@ -98,7 +98,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 		loadStockData();
 	}
 
-	private void loadKline(String url) {
+	void loadKline(String url) {
 		Picasso.with(activity).load(url).into(klineView);
 	}
 
@@ -108,7 +108,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 			if (!StringUtils.isEmpty(dataStore.queryUserLog(null)[0])) {
 				try {
 					// listUrl must already hold a query string, since page is appended with &.
-					HttpClient2.get(listUrl + "&page=" + page, true, new StockListHandler(StockFragment.this));
+					HttpClient2.get(listUrl + "&page=" + page, true, new StockListCallback(StockFragment.this));
 				}
 				catch (Exception e) {
 				}

@@ -46,13 +46,13 @@ class StockListCallback extends JsonResponseHandler {
                 } else {
                     this.owner.favoriteItems.addAll(this.owner.stockItems);
                 }
-                this.owner.stockList.finishLoad();
+                this.owner.stockList.stopLoadMore();
             } else {
                 if (!(this.owner.stockItems == null || this.owner.stockItems.size() == 0)) {
                     this.owner.favoriteItems.clear();
                     this.owner.favoriteItems.addAll(this.owner.stockItems);
                 }
-                this.owner.stockList.finishLoad(true);
+                this.owner.stockList.stopRefresh(true);
             }
             this.owner.stockAdapter.notifyDataSetChanged();
         } catch (Exception e) {
