@@ -22,7 +22,7 @@ import com.common.util.ActivityStack;
 import com.common.util.PhoneUtils;
 import com.common.util.CryptoUtil;
 import com.common.util.HttpClient2;
-import com.common.util.PhoneUtils;
+import com.common.util.NumberUtils;
 import com.common.util.ResultDialog;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.R;
@@ -36,6 +36,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 	EditText codeEdit;
 	Button nextButton;
 	Button resendButton;
+	View loadingView;
 	private TextView phoneTip;
 	TextView codeTip;
 	String account;
@@ -154,7 +155,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 		String code = codeEdit.getText().toString();
 		if (code.equals("") || code.equals("请输入验证码")) {
 			showStatus(1);
-		} else if(!PhoneUtils.isValidCode(code)){
+		} else if(!NumberUtils.checkInviteCode(code)){
 			showStatus(-3);
 		} else {
 			showStatus(3);
@@ -204,6 +205,7 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 		codeEdit = (EditText) this.findViewById(R.id.code);
         phoneTip = (TextView)this.findViewById(R.id.phonetip);
         resendButton = (Button)this.findViewById(R.id.rstbutton);
+        loadingView = this.findViewById(R.id.rstloading);
         accountStore = new AdDao(3,this.getBaseContext());
         Bundle bundle = this.getIntent().getExtras();
         if(bundle != null)

@@ -19,7 +19,7 @@ class ExchangeInfoLoginCallback implements ResultCallback {
 
     @Override
     public void onResult(String msgStatus) {
-        this.exchangeInfoHandler.campActivity.authHelper.clear();
+        this.exchangeInfoHandler.campActivity.dao.clear();
         MainFragementActivity.userName = "";
         Intent intent = new Intent();
         intent.setClass(this.exchangeInfoHandler.campActivity, LoginActivity.class);
