@@ -29,7 +29,7 @@ public class BasePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container) {
+	public void startUpdate(View container) {
 		
 		
 	}
@@ -50,7 +50,7 @@ public class BasePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container) {
+	public void finishUpdate(View container) {
 		
 		
 	}

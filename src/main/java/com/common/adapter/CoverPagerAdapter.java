@@ -24,7 +24,7 @@ public class CoverPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container) {
+	public void startUpdate(View container) {
 		
 	}
 
@@ -43,7 +43,7 @@ public class CoverPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container) {
+	public void finishUpdate(View container) {
 		
 	}
 

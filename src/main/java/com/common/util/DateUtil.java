@@ -21,6 +21,18 @@ public class DateUtil {
         return calendar.get(Calendar.AM_PM);
     }
 
+    public static int getSecond(Date date) {
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        return calendar.get(Calendar.SECOND);
+    }
+
+    public static int getMinute(Date date) {
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        return calendar.get(Calendar.MINUTE);
+    }
+
     public static String formatDate(Date date) {
         if (date == null || "".equals(date)) {
             return null;

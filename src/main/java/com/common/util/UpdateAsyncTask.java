@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.a.OnFooterRefreshListener;
+import com.common.config.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +49,15 @@ public class UpdateAsyncTask extends AsyncTask<URL, Integer , Object> {
 			int fileSize = connection.getContentLength();
 			String url=params[0].toString();
 			try{
-				OnFooterRefreshListener.apkName= url.substring(url.lastIndexOf("/")+1, url.length());
+				AppConstants.UPDATE_APK_NAME= url.substring(url.lastIndexOf("/")+1, url.length());
 			}catch (Exception e){
-				OnFooterRefreshListener.apkName="youqianhua_upd.apk";
+				AppConstants.UPDATE_APK_NAME="youqianhua_upd.apk";
 			}
 			
 			if ( hasSdcard() ) {
-				file = new File(Environment.getExternalStorageDirectory(),OnFooterRefreshListener.apkName);
+				file = new File(Environment.getExternalStorageDirectory(),AppConstants.UPDATE_APK_NAME);
 			}else{
-				file = new File(this.path, OnFooterRefreshListener.apkName);
+				file = new File(this.path, AppConstants.UPDATE_APK_NAME);
 			}
 			if(!file.exists()){
 			   file.getParentFile().mkdirs();
