@@ -9,8 +9,6 @@ import android.os.Message;
 
 import com.common.config.AppConstants;
 import com.common.util.ApkDownloadTask;
-import com.common.util.CryptoUtil;
-import com.common.util.HttpClient2;
 import com.common.util.UpdateChecker;
 import com.common.util.VersionInfo;
 
@@ -24,11 +22,9 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** The start's server calls: the install report, the update check and the update's download. */
+/** The update check and the update's download (the install report is in StartTest, through the splash). */
 @RunWith(RobolectricTestRunner.class)
 public class StartApiTest {
 
@@ -43,21 +39,6 @@ public class StartApiTest {
             messages.add(msg.what);
         }
     };
-
-    @Test
-    public void recordsTheInstallReport() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("channel", CryptoUtil.encrypt("synoren"));
-        params.put("manchineCode", CryptoUtil.encrypt("a1b2c3"));
-        params.put("devId", CryptoUtil.encrypt("dev"));
-        params.put("deviceId", CryptoUtil.encrypt("imei"));
-        LiveServer.Reply reply = new LiveServer.Reply();
-        HttpClient2.post("http://service.app-backend.example/api?act=inst", true, params, reply);
-
-        reply.get();
-        assertTrue(live.server.log().contains(
-                "install channel=synoren manchineCode=a1b2c3 devId=dev deviceId=imei"));
-    }
 
     @Test
     public void findsTheNewerVersionAndDownloadsItsApk() throws Exception {
