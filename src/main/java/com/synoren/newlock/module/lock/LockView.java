@@ -296,7 +296,7 @@ public class LockView extends BaseFragment {
 		if (!isSettingOn(settings, "-200000")) {
 			return;
 		}
-		String text = "有钱划恭喜您" + (direction == 1 ? "左" : "右") + "滑收入" + income + "元！";
+		String text = "示例应用恭喜您" + (direction == 1 ? "左" : "右") + "滑收入" + income + "元！";
 		Intent intent = new Intent(appContext, MainFragementActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("msg", "您目前总收益为" + income + "元。");
