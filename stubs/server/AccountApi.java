@@ -32,6 +32,37 @@ final class AccountApi {
 		int activeDays;
 		String loginAt;
 		String lastDay;
+		/** Every change of the account's points, oldest first (spending is negative). */
+		final List<PointRecord> points = new ArrayList<>();
+
+		/** Records a change of points of a kind (e.g. "signin", "ad", "task", "exchange") now. */
+		PointRecord add(String kind, int num) {
+			PointRecord record = new PointRecord(kind, num, System.currentTimeMillis());
+			points.add(record);
+			return record;
+		}
+
+		/** The points the account can spend: the sum of its records. */
+		int usable() {
+			int sum = 0;
+			for (PointRecord record : points) {
+				sum += record.num;
+			}
+			return sum;
+		}
+	}
+
+	/** One change of an account's points. */
+	static final class PointRecord {
+		final String kind;
+		final int num;
+		final long time;
+
+		PointRecord(String kind, int num, long time) {
+			this.kind = kind;
+			this.num = num;
+			this.time = time;
+		}
 	}
 
 	/** A code sent by SMS, with the request that asked for it (what to do once it is confirmed). */
@@ -72,6 +103,9 @@ final class AccountApi {
 			a.blocked = Boolean.TRUE.equals(row.get("blocked"));
 			a.activeDays = (Integer) row.get("activeDays");
 			a.loginAt = (String) row.get("loginAt");
+			if (row.containsKey("points")) {
+				a.add("seed", (Integer) row.get("points"));
+			}
 			accounts.put(a.phone, a);
 		}
 		server.on("core:/api?act=login", this::sendLoginCode);
@@ -318,6 +352,26 @@ final class AccountApi {
 		return reply;
 	}
 
+	/** The account a request names, its "account" parameter plain or DES; null when none. */
+	Account find(String account) {
+		if (account == null) {
+			return null;
+		}
+		Account found = accounts.get(account);
+		return found != null ? found : accounts.get(CryptoUtil.decrypt(account));
+	}
+
+	/**
+	 * The account of a request whose userkey is the account's session (and pwd its password, when
+	 * sent); null otherwise, which the endpoints answer with "-10" (log in again).
+	 */
+	Account signedIn(ReplacementServer.Request request) {
+		Account account = find(request.get("account"));
+		String pwd = request.get("pwd");
+		return account != null && account.userkey != null && account.userkey.equals(request.get("userkey"))
+				&& (pwd == null || account.pwd.equals(pwd)) ? account : null;
+	}
+
 	private boolean signedIn(Account account, ReplacementServer.Request request) {
 		return account.userkey != null && account.userkey.equals(request.get("userkey"))
 				&& account.pwd.equals(request.get("pwd"));
@@ -357,7 +411,7 @@ final class AccountApi {
 		return phone != null && phone.matches("1[3-9]\\d{9}");
 	}
 
-	private static Map<String, Object> msg(Object status) {
+	static Map<String, Object> msg(Object status) {
 		Map<String, Object> reply = new LinkedHashMap<>();
 		reply.put("msg", status);
 		return reply;

@@ -82,6 +82,8 @@ public class ReplacementServer {
 	}
 
 	final Map<String, Object> seed;
+	/** The accounts, which every area's endpoints look up (AccountApi.signedIn). */
+	final AccountApi accounts;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
@@ -91,7 +93,7 @@ public class ReplacementServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
 		http.createContext("/", this::handle);
 		new StartApi(this);
-		new AccountApi(this);
+		accounts = new AccountApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

@@ -3,11 +3,13 @@ package server;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.common.db.AdDao;
 import com.common.util.JsonResponseHandler;
 import com.synoren.util.NetworkUtils;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -28,6 +30,16 @@ public class LiveServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Saves a seeded account's login in the app's user log, as LoginActivity does after a login (phone, pwd, pwd, key),
+     * with the session key the server holds for it.
+     */
+    public void signIn(String phone) {
+        AccountApi.Account account = server.accounts.find(phone);
+        new AdDao(3, RuntimeEnvironment.getApplication()).insertUserLog(account.phone, account.pwd, account.pwd,
+                account.userkey);
     }
 
     /** Replies come on OkHttp threads and are posted to the main looper: wait, idling it. */
