@@ -32,6 +32,17 @@ final class AccountApi {
 		int activeDays;
 		String loginAt;
 		String lastDay;
+		/** The profile (act=view, upuser): nickname, payout account, WeChat state, shipping address. */
+		String sname;
+		String alipayAccount;
+		String alipayName;
+		String orderCheck = "0";
+		String wxStatus;
+		String name;
+		String phoneNumber;
+		String address;
+		String area;
+		String mailCode;
 		/** Every change of the account's points, oldest first (spending is negative). */
 		final List<PointRecord> points = new ArrayList<>();
 
