@@ -16,35 +16,35 @@ import java.util.Map;
  * reg, act=login, act=reg), password reset (act=res), the notice phone (act=upnphone) and invites
  * (act=invdt, act=inv). Status codes are those the app's handlers tell apart.
  */
-final class AccountApi {
+public final class AccountApi {
 
 	/** An account; pwd is the MD5 the app sends, ivcode its own invite code, inviter the code it used. */
-	static final class Account {
-		String phone;
-		String pwd;
-		String userkey;
-		String ivcode;
-		String inviter;
-		String notphone;
-		String mac;
-		String channel;
-		boolean blocked;
-		int activeDays;
-		String loginAt;
-		String lastDay;
+	public static final class Account {
+		public String phone;
+		public String pwd;
+		public String userkey;
+		public String ivcode;
+		public String inviter;
+		public String notphone;
+		public String mac;
+		public String channel;
+		public boolean blocked;
+		public int activeDays;
+		public String loginAt;
+		public String lastDay;
 		/** The profile (act=view, upuser): nickname, payout account, WeChat state, shipping address. */
-		String sname;
-		String alipayAccount;
-		String alipayName;
-		String orderCheck = "0";
-		String wxStatus;
-		String name;
-		String phoneNumber;
-		String address;
-		String area;
-		String mailCode;
+		public String sname;
+		public String alipayAccount;
+		public String alipayName;
+		public String orderCheck = "0";
+		public String wxStatus;
+		public String name;
+		public String phoneNumber;
+		public String address;
+		public String area;
+		public String mailCode;
 		/** Every change of the account's points, oldest first (spending is negative). */
-		final List<PointRecord> points = new ArrayList<>();
+		public final List<PointRecord> points = new ArrayList<>();
 
 		/** Records a change of points of a kind (e.g. "signin", "ad", "task", "exchange") now. */
 		PointRecord add(String kind, int num) {
@@ -54,7 +54,7 @@ final class AccountApi {
 		}
 
 		/** The points the account can spend: the sum of its records. */
-		int usable() {
+		public int usable() {
 			int sum = 0;
 			for (PointRecord record : points) {
 				sum += record.num;
@@ -64,10 +64,10 @@ final class AccountApi {
 	}
 
 	/** One change of an account's points. */
-	static final class PointRecord {
-		final String kind;
-		final int num;
-		final long time;
+	public static final class PointRecord {
+		public final String kind;
+		public final int num;
+		public final long time;
 
 		PointRecord(String kind, int num, long time) {
 			this.kind = kind;

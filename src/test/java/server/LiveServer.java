@@ -37,9 +37,14 @@ public class LiveServer extends ExternalResource {
      * with the session key the server holds for it.
      */
     public void signIn(String phone) {
-        AccountApi.Account account = server.accounts.find(phone);
+        AccountApi.Account account = account(phone);
         new AdDao(3, RuntimeEnvironment.getApplication()).insertUserLog(account.phone, account.pwd, account.pwd,
                 account.userkey);
+    }
+
+    /** The server's account of a phone number (null when it has none), for a test to check. */
+    public AccountApi.Account account(String phone) {
+        return server.accounts.find(phone);
     }
 
     /** Replies come on OkHttp threads and are posted to the main looper: wait, idling it. */
