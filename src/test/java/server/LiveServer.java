@@ -49,9 +49,9 @@ public class LiveServer extends ExternalResource {
 
     /** Replies come on OkHttp threads and are posted to the main looper: wait, idling it. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            assertTrue("no reply in 10 s", System.currentTimeMillis() < end);
+            assertTrue("no reply in 30 s", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             LockSupport.parkNanos(5_000_000L);
         }

@@ -94,7 +94,7 @@ public class FragmentInvite extends Activity {
 
     final void loadLocalRecord() {
         try{
-            Record record = accountStore.queryRecord("invitRecord");
+            Record record = recordStore.queryRecord("invitRecord");
             if (record != null) {
                 String[] inviteData = record.getUserName().split("#");
                 recordedInviteCode = inviteData[0];
