@@ -1,6 +1,7 @@
 package server;
 
 import com.common.util.CryptoUtil;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,11 +14,15 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's own server, which can't be had: a small HTTP server (the JDK's
@@ -48,6 +53,23 @@ public class ReplacementServer {
 			this.type = type;
 			this.body = body;
 		}
+
+		/** The HTTP status (206 for a range) and extra headers, for the task APKs. */
+		int status = 200;
+		final Map<String, String> headers = new LinkedHashMap<>();
+	}
+
+	/** A file of a multipart form (PictureUploader's screenshots). */
+	static final class Part {
+		final String name;
+		final String filename;
+		final byte[] data;
+
+		Part(String name, String filename, byte[] data) {
+			this.name = name;
+			this.filename = filename;
+			this.data = data;
+		}
 	}
 
 	/** What the app sent: the query, form and body parameters in one map. */
@@ -75,6 +97,10 @@ public class ReplacementServer {
 			return value == null ? null : CryptoUtil.decrypt(value);
 		}
 
+		/** The request's headers (Range) and the files of a multipart form. */
+		Headers headers;
+		final List<Part> files = new ArrayList<>();
+
 		String key() {
 			String act = params.get("act");
 			return (core ? "core:" : "") + path + (act == null ? "" : "?act=" + act);
@@ -95,6 +121,7 @@ public class ReplacementServer {
 		new StartApi(this);
 		accounts = new AccountApi(this);
 		new PageApi(this);
+		new TaskApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */
@@ -170,6 +197,10 @@ public class ReplacementServer {
 				if (answer instanceof Reply) {
 					type = ((Reply) answer).type;
 					body = ((Reply) answer).body;
+					status = ((Reply) answer).status;
+					for (Map.Entry<String, String> header : ((Reply) answer).headers.entrySet()) {
+						exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+					}
 				} else {
 					String json = Json.write(answer);
 					if (request.core) {
@@ -196,11 +227,15 @@ public class ReplacementServer {
 		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
 		Map<String, String> params = new LinkedHashMap<>();
 		decodeForm(uri.getRawQuery(), params);
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+		byte[] raw = readAll(exchange.getRequestBody());
+		String body = new String(raw, StandardCharsets.UTF_8).trim();
 		String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		boolean core = false;
+		List<Part> files = new ArrayList<>();
 		if (contentType.startsWith("application/x-www-form-urlencoded")) {
 			decodeForm(body, params);
+		} else if (contentType.startsWith("multipart/form-data")) {
+			readMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), raw, params, files);
 		} else if (!body.isEmpty()) {
 			core = !body.startsWith("{");
 			Map<?, ?> json = (Map<?, ?>) Json.parse(core ? CryptoUtil.decrypt(body) : body);
@@ -210,7 +245,38 @@ public class ReplacementServer {
 				}
 			}
 		}
-		return new Request(host, uri.getPath(), params, core);
+		Request request = new Request(host, uri.getPath(), params, core);
+		request.headers = exchange.getRequestHeaders();
+		request.files.addAll(files);
+		return request;
+	}
+
+	/** Reads a multipart form: its fields into params, its files into files. */
+	private static void readMultipart(String boundary, byte[] raw, Map<String, String> params, List<Part> files) {
+		String text = new String(raw, StandardCharsets.ISO_8859_1);
+		String delimiter = "--" + boundary.replace("\"", "");
+		for (int start = text.indexOf(delimiter); start >= 0;) {
+			int next = text.indexOf(delimiter, start + delimiter.length());
+			int headersEnd = text.indexOf("\r\n\r\n", start);
+			if (next < 0 || headersEnd < 0 || headersEnd > next) {
+				break;
+			}
+			String head = text.substring(start, headersEnd);
+			String name = attribute(head, "name");
+			String filename = attribute(head, "filename");
+			byte[] data = Arrays.copyOfRange(raw, headersEnd + 4, next - 2);
+			if (filename != null) {
+				files.add(new Part(name, filename, data));
+			} else if (name != null) {
+				params.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+			start = next;
+		}
+	}
+
+	private static String attribute(String head, String name) {
+		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
 	}
 
 	private static void decodeForm(String form, Map<String, String> params) {

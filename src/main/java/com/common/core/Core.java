@@ -2,16 +2,10 @@ package com.common.core;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Base64;
 
 import com.common.util.CryptoUtil;
 import com.synoren.util.NetworkUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -62,16 +56,9 @@ public class Core {
 		post(TASK_API + "posttuptocheck", params, handler);
 	}
 
-	/** Uploads screenshots: each "pic_<group>_<n>" value is a local path, sent as Base64. */
-	public static void uploadpic(Context context, String account, Map params, Handler handler)
-			throws IOException {
-		Map body = new HashMap(params);
-		for (Object key : params.keySet()) {
-			if (String.valueOf(key).startsWith("pic_")) {
-				body.put(key, Base64.encodeToString(read(String.valueOf(params.get(key))), Base64.NO_WRAP));
-			}
-		}
-		post(TASK_API + "uploadpic", body, handler);
+	/** Submits screenshots: each "pic_<group>_<n>" value is a path the picture upload answered. */
+	public static void uploadpic(Context context, String account, Map params, Handler handler) {
+		post(TASK_API + "uploadpic", params, handler);
 	}
 
 	/** Reads a reply body: DES hex to the JSON text ("" when it is not DES hex). */
@@ -81,19 +68,5 @@ public class Core {
 
 	private static void post(String url, Map params, Handler handler) {
 		NetworkUtils.asyncRequest(url, CryptoUtil.encrypt(new JSONObject(params).toString()), handler);
-	}
-
-	private static byte[] read(String path) throws IOException {
-		InputStream in = new FileInputStream(path);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -14,11 +14,11 @@ class Tab2ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the pull-to-refresh header and the last one its footer; position p maps to
-        // taskList[p - 1].
-        if (position >= 1 && position <= this.fragment.taskList.size()) {
+        // Positions below 2 are not task rows and are ignored. Position p maps to taskList[p - 2],
+        // so position 2 is the first task.
+        if (position >= 2) {
             HashMap<String, Object> map = (HashMap<String, Object>) this.fragment.taskList
-                    .get(position - 1);
+                    .get(position - 2);
             // toDetail must be a Boolean, since null throws on unboxing. Only true opens the
             // detail, with status, utId and id.
             if ((Boolean) map.get("toDetail")) {

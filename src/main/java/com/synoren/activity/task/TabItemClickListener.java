@@ -17,8 +17,8 @@ class TabItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if(i >= 1 && i <= fragment.taskList.size() && ((Boolean)((HashMap)fragment.taskList.get(i - 1)).get("toDetail")).booleanValue())
-            fragment.openTaskDetail((Integer)((HashMap)fragment.taskList.get(i - 1)).get("id"), i - 1);
+        if(i >= 2 && ((Boolean)((HashMap)fragment.taskList.get(i - 2)).get("toDetail")).booleanValue())
+            fragment.openTaskDetail((Integer)((HashMap)fragment.taskList.get(i - 2)).get("id"), i - 2);
     }
 
     final Tab1Fragment fragment;

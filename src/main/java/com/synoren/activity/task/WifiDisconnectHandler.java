@@ -25,10 +25,11 @@ class WifiDisconnectHandler implements SimpleCallback {
                 this.activity.wifiDialog = new ResultDialog(this.activity, "dialog", new WifiDialogCallback(this));
                 FileState fileState = this.activity.downloadManager.getTask(this.activity.downloadUrl);
                 // Downloads in state 6, the state DownloadProgressReceiver answers with
-                // postMessage(2), are left alone. Any other state is set to 4 (paused) before the
-                // prompt.
+                // postMessage(2), are left alone. Any other state is set to 4 and cancelled
+                // before the prompt.
                 if (fileState != null && fileState.getState() != 6) {
                     this.activity.downloadManager.updateState(null, 4);
+                    this.activity.downloadManager.deleteTask(null);
                 }
                 this.activity.downloadManager.getTask(this.activity.downloadUrl);
                 this.activity.wifiDialog.requestWindowFeature(1);
