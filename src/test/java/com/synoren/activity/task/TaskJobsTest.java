@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -82,8 +83,12 @@ public class TaskJobsTest {
         assertEquals(1, open.getIntExtra("taskid", 0));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         LiveServer.await(() -> detail.getTaskButton.getVisibility() == View.VISIBLE);
-        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.page_webview)).getLastLoadedUrl();
+        WebView web = detail.findViewById(R.id.page_webview);
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://service.example/taskapi?act=taskdetail&usertaskid=0&taskid=1&"));
+        // a page that fails to load gives way to the screen's network message
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", page);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("连接网络失败,请检查你的网络!"));
 
         detail.getTaskButton.performClick();
         LiveServer.await(() -> detail.downloadButton.getVisibility() == View.VISIBLE);
