@@ -4,8 +4,11 @@ import com.common.util.CryptoUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -180,7 +183,7 @@ final class TaskApi {
 		reply.put("taskstatus", status);
 		reply.put("apkurl", url(t));
 		reply.put("packagename", t.packageName);
-		reply.put("size", t.apk == null ? "0" : String.format("%.2f", t.apkBytes.length / 1048576.0));
+		reply.put("size", t.apk == null ? "0" : String.format(Locale.ROOT, "%.2f", t.apkBytes.length / 1048576.0));
 		reply.put("tupId", ut == null ? 0 : ut.tupId);
 		reply.put("exTime", t.trial);
 		reply.put("audit", t.samples.isEmpty() ? 0 : 1);
@@ -258,7 +261,7 @@ final class TaskApi {
 		int to = bounds.length > 1 ? Math.min(Integer.parseInt(bounds[1].trim()), t.apkBytes.length - 1)
 				: t.apkBytes.length - 1;
 		ReplacementServer.Reply reply = new ReplacementServer.Reply("application/vnd.android.package-archive",
-				from <= to ? java.util.Arrays.copyOfRange(t.apkBytes, from, to + 1) : new byte[0]);
+				from <= to ? Arrays.copyOfRange(t.apkBytes, from, to + 1) : new byte[0]);
 		reply.status = from <= to ? 206 : 416;
 		reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + t.apkBytes.length);
 		return reply;
@@ -320,7 +323,7 @@ final class TaskApi {
 			sent.add(audit);
 		}
 		Map<String, Object> reply = AccountApi.msg("2");
-		reply.put("data", java.util.Collections.singletonList(step));
+		reply.put("data", Collections.singletonList(step));
 		reply.put("dataud", sent);
 		return reply;
 	}

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -150,28 +151,30 @@ public class TaskDetailJobsTest {
     }
 
     @Test
-    public void offWifiTheDownloadAsksFirstAndLosingWifiStopsIt() {
+    public void losingWifiStopsTheDownloadAndOffWifiADownloadAsksFirst() {
         network(ConnectivityManager.TYPE_WIFI);
         TaskDetailActivity detail = claimed(1);
         detail.downloadButton.performClick();
         LiveServer.await(() -> shadowOf(app).getNextStartedService() != null);
+        // the download under way
         new TaskDao(app).insertTask(new FileState("reader.apk", APK, "/taskapk", 2, 4096, 40960, 0));
 
         network(ConnectivityManager.TYPE_MOBILE);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.msgtxt);
         assertEquals("已断开wifi连接，建议您连接wifi后继续下载", warning.getText().toString());
         assertNull(new TaskDao(app).getTask(APK));
 
-        detail.downloadButton.setVisibility(View.VISIBLE);
-        detail.downloadButton.performClick();
+        TaskDetailActivity weather = claimed(5);
+        weather.downloadButton.performClick();
         LiveServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.yq_task_wifi_msg) != null);
         TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.yq_task_wifi_msg);
-        assertEquals("直接下载将消耗0.04M流量，建议您连接WIFI网络后自动免流量下载。", ask.getText().toString());
+        assertEquals("直接下载将消耗0.02M流量，建议您连接WIFI网络后自动免流量下载。", ask.getText().toString());
         assertNull(shadowOf(app).getNextStartedService());
         ShadowDialog.getLatestDialog().findViewById(R.id.yq_task_wifi_down).performClick();
-        assertEquals(APK, shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
+        assertEquals("http://www.app.example/taskapk/weather.apk",
+                shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class TaskJobsTest {
         View claimed = Tab2Fragment.listView.getChildAt(2);
         assertEquals("Install and open the reader app", ((TextView) claimed.findViewById(R.id.task_name)).getText());
         assertEquals("In progress", ((TextView) claimed.findViewById(R.id.task_btn_status)).getText());
+        assertEquals("50分", ((TextView) claimed.findViewById(R.id.task_money2)).getText());
         assertTrue(((TextView) claimed.findViewById(R.id.task_time_val)).getText().toString().startsWith("23时59分"));
 
         View rejected = Tab2Fragment.listView.getChildAt(3);
