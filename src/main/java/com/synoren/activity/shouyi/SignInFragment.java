@@ -92,7 +92,7 @@ public class SignInFragment extends android.support.v4.app.DialogFragment {
 		info.put("pwd", up[1]);
 		info.put("userkey", up[3]);
 		info.put("mac", PhoneUtils.getMac(context));
-		info.put("networkType",PhoneUtils.getWifiStatus(context));
+		info.put("networkType", String.valueOf(NetworkUtil.getNetworkType(context)));
 		info.put("versionCode", PhoneUtils.getVersionCode(context));
 		
 		// The request map is built first. When offline, no request is sent and the error layout is
