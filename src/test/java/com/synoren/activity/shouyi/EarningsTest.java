@@ -109,7 +109,8 @@ public class EarningsTest {
         assertTrue(live.server.log().stream().anyMatch(l -> l.contains("act=signin") && l.contains("networkType=2")));
 
         SignInFragment dialog = (SignInFragment) main.getSupportFragmentManager().findFragmentByTag("ShouyiSignInDialog");
-        SplineChartView2 week = (SplineChartView2) dialog.mainLayout.getChildAt(dialog.mainLayout.getChildCount() - 1);
+        // the week's chart, then the reward
+        assertTrue(dialog.mainLayout.getChildAt(dialog.mainLayout.getChildCount() - 1) instanceof SplineChartView2);
         View reward = dialog.signInDialog.findViewById(R.id.rl_image);
         assertEquals("收益+5分", ((TextView) reward.findViewById(R.id.textView)).getText().toString());
         // the figure drops 200 px as it shrinks, then hides
