@@ -3,9 +3,15 @@ package server;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.common.db.AdDao;
+import com.common.db.AdDatabaseHelper;
+import com.common.db.RecordDbHelper;
+import com.common.db.UserLogDbHelper;
 import com.common.util.JsonResponseHandler;
 import com.synoren.util.NetworkUtils;
+import com.velrelin.android.basic.MFDatabaseManager;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -13,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +37,27 @@ public class LiveServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        forgetDatabases();
+    }
+
+    /**
+     * The app's database helpers are singletons: a test's JVM would carry one test's logins and
+     * caches into the next test, whose files are new. Each test starts with none.
+     */
+    private static void forgetDatabases() {
+        for (Class<?> helper : new Class<?>[] {AdDatabaseHelper.class, RecordDbHelper.class, UserLogDbHelper.class,
+                MFDatabaseManager.class}) {
+            try {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                if (instance.get(null) instanceof SQLiteOpenHelper) {
+                    ((SQLiteOpenHelper) instance.get(null)).close();
+                }
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**

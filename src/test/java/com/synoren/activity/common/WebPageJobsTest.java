@@ -46,13 +46,13 @@ public class WebPageJobsTest {
     }
 
     /** A saved login: the launcher opens the main screen for it. */
-    private void loggedIn() {
+    private MainFragementActivity loggedIn() {
         live.signIn("13800000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstIn", false).commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Robolectric.buildActivity(MainFragementActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(MainFragementActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -84,13 +84,17 @@ public class WebPageJobsTest {
     }
 
     @Test
-    public void theShareLinkOfAPageWithATypeOffersTheInviteSum() {
-        loggedIn();
-        Intent intent = new Intent().putExtra("title", "分享领").putExtra("url", "http://www.app.example/pages/xieyi.html")
-                .putExtra("type", "game");
+    public void theEarningsTabsSharePageOffersTheInviteMenuWithTheInviteSum() {
+        MainFragementActivity main = loggedIn();
+        LiveServer.await(() -> ((TextView) main.findViewById(R.id.shouyi_notify_tv)).getText().length() > 0);
+        main.findViewById(R.id.shouyi_notify_tv).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("game", intent.getStringExtra("type"));
         MoreWebViewActivity page = Robolectric.buildActivity(MoreWebViewActivity.class, intent).setup().get();
-        LiveServer.await(() -> "35".equals(page.shareText));
+        LiveServer.await(() -> "35".equals(page.shareText) && shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
 
+        // the page's invite link
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("href='pcapp://invite'"));
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "pcapp://invite"));
         ResultDialog menu = (ResultDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
