@@ -369,7 +369,8 @@ public final class AccountApi {
 			return null;
 		}
 		Account found = accounts.get(account);
-		return found != null ? found : accounts.get(CryptoUtil.decrypt(account));
+		// DES hex comes in blocks of 16 digits; a plain phone number has 11
+		return found != null || account.length() % 16 != 0 ? found : accounts.get(CryptoUtil.decrypt(account));
 	}
 
 	/**

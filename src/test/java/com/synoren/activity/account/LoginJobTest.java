@@ -88,20 +88,40 @@ public class LoginJobTest {
         assertEquals("100001", live.account("13900000005").inviter);
     }
 
+    /** Sends a code to the phone typed and waits for the screen's answer to show. */
+    private static String sendCode(LoginActivity login, String phone) {
+        type(login, R.id.et_Num, phone);
+        login.loadingDialog.dismiss();
+        login.sendCodeButton.performClick();
+        LiveServer.await(() -> login.loadingDialog.isShowing() || login.handler.hasMessages(1));
+        return login.loadingDialog.isShowing() ? login.loadingDialog.getMessage() : "sent";
+    }
+
+    private static String logIn(LoginActivity login, String code, String invite) {
+        type(login, R.id.sentmsg, code);
+        type(login, R.id.loginInvitCode, invite);
+        login.loadingDialog.dismiss();
+        login.findViewById(R.id.btn_Login).performClick();
+        LiveServer.await(() -> login.loadingDialog.isShowing() || login.isFinishing());
+        return login.loadingDialog.isShowing() ? login.loadingDialog.getMessage() : "logged in";
+    }
+
     @Test
-    public void aWrongCodeIsRefusedAndAnEmptyPhoneIsNotSent() {
+    public void theServersRefusalsShowAndNothingIsSaved() {
         LoginActivity login = start();
         login.sendCodeButton.performClick();
         assertEquals("手机号不能为空", login.loadingDialog.getMessage());
         assertTrue(live.server.log().stream().noneMatch(l -> l.contains("act=login")));
 
-        type(login, R.id.et_Num, "13800000002");
-        login.sendCodeButton.performClick();
-        LiveServer.await(() -> live.server.lastCode("13800000002") != null);
-        type(login, R.id.sentmsg, "000000".equals(live.server.lastCode("13800000002")) ? "111111" : "000000");
-        login.findViewById(R.id.btn_Login).performClick();
-        LiveServer.await(() -> login.loadingDialog.isShowing() && login.loadingDialog.getMessage().contains("验证码错误"));
+        assertEquals("该账户信息异常，请到官网进行申诉!www.vendor.example", sendCode(login, "13800000009"));
+        assertEquals("sent", sendCode(login, "13900000007"));
+        String code = live.server.lastCode("13900000007");
+        assertEquals("登录失败,用户名或者验证码错误", logIn(login, code.equals("000000") ? "111111" : "000000", ""));
+        assertEquals("您填写的邀请码无效", logIn(login, code, "999999"));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("获取验证码过于频繁,请稍后重试", sendCode(login, "13900000007"));
         assertNull(new AdDao(3, login).queryUserLog(null)[0]);
+        assertNull(live.account("13900000007"));
     }
 
     /** An SMS as the radio hands it over: a GSM SMS-DELIVER PDU with a UCS-2 body. */

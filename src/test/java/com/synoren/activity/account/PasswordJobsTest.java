@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.common.db.AdDao;
@@ -78,7 +80,7 @@ public class PasswordJobsTest {
     }
 
     @Test
-    public void registeringRefusesAKnownPhoneAndAPasswordThatDiffers() {
+    public void registeringRefusesAKnownPhoneAPasswordThatDiffersAndAFullDevice() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.regacct, "13800000002");
         type(register, R.id.regpwd, "abc123");
@@ -90,6 +92,13 @@ public class PasswordJobsTest {
         type(register, R.id.regpwdrepeat, "abc123");
         register.findViewById(R.id.regbtn).performClick();
         LiveServer.await(() -> "此手机号已经存在".equals(shownMessage()));
+
+        // three accounts were registered on a device with this Wi-Fi address already
+        WifiManager wifi = (WifiManager) register.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setMacAddress("02:00:00:00:00:01");
+        type(register, R.id.regacct, "13900000008");
+        register.findViewById(R.id.regbtn).performClick();
+        LiveServer.await(() -> "您的移动设备不能再注册了哦".equals(shownMessage()));
     }
 
     @Test
