@@ -94,6 +94,7 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new StatsApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */
@@ -205,7 +206,8 @@ public class ReplacementServer {
 			Map<?, ?> json = (Map<?, ?>) Json.parse(core ? CryptoUtil.decrypt(body) : body);
 			for (Map.Entry<?, ?> e : json.entrySet()) {
 				if (e.getValue() != null) {
-					params.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+					Object value = e.getValue();
+					params.put(String.valueOf(e.getKey()), value instanceof Map || value instanceof List ? Json.write(value) : String.valueOf(value));
 				}
 			}
 		}
