@@ -30,6 +30,7 @@ public class LiveServer extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        forgetDatabases();
         server = ReplacementServer.start(0);
         server.pointHostsHere();
     }
@@ -44,7 +45,7 @@ public class LiveServer extends ExternalResource {
      * The app's database helpers are singletons: a test's JVM would carry one test's logins and
      * caches into the next test, whose files are new. Each test starts with none.
      */
-    private static void forgetDatabases() {
+    public static void forgetDatabases() {
         for (Class<?> helper : new Class<?>[] {AdDatabaseHelper.class, RecordDbHelper.class, UserLogDbHelper.class,
                 MFDatabaseManager.class}) {
             try {

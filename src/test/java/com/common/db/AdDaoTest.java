@@ -5,13 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.LiveServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdDaoTest {
+
+    @Before
+    public void freshDatabases() {
+        LiveServer.forgetDatabases();
+    }
 
     @Test
     public void recordsRoundTripUnderEveryName() {
