@@ -369,7 +369,8 @@ public final class AccountApi {
 			return null;
 		}
 		Account found = accounts.get(account);
-		return found != null ? found : accounts.get(CryptoUtil.decrypt(account));
+		// DES hex comes in blocks of 16 digits; a plain phone number has 11
+		return found != null || account.length() % 16 != 0 ? found : accounts.get(CryptoUtil.decrypt(account));
 	}
 
 	/**
@@ -397,7 +398,7 @@ public final class AccountApi {
 		return null;
 	}
 
-	private List<Account> invitedBy(Account account) {
+	List<Account> invitedBy(Account account) {
 		List<Account> invited = new ArrayList<>();
 		for (Account a : accounts.values()) {
 			if (account.ivcode.equals(a.inviter)) {
@@ -408,7 +409,7 @@ public final class AccountApi {
 	}
 
 	/** Points an inviter earns from one friend: invit7, invit30 and invit90 as its active days reach them. */
-	private int reward(Account friend) {
+	int reward(Account friend) {
 		int points = 0;
 		for (int days : new int[] {7, 30, 90}) {
 			if (friend.activeDays >= days) {
