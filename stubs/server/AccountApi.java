@@ -397,7 +397,7 @@ final class AccountApi {
 		return null;
 	}
 
-	private List<Account> invitedBy(Account account) {
+	List<Account> invitedBy(Account account) {
 		List<Account> invited = new ArrayList<>();
 		for (Account a : accounts.values()) {
 			if (account.ivcode.equals(a.inviter)) {
@@ -408,7 +408,7 @@ final class AccountApi {
 	}
 
 	/** Points an inviter earns from one friend: invit7, invit30 and invit90 as its active days reach them. */
-	private int reward(Account friend) {
+	int reward(Account friend) {
 		int points = 0;
 		for (int days : new int[] {7, 30, 90}) {
 			if (friend.activeDays >= days) {

@@ -84,6 +84,8 @@ public class ReplacementServer {
 	final Map<String, Object> seed;
 	/** The accounts, which every area's endpoints look up (AccountApi.signedIn). */
 	final AccountApi accounts;
+	/** The other version's mall, "Me" and invitation state (MallApi). */
+	final MallApi mall;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
@@ -94,6 +96,7 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		mall = new MallApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

@@ -235,7 +235,8 @@ public class OkHttpUtils {
 
 	public static long getCacheSize() {
 		try {
-			return cache.getSize();
+			if (cache != null)
+				return cache.getSize();
 		} catch (IOException e) {
 		}
 		return 0;

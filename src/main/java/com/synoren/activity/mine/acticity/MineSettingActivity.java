@@ -25,8 +25,8 @@ import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.mine.acticity.settingactivity.MoreAboutActivity;
-import com.synoren.activity.mine.acticity.settingactivity.MoreHelpActivityNew;
-import com.synoren.activity.mine.acticity.settingactivity.MoreLcsetActivity;
+import com.synoren.activity.more.MoreHelpActivityNew;
+import com.synoren.activity.more.MoreLcsetActivity;
 
 /**
  * 设置主界面

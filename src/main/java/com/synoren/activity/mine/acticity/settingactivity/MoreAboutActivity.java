@@ -219,7 +219,7 @@ public class MoreAboutActivity extends Activity {
 	 RemoteViews remoteViews;
 	 Notification notification;
 	 
-	 private void startUpdateDownload(String path){//升级APP
+	 void startUpdateDownload(String path){//升级APP
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notification = new Notification(R.mipmap.yq_app_notify, "划优惠版本更新消息", System.currentTimeMillis());
 			remoteViews = new RemoteViews("com.synoren.activity", R.layout.notification_item);
