@@ -56,7 +56,9 @@ public class MineAddressEditActivity extends Activity implements
     private MyDialog areaDialog; // 地址选择
     private MyDialog resultDialog; // 成功或者失败时显示的dialog
     private LinearLayout defaultLayout;
-    private boolean isDefaultChecked;
+    boolean isDefaultChecked;
+    /** The colour of the default-address mark when it is chosen. */
+    static final String CHOSEN_COLOR = "#FF8A00";
     private NetworkUtil internetUtil;
     private final String tag = "ShAddressActivity";
     String isDefaultAddress = "0";
@@ -103,7 +105,7 @@ public class MineAddressEditActivity extends Activity implements
      *
      * @param type
      */
-    private void showResultMessage(int type) {
+    void showResultMessage(int type) {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
@@ -220,7 +222,7 @@ public class MineAddressEditActivity extends Activity implements
                     isDefaultChecked = true;
                     defaultChooseImage
                             .setImageResource(R.mipmap.address_has_choose);
-                    defaultChooseTv.setTextColor(Color.parseColor(""));
+                    defaultChooseTv.setTextColor(Color.parseColor(CHOSEN_COLOR));
                 }
                 break;
             case R.id.areago_line:
