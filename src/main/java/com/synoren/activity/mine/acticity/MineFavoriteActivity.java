@@ -85,7 +85,7 @@ public class MineFavoriteActivity extends Activity implements View.OnClickListen
     private void initData() {
         context = this;
         internetUtil = new NetworkUtil(context);
-        userInfoHelper = new AdDao(2, context);
+        userInfoHelper = new AdDao(3, context);
         favoriteAdapter = new FavoriteListAdapter(context);
         favoriteListView.setAdapter(favoriteAdapter);
         favoriteAdapter.setData(favoriteList);

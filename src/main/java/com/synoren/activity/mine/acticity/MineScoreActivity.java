@@ -48,7 +48,7 @@ public class MineScoreActivity extends Activity {
             scoreAdapter.setData(scoreList);
             scoreAdapter.notifyDataSetChanged();
             try {
-                String REQUEST_URL = "http://service.app.example/api?act=hyhdetail&account=" + userInfo[0] + "" + userInfo[1] + "&userkey=" + userInfo[3];
+                String REQUEST_URL = "http://service.app.example/api?act=hyhdetail&account=" + userInfo[0] + "&pwd=" + userInfo[1] + "&userkey=" + userInfo[3];
 
                 OkHttpUtils.getdata(REQUEST_URL, true, new ScoreDetailCallback(this));
 
@@ -59,7 +59,7 @@ public class MineScoreActivity extends Activity {
     }
 
     private TextView backTv;
-    private TextView noScoreTv;
+    TextView noScoreTv;
 
     private void initViews() {
         backTv = (TextView) findViewById(R.id.yq_back);
