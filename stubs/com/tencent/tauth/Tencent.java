@@ -6,8 +6,9 @@ import android.content.Intent;
 import com.tencent.connect.auth.QQToken;
 
 /**
- * Stand-in for the QQ SDK's entry point. No QQ app answers back, so the result hooks hand
- * nothing to the listener and report that they handled nothing.
+ * Stand-in for the QQ SDK's entry point. No QQ app answers back: only a share's result (requests
+ * 10103 QQ, 10104 Qzone) that a test delivers to the app's onActivityResult reaches the listener,
+ * as onComplete when OK, else onCancel; other results are not handled.
  */
 public class Tencent {
     private final QQToken token;
@@ -29,7 +30,15 @@ public class Tencent {
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (listener == null || (requestCode != 10103 && requestCode != 10104)) {
+            return false;
+        }
+        if (resultCode == -1) {
+            listener.onComplete(data == null ? null : data.getExtras());
+        } else {
+            listener.onCancel();
+        }
+        return true;
     }
 
     public static boolean handleResultData(Intent data, IUiListener listener) {
