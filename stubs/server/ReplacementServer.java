@@ -96,6 +96,8 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new PageApi(this);
+		new EarningsApi(this);
 		mall = new MallApi(this);
 	}
 
