@@ -44,7 +44,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		PullRefreshListener {
 
 	private View rootView;
-	private PopupWindow typeGridPopup;
+	PopupWindow typeGridPopup;
 	private View listHeaderView;
 	private View listFooterView;
 	private LayoutInflater inflater;
@@ -236,7 +236,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		selectClassifyTab(0);
 	}
 
-	private void selectClassifyTab(int position) {
+	void selectClassifyTab(int position) {
 		for (int i = 0; i < classifyList.size(); i++) {
 			if (i != position) {
 				classifyTextViews[i].setTextColor(getResources().getColor(R.color.black));
@@ -259,7 +259,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 	boolean noMoreData;
 	PopupWindow labelPopup;
 	LinearLayout classifyLayout;
-	private View[] classifyViews;
+	View[] classifyViews;
 	private ArrayList pendingItems = new ArrayList();
 	ArrayList goodsList = new ArrayList(); // 商品列表
 	ArrayList labelList = new ArrayList();
@@ -342,7 +342,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		}
 	};
 
-	private void showFocusBanner(ArrayList data) {
+	void showFocusBanner(ArrayList data) {
 		if (data == null || data.size() <= 0) {
 			focusImage.setVisibility(View.GONE);
 			return;
@@ -403,7 +403,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		}
 	}
 
-	private void markClassifySelected(int position) {
+	void markClassifySelected(int position) {
 		for (int s = 0; s < classifyList.size(); s++) {
 			if (s != position) {
 				((ClassifyItemBean) classifyList.get(s)).setSelected(false);
@@ -428,7 +428,7 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 		return cachedScrollWidth;
 	}
 
-	private void scrollToClassify(int position) {
+	void scrollToClassify(int position) {
 		int dispWidth = classifyViews[position].getRight() - getScrollCenter()
 				+ getDispWidth(classifyViews[position]) / 2;
 		classifyScroll.smoothScrollTo(dispWidth, 0);

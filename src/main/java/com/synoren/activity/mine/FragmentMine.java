@@ -27,7 +27,7 @@ import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
-import com.synoren.activity.common.CommonWebViewActivity;
+import com.synoren.activity.common.MoreWebViewActivity;
 import com.synoren.activity.coupon.CouponActivity;
 import com.synoren.activity.game.GameActivity;
 import com.synoren.activity.mine.acticity.MineAccountActivity;
@@ -87,7 +87,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 
     String noticeTitle, noticeUrl;
 
-    private void requestNotice() {
+    void requestNotice() {
         if (internetUtil.isConnectingToInternet()) {
             String url = "http://service.appserver.example/taskapi?act=notice&account=" + MD5Util.encoderByDES(userInfo[0]) + "&pwd=" + userInfo[1] + "&userkey=" + userInfo[3] +
                     "&versionCode=" + PhoneUtils.getVersionCode(getActivity()) + "&type=" + 7;
@@ -278,7 +278,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.putExtra("title", noticeTitle);
                     intent.putExtra("url", noticeUrl);
-                    intent.setClass(getActivity(), CommonWebViewActivity.class);
+                    intent.setClass(getActivity(), MoreWebViewActivity.class);
                     getActivity().startActivity(intent);
                 }
                 break;

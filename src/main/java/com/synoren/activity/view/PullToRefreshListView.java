@@ -324,6 +324,10 @@ public class PullToRefreshListView extends ListView implements
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);
 		}
+		if (scrollYListener != null && getChildCount() > 0) {
+			View first = getChildAt(0);
+			scrollYListener.onScrollY(firstVisibleItem * first.getHeight() - first.getTop());
+		}
 		lastTotalItemCount = totalItemCount;
 	}
 
@@ -463,5 +467,27 @@ public class PullToRefreshListView extends ListView implements
 
 	public void setmHeaderView(RefreshHeaderView headerView) {
 		this.headerView = headerView;
+	}
+
+	/** Told how far (in pixels, roughly) the list is scrolled from its top. */
+	public interface OnScrollYListener {
+		void onScrollY(int scrollY);
+	}
+
+	private OnScrollYListener scrollYListener;
+
+	public void setOnScrollYListener(OnScrollYListener listener) {
+		this.scrollYListener = listener;
+	}
+
+	/** Refreshes as a pull past the header does: the header shows loading and the listener reloads. */
+	public void startRefresh() {
+		setSelection(0);
+		isRefreshing = true;
+		headerView.setRefreshState(2);
+		if (refreshListener != null) {
+			refreshTime = System.currentTimeMillis();
+			refreshListener.runInitSteps();
+		}
 	}
 }
