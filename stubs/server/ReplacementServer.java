@@ -98,6 +98,7 @@ public class ReplacementServer {
 		accounts = new AccountApi(this);
 		new PageApi(this);
 		new EarningsApi(this);
+		new StatsApi(this);
 		mall = new MallApi(this);
 	}
 
@@ -210,7 +211,8 @@ public class ReplacementServer {
 			Map<?, ?> json = (Map<?, ?>) Json.parse(core ? CryptoUtil.decrypt(body) : body);
 			for (Map.Entry<?, ?> e : json.entrySet()) {
 				if (e.getValue() != null) {
-					params.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+					Object value = e.getValue();
+					params.put(String.valueOf(e.getKey()), value instanceof Map || value instanceof List ? Json.write(value) : String.valueOf(value));
 				}
 			}
 		}
