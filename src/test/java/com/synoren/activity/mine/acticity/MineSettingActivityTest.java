@@ -53,7 +53,8 @@ public class MineSettingActivityTest {
         }
         settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         TextView size = settings.findViewById(R.id.mine_setting_data_tv);
-        LiveServer.await(() -> "0.3M".equals(size.getText().toString()));
+        // the page's cache file and whatever HTTP replies earlier tests left
+        LiveServer.await(() -> Float.parseFloat(size.getText().toString().replace("M", "")) >= 0.3f);
 
         // the message switch starts on and flips its record
         AdDao records = new AdDao(2, settings);
