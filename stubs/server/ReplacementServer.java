@@ -110,6 +110,8 @@ public class ReplacementServer {
 	final Map<String, Object> seed;
 	/** The accounts, which every area's endpoints look up (AccountApi.signedIn). */
 	final AccountApi accounts;
+	/** The other version's mall, "Me" and invitation state (MallApi). */
+	final MallApi mall;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
@@ -124,6 +126,7 @@ public class ReplacementServer {
 		new EarningsApi(this);
 		new StatsApi(this);
 		new TaskApi(this);
+		mall = new MallApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */
