@@ -427,4 +427,9 @@ final class AccountApi {
 		reply.put("msg", status);
 		return reply;
 	}
+
+	/** Every account, for the endpoints that compare one with the others. */
+	java.util.Collection<Account> all() {
+		return accounts.values();
+	}
 }

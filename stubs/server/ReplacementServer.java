@@ -87,6 +87,7 @@ public class ReplacementServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
+	private final HttpsTunnel https;
 
 	private ReplacementServer(int port) throws IOException {
 		seed = loadSeed();
@@ -94,6 +95,9 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new MoreApi(this);
+		new StockApi(this);
+		https = new HttpsTunnel(port());
 	}
 
 	/** Starts on the port, or on a free one for 0. */
@@ -111,10 +115,12 @@ public class ReplacementServer {
 	public void pointHostsHere() {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
+		https.pointHere();
 	}
 
 	public void stop() {
 		http.stop(0);
+		https.stop();
 		if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

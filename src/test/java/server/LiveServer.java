@@ -101,4 +101,13 @@ public class LiveServer extends ExternalResource {
             return json;
         }
     }
+
+    /** A profile or account field as the server holds it (e.g. "sname", "notphone"). */
+    public String field(String phone, String name) {
+        try {
+            return (String) AccountApi.Account.class.getDeclaredField(name).get(server.accounts.find(phone));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

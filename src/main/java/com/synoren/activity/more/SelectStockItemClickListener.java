@@ -12,6 +12,8 @@ class SelectStockItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // the list's positions count its header views first
+        position -= activity.stockListView.getHeaderViewsCount();
         activity.selectedCode = ((HashMap<String, Object>) activity.stockData.get(position)).get("symbol").toString();
         activity.selectedName = ((HashMap<String, Object>) activity.stockData.get(position)).get("name").toString();
         activity.loadStockCodes(activity.selectedCode, activity.selectedName);
