@@ -28,7 +28,8 @@ import javax.net.ssl.SSLSocketFactory;
 final class HttpsTunnel {
 
 	private static final String PASSWORD = "replacement";
-	private static File storeFile;
+	/** Where this JVM's key store is, once made (a system property: each Robolectric sandbox loads this class anew). */
+	private static final String STORE = "replacement.server.tls";
 
 	private final ServerSocket listener;
 	private final SSLSocketFactory tls;
@@ -67,7 +68,7 @@ final class HttpsTunnel {
 
 	/** The certificate's key store, made with keytool once a JVM. */
 	private static synchronized File keyStore() throws IOException, InterruptedException {
-		if (storeFile == null) {
+		if (System.getProperty(STORE) == null) {
 			File file = new File(Files.createTempDirectory("replacement-server").toFile(), "tls.p12");
 			file.deleteOnExit();
 			file.getParentFile().deleteOnExit();
@@ -79,9 +80,9 @@ final class HttpsTunnel {
 			if (make.waitFor() != 0) {
 				throw new IOException("keytool failed");
 			}
-			storeFile = file;
+			System.setProperty(STORE, file.getPath());
 		}
-		return storeFile;
+		return new File(System.getProperty(STORE));
 	}
 
 	void pointHere() {

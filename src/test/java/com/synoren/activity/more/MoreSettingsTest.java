@@ -25,6 +25,7 @@ import com.synoren.activity.common.ApkInstallActivity;
 import com.synoren.activity.common.MoreWebViewActivity;
 import com.synoren.activity.guide.GuideSettingActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +51,21 @@ public class MoreSettingsTest {
     @Rule
     public LiveServer live = new LiveServer();
 
+    /** AdDao's record database is a process-wide singleton, kept from earlier tests: start without this area's records. */
+    @Before
+    public void forgetSettings() {
+        AdDao records = new AdDao(2, RuntimeEnvironment.getApplication());
+        for (String record : new String[] {"-200000", "-300000", "-1000"}) {
+            records.deleteRecord(record);
+        }
+    }
+
     private static int shown(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void lockSettingsKeepTheSwitchesAndOpenTheGuideAndTheHighLevelPages() {
-        ShadowBuild.setManufacturer("Xiaomi");
         MainFragementActivity main = MoreTab.open(live);
         MoreLcsetActivity lcset = MoreTab.click(main, R.id.lcset_line, MoreLcsetActivity.class);
         assertEquals(R.mipmap.yq_on_btn, shown(lcset, R.id.yq_openmsg_btn));
@@ -73,7 +82,10 @@ public class MoreSettingsTest {
         assertEquals(R.mipmap.yq_off_btn, shown(reopened, R.id.yq_openmsgzhendong_btn));
         assertEquals(0, records.queryRecord("-300000").getAction());
 
-        // the guide: the maker's four pages; the last page's start returns the result
+        // the guide: none for a maker without pages; the maker's four pages; the last page's start returns the result
+        reopened.findViewById(R.id.lcset_line_setting).performClick();
+        assertNull(shadowOf(reopened).getNextStartedActivity());
+        ShadowBuild.setManufacturer("Xiaomi");
         GuideSettingActivity guide = MoreTab.click(reopened, R.id.lcset_line_setting, GuideSettingActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
