@@ -95,6 +95,9 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new PageApi(this);
+		new EarningsApi(this);
+		new StatsApi(this);
 		new MoreApi(this);
 		new StockApi(this);
 		https = new HttpsTunnel(port());
@@ -211,7 +214,8 @@ public class ReplacementServer {
 			Map<?, ?> json = (Map<?, ?>) Json.parse(core ? CryptoUtil.decrypt(body) : body);
 			for (Map.Entry<?, ?> e : json.entrySet()) {
 				if (e.getValue() != null) {
-					params.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+					Object value = e.getValue();
+					params.put(String.valueOf(e.getKey()), value instanceof Map || value instanceof List ? Json.write(value) : String.valueOf(value));
 				}
 			}
 		}

@@ -25,7 +25,6 @@ import com.synoren.activity.common.ApkInstallActivity;
 import com.synoren.activity.common.MoreWebViewActivity;
 import com.synoren.activity.guide.GuideSettingActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +49,6 @@ public class MoreSettingsTest {
 
     @Rule
     public LiveServer live = new LiveServer();
-
-    /** AdDao's record database is a process-wide singleton, kept from earlier tests: start without this area's records. */
-    @Before
-    public void forgetSettings() {
-        AdDao records = new AdDao(2, RuntimeEnvironment.getApplication());
-        for (String record : new String[] {"-200000", "-300000", "-1000"}) {
-            records.deleteRecord(record);
-        }
-    }
 
     private static int shown(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
