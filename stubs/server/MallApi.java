@@ -157,7 +157,7 @@ final class MallApi {
 		server.on("/appapi?act=getcplog", this::couponList);
 		server.on("/api?act=hyhdetail", this::pointsHistory);
 		server.on("/appapi?act=searchoption", this::searchOptions);
-		server.on("/appapi?act=dooptionsearch", this::search);
+		server.on("/appapi?act=dooptionsearch", request -> search(request, g -> true));
 		server.on("/appapi?act=getinvitecplog", this::inviteCoupons);
 		server.on("/appapi?act=share", this::share);
 		server.on("/appapi?act=invitlist", this::successfulInvites);
@@ -395,7 +395,7 @@ final class MallApi {
 	}
 
 	/** act=searchoption: the categories (types), labels, sources (referers) and the focus banners. */
-	private Object searchOptions(ReplacementServer.Request request) {
+	Object searchOptions(ReplacementServer.Request request) {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("types", types);
 		data.put("labels", labels);
@@ -407,14 +407,14 @@ final class MallApi {
 	/**
 	 * act=dooptionsearch {typeId, labelId, refererId, keywords, orderByField, pageNo}: the goods
 	 * matching every filter given; orderByField 1 oldest first, 4 newest first, 2 dearest first, 3
-	 * cheapest first, else the catalogue's order.
+	 * cheapest first, else the catalogue's order; only goods that offered accepts (ShopApi's preset lists).
 	 */
-	private Object search(ReplacementServer.Request request) {
+	Object search(ReplacementServer.Request request, java.util.function.Predicate<Goods> offered) {
 		List<Goods> found = new ArrayList<>();
 		for (Goods g : goods) {
 			if (matches(request.get("typeId"), g.typeId) && matches(request.get("refererId"), g.refererId)
 					&& (empty(request.get("labelId")) || g.labelIds.contains(request.get("labelId")))
-					&& (empty(request.get("keywords")) || g.name.contains(request.get("keywords")))) {
+					&& (empty(request.get("keywords")) || g.name.contains(request.get("keywords"))) && offered.test(g)) {
 				found.add(g);
 			}
 		}
@@ -546,7 +546,7 @@ final class MallApi {
 		return row;
 	}
 
-	private Map<String, Object> row(Goods g) {
+	Map<String, Object> row(Goods g) {
 		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("goodsId", g.id);
 		row.put("name", g.name);
@@ -563,7 +563,7 @@ final class MallApi {
 	}
 
 	/** Page pageNo (from 1) of PAGE rows: {list, total}. */
-	private static Map<String, Object> page(List<Object> rows, ReplacementServer.Request request) {
+	static Map<String, Object> page(List<Object> rows, ReplacementServer.Request request) {
 		String pageNo = request.get("pageNo");
 		int page = pageNo != null && pageNo.matches("\\d+") ? Math.max(1, Integer.parseInt(pageNo)) : 1;
 		Map<String, Object> data = new LinkedHashMap<>();
@@ -577,7 +577,7 @@ final class MallApi {
 		return empty(filter) || filter.equals(value);
 	}
 
-	private static boolean empty(String value) {
+	static boolean empty(String value) {
 		return value == null || value.trim().isEmpty();
 	}
 

@@ -128,6 +128,7 @@ public class ReplacementServer {
 		new StatsApi(this);
 		new TaskApi(this);
 		mall = new MallApi(this);
+		new ShopApi(this);
 		new MoreApi(this);
 		new StockApi(this);
 		https = new HttpsTunnel(port());

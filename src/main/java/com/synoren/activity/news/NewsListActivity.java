@@ -55,7 +55,7 @@ public class NewsListActivity extends FragmentActivity implements
      *
      * @param int position 列表位置
      */
-    private void deleteMessage(final int position) {
+    final void deleteMessage(final int position) {
         if (netUtil.isConnectingToInternet()) {
             String[] userInfo = userPrefs.getUserInfo(null);
             try {
