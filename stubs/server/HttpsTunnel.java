@@ -19,11 +19,11 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The replacement server's https side, for the https host the app names (service.example, the
- * nickname's act=upuser): a proxy that takes a client's CONNECT, speaks TLS to it under a
- * self-signed certificate for that host (made once with the JDK's keytool) and hands the
- * decrypted requests to the replacement server's http port. pointHere aims this JVM's https
- * proxy at it.
+ * The replacement server's https side, for the https hosts the app names (service.example, the
+ * nickname's act=upuser; mall.example, the recommendation page): a proxy that takes a client's
+ * CONNECT, speaks TLS to it under a self-signed certificate for those hosts (made once with the
+ * JDK's keytool) and hands the decrypted requests to the replacement server's http port.
+ * pointHere aims this JVM's https proxy at it.
  */
 final class HttpsTunnel {
 
@@ -75,7 +75,7 @@ final class HttpsTunnel {
 			String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 			Process make = new ProcessBuilder(keytool, "-genkeypair", "-keystore", file.getPath(), "-storetype",
 					"PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD, "-alias", "replacement", "-keyalg", "RSA",
-					"-dname", "CN=service.example", "-ext", "SAN=dns:service.example", "-validity", "3650")
+					"-dname", "CN=service.example", "-ext", "SAN=dns:service.example,dns:mall.example", "-validity", "3650")
 					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			if (make.waitFor() != 0) {
 				throw new IOException("keytool failed");

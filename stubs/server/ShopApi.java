@@ -37,7 +37,7 @@ final class ShopApi {
 	private final MallApi mall;
 	private final long started = System.currentTimeMillis();
 	final String selfRefererId;
-	/** Search words by phone, latest first. */
+	/** Search words by phone ("" for searches without an account), latest first. */
 	final Map<String, List<String>> words = new HashMap<>();
 	/** Per goods id: newUser, sale {startHours, hours, sold}, detail, coupon. */
 	final Map<String, Map<String, Object>> extras;
@@ -88,12 +88,15 @@ final class ShopApi {
 		return reply;
 	}
 
-	/** act=dooptionsearch: MallApi's search; isNewUser 1 and todaySale 1 keep those lists' goods; the keywords join the account's words. */
+	/**
+	 * act=dooptionsearch: MallApi's search; isNewUser 1 and todaySale 1 keep those lists' goods; the
+	 * keywords join the account's words (those of a search without an account count to the hot words).
+	 */
 	private Object search(ReplacementServer.Request request) {
 		AccountApi.Account account = mall.user(request);
 		String keywords = request.get("keywords");
-		if (account != null && !MallApi.empty(keywords)) {
-			List<String> list = words.computeIfAbsent(account.phone, p -> new ArrayList<>());
+		if (!MallApi.empty(keywords)) {
+			List<String> list = words.computeIfAbsent(account == null ? "" : account.phone, p -> new ArrayList<>());
 			list.remove(keywords.trim());
 			list.add(0, keywords.trim());
 		}
@@ -102,7 +105,7 @@ final class ShopApi {
 		return mall.search(request, g -> (!newUser || Boolean.TRUE.equals(extra(g).get("newUser"))) && (!today || saleToday(g)));
 	}
 
-	/** act=searchedit: the account's words ("history") and the words searched most by all accounts ("hot"). */
+	/** act=searchedit: the account's words ("history") and the six words searched most of all, then by name ("hot"). */
 	private Object searchWords(ReplacementServer.Request request) {
 		AccountApi.Account account = mall.user(request);
 		if (account == null) {
@@ -115,7 +118,7 @@ final class ShopApi {
 			}
 		}
 		List<String> hot = new ArrayList<>(counts.keySet());
-		hot.sort((a, b) -> counts.get(b) - counts.get(a));
+		hot.sort(java.util.Comparator.comparing((String word) -> -counts.get(word)).thenComparing(word -> word));
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("history", words.getOrDefault(account.phone, Collections.emptyList()));
 		data.put("hot", hot.subList(0, Math.min(6, hot.size())));

@@ -194,7 +194,7 @@ public class RecommendActivity extends Fragment implements PullRefreshListener {
 		this.msgImage.setOnClickListener(new MessageClickListener(this));
 	}
 
-	private void openUrlOrPage(String url, String labelId, String target) {
+	void openUrlOrPage(String url, String labelId, String target) {
 		// Only URLs starting with "http" open in the full-screen web view. Any other value is
 		// treated as an in-app page. Its class name comes from StringUtils.UrlPage, its query
 		// parameters are copied as string extras, and labelId and title are added. If resolving or

@@ -180,7 +180,7 @@ public class RecommendGoodsActivity extends Activity {
     }
 
     //跳转到订单
-    private void jumpToOrder(String type, int specClass) {
+    final void jumpToOrder(String type, int specClass) {
         if (!StringUtils.isEmpty(errorMessage)) {
             ToastUtils.show(this, errorMessage);
         } else {

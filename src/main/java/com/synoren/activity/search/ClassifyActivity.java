@@ -61,7 +61,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
     PullToRefreshListView listView;
     private MyGridView gridView;
     private PopupWindow sortPopup;
-    private PopupWindow referPopup;
+    PopupWindow referPopup;
     FilterAdapter typeGridAdapter;
     private FilterMenu filterAdapter;
     private NetworkUtil internetUtil;
@@ -159,7 +159,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
 
     }
 
-    private void showFocusBanner(ArrayList list) {
+    void showFocusBanner(ArrayList list) {
         if (list != null && list.size() > 0) {
             focusImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = focusImage.getLayoutParams();

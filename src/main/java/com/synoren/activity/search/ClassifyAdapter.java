@@ -14,17 +14,49 @@ import com.squareup.picasso.Picasso;
 import com.synoren.activity.R;
 import com.synoren.activity.recommend.RecommendGoodsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Rows of a goods list: picture, name, price and the old price struck through, sales and shop; a
- * row opens the goods page (RecommendGoodsActivity with goodsId and the list it came from).
+ * row opens the goods page (RecommendGoodsActivity with goodsId and the list it came from), or
+ * goes to the item listener when one is set.
  */
 public class ClassifyAdapter extends BaseAdapter {
+
+	/** Told the goods of the row tapped. */
+	public interface ItemListener {
+		void onItemClick(HashMap goods);
+	}
+
 	final Context context;
 	final ArrayList items;
 	final String from;
+	ItemListener itemListener;
+
+	/** The goods of a reply's list, each a map of its fields as strings. */
+	public static ArrayList rows(JSONArray list) throws JSONException {
+		ArrayList rows = new ArrayList();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject goods = list.getJSONObject(i);
+			HashMap row = new HashMap();
+			for (Iterator<String> keys = goods.keys(); keys.hasNext();) {
+				String key = keys.next();
+				row.put(key, goods.getString(key));
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	public void setItemListener(ItemListener itemListener) {
+		this.itemListener = itemListener;
+	}
 
 	public ClassifyAdapter(Context context, ArrayList items, String from) {
 		this.context = context;
@@ -65,6 +97,10 @@ public class ClassifyAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (itemListener != null) {
+					itemListener.onItemClick(goods);
+					return;
+				}
 				Intent intent = new Intent(context, RecommendGoodsActivity.class);
 				intent.putExtra("goodsId", Integer.parseInt((String) goods.get("goodsId")));
 				intent.putExtra("from", from);

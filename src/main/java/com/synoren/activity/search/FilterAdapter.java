@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * A grid of filter options (ClassifyItemBean), the picked one in colour; a tap reports the
- * option's position.
+ * option's position. Mode 1 shows one row (COLLAPSED options) until expanded.
  */
 public class FilterAdapter extends BaseAdapter {
 
@@ -24,9 +24,11 @@ public class FilterAdapter extends BaseAdapter {
 		void onFilterSelect(int position);
 	}
 
+	static final int COLLAPSED = 3;
 	final Context context;
-	final ArrayList items;
+	ArrayList items;
 	final int mode;
+	boolean expanded;
 	OnFilterSelectListener listener;
 
 	public FilterAdapter(Context context, ArrayList items, int mode) {
@@ -39,9 +41,29 @@ public class FilterAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
+	public void setOnItemSelectListener(OnFilterSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public void setToggleListener(OnFilterSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public void setOnGridItemClickListener(OnFilterSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public void setData(ArrayList items) {
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
-		return items.size();
+		return mode == 1 && !expanded ? Math.min(COLLAPSED, items.size()) : items.size();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class SignInDialog extends DialogFragment {
 		this.activity=activity;
 		this.userId = userId;
 	}
-	private void showContentView(boolean isError) {
+	void showContentView(boolean isError) {
 		if(isError){
 			progressBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
