@@ -88,6 +88,7 @@ public class LockService extends Service {
 		Notification.Builder builder = new Notification.Builder(LockService.this)
 				.setContentTitle("有钱划正在运行")
 				.setContentText("有钱划锁屏为您送上白菜价正品，欢迎围观！")
+				.setSubText("已收益" + amount + "元。")
 				.setSmallIcon(R.mipmap.yq_app_notify_small)
 				.setLargeIcon(bitmap);
 		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
