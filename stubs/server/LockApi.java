@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * The replacement server's lock-screen endpoints: the ad list (Core's adl) in the form the lock
  * screen parses, each ad's picture, the slide report (Core's actlog), which credits an ad's points
  * to the account at most "limit" times a day, and the web pages the lock screen and the in-app
- * browser open (any page "/" with its share data, the share thumbnail).
+ * browser open (each host's "/" and the ads' pages, with their share data; the share thumbnail).
  */
 final class LockApi {
 
@@ -40,6 +40,9 @@ final class LockApi {
 			int id = (Integer) ad.get("id");
 			server.on(URI.create((String) ad.get("image")).getPath(),
 					request -> new ReplacementServer.Reply("image/png", image("png", Color.getHSBColor(id / 5f, 0.6f, 0.8f))));
+			if (String.valueOf(ad.get("link")).startsWith("http")) {
+				server.on(URI.create((String) ad.get("link")).getPath(), this::page);
+			}
 		}
 		server.on("/", this::page);
 		server.on("/image/ic_launcher.png", request -> new ReplacementServer.Reply("image/png", image("png", Color.ORANGE)));
@@ -101,12 +104,15 @@ final class LockApi {
 		return reply;
 	}
 
-	/** A web page of the host asked for; its getShare() hands the page's share data to the app. */
+	/**
+	 * A web page of the host asked for; its getShare() hands the app the page's share data (0: show
+	 * the share button; title, text, picture).
+	 */
 	private Object page(ReplacementServer.Request request) {
-		String url = "http://" + request.host + "/";
 		String html = "<html><head><title>" + request.host + "</title><script>\n"
-				+ "function getShare() { __a__.share(0, '" + request.host + "', 'Offers of " + request.host + "', '"
-				+ url + "'); }\n</script></head><body><h1>" + request.host + "</h1></body></html>\n";
+				+ "function getShare() { __a__.share(0, '" + request.host + "', 'Offers of " + request.host
+				+ "', 'http://" + request.host + "/image/ic_launcher.png'); }\n</script></head><body><h1>"
+				+ request.host + request.path + "</h1></body></html>\n";
 		return new ReplacementServer.Reply("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 

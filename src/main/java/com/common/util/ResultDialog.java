@@ -222,6 +222,7 @@ public class ResultDialog extends Dialog {
       linefri.setOnClickListener(clickListener);
       linewx.setOnClickListener(clickListener);
       linewb.setOnClickListener(clickListener);
+      findViewById(R.id.yq_sharemsg5).setOnClickListener(clickListener);
     }
     else {
       setContentView(R.layout.loading_activity);

@@ -12,10 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.common.util.DateUtil;
@@ -24,6 +26,10 @@ import com.synoren.activity.R;
 import com.synoren.activity.account.LoginActivity;
 import com.synoren.activity.task.TaskDetailActivity;
 import com.synoren.lock.FullScreenWebViewActivity;
+import com.tencent.connect.share.QzoneShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.synoren.newlock.module.lock.service.LockService;
 import com.synoren.newlock.module.lock.service.LockServiceTest;
 
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -45,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.LiveServer;
+import server.WebHost;
 
 /** The lock screen the service opens when the screen goes off: the server's ads, the clock and the slider. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -186,6 +194,47 @@ public class LockActivityTest {
         assertFalse(lock.isFinishing());
         slideTo(lock, R.id.yq_pig);
         assertEquals(MainFragementActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void theWebPageLoadsItsHomePageAndSharesWhatThePageGives() {
+        LockActivity lock = lockScreen(4);
+        lock.contentPager.setCurrentItem(0);
+        WebView web = lock.findViewById(R.id.page_webview);
+        assertEquals("http://hub.lockscreen.example/", shadowOf(web).getLastLoadedUrl());
+        View share = lock.findViewById(R.id.iv_share);
+        WebHost.load(web);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        WXAPIFactory.wxAppInstalled = true;
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg).performClick();
+        await(() -> !WXAPIFactory.sentRequests.isEmpty());
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
+        assertEquals("hub.lockscreen.example", sent.message.title);
+        assertEquals("http://hub.lockscreen.example/", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertTrue(sent.message.thumbData.length > 0);
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg4).performClick();
+        Bundle qzone = QzoneShare.sharedParams.get(QzoneShare.sharedParams.size() - 1);
+        assertEquals("Offers of hub.lockscreen.example", qzone.getString("summary"));
+        assertEquals("http://hub.lockscreen.example/", qzone.getString("targetUrl"));
+
+        // a link followed, then back, forward and refresh; back on the page returns to the lock page
+        web.loadUrl("http://www.lockapp.example/ad1");
+        WebHost.load(web);
+        lock.findViewById(R.id.app_pre_img).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        lock.findViewById(R.id.app_next_img).performClick();
+        lock.findViewById(R.id.app_refresh_img).performClick();
+        assertEquals("http://hub.lockscreen.example/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, lock.contentPager.getCurrentItem());
+        lock.contentPager.setCurrentItem(0);
+        lock.findViewById(R.id.app_close_img).performClick();
         assertTrue(lock.isFinishing());
     }
 }

@@ -1,8 +1,11 @@
 package com.synoren.newlock.module.lock;
 
+import android.content.Intent;
+
 import com.common.util.ResultCallback;
 import com.synoren.activity.R;
 import com.synoren.activity.invite.InviteShareContent;
+import com.synoren.activity.invite.MsgInviteActivity;
 import com.synoren.activity.invite.ShareHelper;
 
 class ShareMenuListener implements ResultCallback {
@@ -38,6 +41,10 @@ class ShareMenuListener implements ResultCallback {
                     this.owner.inviteShare.setListener(this.owner.shareListener);
                     this.owner.inviteShare.init(this.owner.activity);
                     this.owner.inviteShare.share(this.owner.activity, new InviteShareContent(this.owner.inviteShare, this.owner.shareTitle, this.owner.shareDesc, this.owner.shareUrl, this.owner.shareLink), 2);
+                    return;
+                case R.id.yq_sharemsg5:
+                    this.owner.sharing = true;
+                    this.owner.startActivity(new Intent(this.owner.activity, MsgInviteActivity.class));
                     return;
                 default:
                     return;
