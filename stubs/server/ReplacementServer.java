@@ -95,6 +95,7 @@ public class ReplacementServer {
 		new StartApi(this);
 		accounts = new AccountApi(this);
 		new LockApi(this);
+		new LockStockApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

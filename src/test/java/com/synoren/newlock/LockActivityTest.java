@@ -92,7 +92,7 @@ public class LockActivityTest {
     }
 
     /** Waits for server replies while the screen's frames go on (they hold back what the main looper runs next). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         LiveServer.await(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return done.getAsBoolean();
