@@ -2,14 +2,18 @@ package com.common.bean;
 
 import android.graphics.Bitmap;
 
+import com.common.db.AdInfo;
+
 /**
- * An ad picture of the older lock screen: its id (DES-coded with MD5Util), the folder and file of
- * its cached image, and the image once loaded (not written when the list is kept as JSON).
+ * An ad picture of the older lock screen: its id (DES-coded with MD5Util), the ad id and picture
+ * url its cached image is named by (LoaderImpl names the file after the two joined), the ad, and
+ * the image once loaded (not written when the list is kept as JSON).
  */
 public class PicInfo {
 	private String id;
 	private String imgDir;
 	private String imgName;
+	private AdInfo ad;
 	private transient Bitmap bitmap;
 
 	public PicInfo() {
@@ -31,6 +35,14 @@ public class PicInfo {
 
 	public String getImgName() {
 		return imgName;
+	}
+
+	public AdInfo getAd() {
+		return ad;
+	}
+
+	public void setAd(AdInfo ad) {
+		this.ad = ad;
 	}
 
 	public Bitmap getBitmap() {

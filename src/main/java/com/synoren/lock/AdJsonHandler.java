@@ -37,8 +37,9 @@ class AdJsonHandler extends NetworkUtils.JsonHandler {
 					AdInfo ad = (AdInfo) item;
 					Bitmap bitmap = AsyncImageLoader.impl.getBitmapFromUrl(ad.getImageUrl(), ad.getAdId(), true);
 					if (bitmap != null) {
-						PicInfo pic = new PicInfo(MD5Util.encoderByDES(CryptoUtil.decrypt(ad.getAdId())),
-								LockScreenService.cachePath + "/", MD5Util.encoderByDES(ad.getAdId() + ad.getImageUrl()));
+						PicInfo pic = new PicInfo(MD5Util.encoderByDES(CryptoUtil.decrypt(ad.getAdId())), ad.getAdId(),
+								ad.getImageUrl());
+						pic.setAd(ad);
 						pic.setBitmap(bitmap);
 						editor.putString("ad_" + pics.size(), new Gson().toJson(pic));
 						pics.add(pic);

@@ -335,7 +335,7 @@ public class LockScreenActivity extends FragmentActivity {
 		
 		if(lockAdapter==null){
 			lockAdapter=new LockScreenFragmentAdapter(
-					this.getSupportFragmentManager(),pendingItems,new int[]{R.mipmap.ydt1,R.mipmap.ydt2,R.mipmap.ydt3});
+					this.getSupportFragmentManager(),pendingItems,new int[0]);
 			pager.setAdapter(lockAdapter);
 			pager.setOrientation(1);
 			pager.setActivityHandler(mainHandler);
@@ -343,6 +343,7 @@ public class LockScreenActivity extends FragmentActivity {
 			lockAdapter.setData(pendingItems);
 			pager.setCurrentItem(0);
 		}
+		mainHandler.obtainMessage(5, 0, 0).sendToTarget();
 		
 		new RefreshThread(this).start();
 		Mofang.onResume(this);

@@ -68,7 +68,7 @@ public class LockScreenService extends Service {
 	long timestamp = 0;
 	static AsyncImageLoader imageLoader = null;
 	private static File cacheDir = null;
-	static String cachePath = "";
+	private static String cachePath = "";
 	static SharedPreferences adPrefs;
 	static SharedPreferences cachePrefs;
 	public static boolean shownAd = false;

@@ -67,9 +67,10 @@ public class FullScreenWebViewActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
 
         WXAPIFactory.wxAppInstalled = true;
+        int sent0 = WXAPIFactory.sentRequests.size();
         share(page, R.id.yq_sharemsg2);
-        LiveServer.await(() -> !WXAPIFactory.sentRequests.isEmpty());
-        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+        LiveServer.await(() -> WXAPIFactory.sentRequests.size() > sent0);
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(sent0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
         assertEquals("Offers of www.lockapp.example", sent.message.title);
         share(page, R.id.yq_sharemsg3);

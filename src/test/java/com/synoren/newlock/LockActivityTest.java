@@ -209,10 +209,11 @@ public class LockActivityTest {
         assertEquals(View.VISIBLE, share.getVisibility());
 
         WXAPIFactory.wxAppInstalled = true;
+        int sent0 = WXAPIFactory.sentRequests.size();
         share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg).performClick();
-        await(() -> !WXAPIFactory.sentRequests.isEmpty());
-        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
+        await(() -> WXAPIFactory.sentRequests.size() > sent0);
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(sent0);
         assertEquals("hub.lockscreen.example", sent.message.title);
         assertEquals("http://hub.lockscreen.example/", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);

@@ -85,6 +85,8 @@ public class LockServiceTest {
 
     @Test
     public void aGuestGetsTheAdsTooAndWithTheServerDownTheLastAdsShow() {
+        // logged out (the user log outlives a test: its helper is a process-wide singleton)
+        new AdDao(3, app).clearUserLog();
         LockService service = Robolectric.buildService(LockService.class).create().get();
         Intent lock = lockAfter(app, Intent.ACTION_SCREEN_OFF);
         assertEquals(1, adRequests("youke"));
