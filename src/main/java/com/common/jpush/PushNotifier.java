@@ -157,9 +157,9 @@ public class PushNotifier {
 	}
 
 	/**
-	 * Falls back to the package launch intent in three cases: routeMap or protocol is empty, the
-	 * app has no open activity, or jpushId or title is null. That launch intent does not get the
-	 * SINGLE_TOP flag. Returns null only when context is null.
+	 * Falls back to the package launch intent in four cases: routeMap or protocol is empty, the
+	 * app has no open activity, jpushId or title is null, or no screen is routed for the protocol.
+	 * That launch intent does not get the SINGLE_TOP flag. Returns null only when context is null.
 	 */
 	public Intent buildIntent(Context context, String protocol) {
 		PackageManager pm;
@@ -184,9 +184,10 @@ public class PushNotifier {
 							newIntent.putExtra("title",pushMessage.getTitle());
 						}
 						Class cls = (Class)routeMap.get(protocol);
-						if (cls != null) {
-							newIntent.setClass(context,cls);
+						if (cls == null) {
+							return context.getPackageManager().getLaunchIntentForPackage("com.synoren.activity");
 						}
+						newIntent.setClass(context,cls);
 					} else {
 						pm = context.getPackageManager();
 						return pm.getLaunchIntentForPackage("com.synoren.activity");
