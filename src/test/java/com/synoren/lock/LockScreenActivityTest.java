@@ -86,14 +86,19 @@ public class LockScreenActivityTest {
         assertEquals("+5分", ((TextView) lock.findViewById(R.id.leftext)).getText().toString());
         assertEquals("+3分", ((TextView) lock.findViewById(R.id.rightext)).getText().toString());
 
-        View ring = lock.findViewById(R.id.rightout);
-        slide(lock, (ring.getLeft() + ring.getRight()) / 2f - lock.findViewById(R.id.sliderLayout).getWidth() / 2f);
+        // the ad side opens the ad and earns its points
+        View ad = lock.findViewById(R.id.leftout);
+        float middle = lock.findViewById(R.id.sliderLayout).getWidth() / 2f;
+        slide(lock, (ad.getLeft() + ad.getRight()) / 2f - middle);
+        Intent opened = shadowOf(lock).getNextStartedActivity();
+        assertEquals(FullScreenWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://www.lockapp.example/ad1", opened.getStringExtra("url"));
         assertTrue(lock.isFinishing());
-        LiveServer.await(() -> live.account("13800000001").usable() == 3003);
+        LiveServer.await(() -> live.account("13800000001").usable() == 3005);
         // it takes the place of the service's running notification
         LiveServer.await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).tickerText != null);
         Notification income = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
-        assertEquals("示例应用恭喜您右滑收入3元！", income.tickerText.toString());
+        assertEquals("示例应用恭喜您左滑收入5元！", income.tickerText.toString());
 
         // offline, the ads come back from the cache; the tech pages showed on the first lock only
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -101,8 +106,11 @@ public class LockScreenActivityTest {
         lock = lockScreen();
         assertEquals(4, ((ViewPager) lock.findViewById(R.id.pager)).getAdapter().getCount());
         assertNull(ShadowDialog.getLatestDialog());
-        // a release short of either side slides nothing
+        // a release short of either side slides nothing; the unlock side ends the lock
         slide(lock, lock.findViewById(R.id.loveView).getWidth() * 0.6f);
         assertTrue(!lock.isFinishing());
+        View unlock = lock.findViewById(R.id.rightout);
+        slide(lock, (unlock.getLeft() + unlock.getRight()) / 2f - middle);
+        assertTrue(lock.isFinishing());
     }
 }

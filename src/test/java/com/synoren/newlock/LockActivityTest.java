@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.common.db.AdDao;
 import com.common.util.DateUtil;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
@@ -199,6 +200,7 @@ public class LockActivityTest {
 
     @Test
     public void theWebPageLoadsItsHomePageAndSharesWhatThePageGives() {
+        new AdDao(3, app).clearUserLog();
         LockActivity lock = lockScreen(4);
         lock.contentPager.setCurrentItem(0);
         WebView web = lock.findViewById(R.id.page_webview);
@@ -237,5 +239,10 @@ public class LockActivityTest {
         lock.contentPager.setCurrentItem(0);
         lock.findViewById(R.id.app_close_img).performClick();
         assertTrue(lock.isFinishing());
+
+        // logged out, home opens the login screen
+        lock = lockScreen(4);
+        slideTo(lock, R.id.yq_pig);
+        assertEquals(LoginActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }
