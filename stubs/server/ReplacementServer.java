@@ -94,6 +94,7 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new GoodsApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

@@ -145,7 +145,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
 				detailWebView.getSettings().setJavaScriptEnabled(true);
 				detailWebView.getSettings().setDomStorageEnabled(true);
 				detailWebView.loadUrl(detailUrl);
-				detailWebView.setWebViewClient(new android.webkit.WebViewClient());
+				detailWebView.setWebViewClient(new DetailWebViewClient(this));
 			} catch (Exception e)
 			{
 				e.printStackTrace();

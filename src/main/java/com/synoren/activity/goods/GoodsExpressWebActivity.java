@@ -46,7 +46,7 @@ public class GoodsExpressWebActivity extends Activity{
 			// Every load goes to the network and ignores cached copies.
 			webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setWebChromeClient(new GoodsExpressWebChromeClient(this));
-			webView.setWebViewClient(new android.webkit.WebViewClient());
+			webView.setWebViewClient(new ExpressWebViewClient(this));
 			webView.loadUrl(url);
 		} else {
 			failureView.setVisibility(View.VISIBLE);
