@@ -106,8 +106,8 @@ final class GoodsApi {
 			o.createTime = ((Number) row.get("createTime")).longValue();
 			o.status = (String) row.get("status");
 			o.emsCompany = (String) row.get("emsCompany");
-			o.emsNumber = (String) row.get("emsNumber");
-			o.emsLink = (String) row.get("emsLink");
+			o.emsNumber = (String) row.getOrDefault("emsNumber", "");
+			o.emsLink = (String) row.getOrDefault("emsLink", "");
 			orders.add(o);
 		}
 		server.on("/api?act=glist", this::list);
