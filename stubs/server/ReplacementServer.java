@@ -94,6 +94,8 @@ public class ReplacementServer {
 		http.createContext("/", this::handle);
 		new StartApi(this);
 		accounts = new AccountApi(this);
+		new PageApi(this);
+		new EarningsApi(this);
 		new GoodsApi(this);
 	}
 
