@@ -183,6 +183,8 @@ final class GoodsApi {
 			return msgText("-1", "商品不存在");
 		} else if ("3".equals(type)) {
 			return form(account, g);
+		} else if (!"4".equals(type) && !"1".equals(type) && !"5".equals(type)) {
+			return msgText("-1", "请求错误");
 		} else if (account.blocked) {
 			return msgText("-20", "账号异常");
 		}
@@ -191,7 +193,8 @@ final class GoodsApi {
 			return msgText("-22", "请填写姓名和身份证号");
 		}
 		int count = "4".equals(type) ? 1 : Integer.parseInt(request.get("count"));
-		if (!"4".equals(type) && !request.get("msgcode").equals(codes.get(account.phone))) {
+		String sent = codes.get(account.phone);
+		if (!"4".equals(type) && (sent == null || !sent.equals(request.get("msgcode")))) {
 			return msgText("-21", "验证码错误");
 		} else if (count < 1) {
 			return msgText("-3", "数量不能为空");
