@@ -131,6 +131,7 @@ public class ReplacementServer {
 		new MoreApi(this);
 		new StockApi(this);
 		https = new HttpsTunnel(port());
+		new GoodsApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */
