@@ -10,30 +10,32 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's answers to the third-party quote hosts the lock screen's stock page
- * calls: the Shanghai and Shenzhen lists (finance/stock/shall, szall; page by page), one stock's
- * quote (finance/stock/hs?gid=) and the charts (newchart/{min,daily,weekly,monthly}/n/<symbol>.gif),
- * from the quotes it keeps (seed "stockQuotes"). Changes are worked out from the last close.
+ * The replacement server's answers to the third-party quote hosts that the lock screen's stock page
+ * calls besides the lists (StockApi pages those): one stock's quote (finance/stock/hs?gid=) and the
+ * charts (newchart/{min,daily,weekly,monthly}/n/<symbol>.gif) of the stocks and indexes. It reads the
+ * quotes StockApi keeps (seed "stocks") and the day's other figures (seed "stockDays"); yesterday's
+ * close is worked out from the price and its change.
  */
 final class LockStockApi {
 
 	private static final String[] CHARTS = {"min", "daily", "weekly", "monthly"};
 
-	private final int pageSize;
-	private final List<Map<String, Object>> stocks;
+	private final Map<String, Map<String, Object>> quotes = new LinkedHashMap<>();
+	private final Map<String, Map<String, Object>> days;
 
 	@SuppressWarnings("unchecked")
 	LockStockApi(ReplacementServer server) {
-		Map<String, Object> quotes = (Map<String, Object>) server.seed.get("stockQuotes");
-		pageSize = (Integer) quotes.get("pageSize");
-		stocks = (List<Map<String, Object>>) quotes.get("stocks");
-		server.on("/finance/stock/shall", request -> list("sh", request));
-		server.on("/finance/stock/szall", request -> list("sz", request));
-		server.on("/finance/stock/hs", this::quote);
-		List<String> symbols = new ArrayList<>((List<String>) quotes.get("indexes"));
-		for (Map<String, Object> stock : stocks) {
-			symbols.add((String) stock.get("symbol"));
+		Map<String, Object> stocks = (Map<String, Object>) server.seed.get("stocks");
+		for (String market : new String[] {"sh", "sz"}) {
+			for (Map<String, Object> quote : (List<Map<String, Object>>) stocks.get(market)) {
+				quotes.put((String) quote.get("symbol"), quote);
+			}
 		}
+		Map<String, Object> stockDays = (Map<String, Object>) server.seed.get("stockDays");
+		days = (Map<String, Map<String, Object>>) stockDays.get("days");
+		server.on("/finance/stock/hs", this::quote);
+		List<String> symbols = new ArrayList<>((List<String>) stockDays.get("indexes"));
+		symbols.addAll(quotes.keySet());
 		for (String symbol : symbols) {
 			for (String chart : CHARTS) {
 				server.on("/newchart/" + chart + "/n/" + symbol + ".gif",
@@ -42,54 +44,30 @@ final class LockStockApi {
 		}
 	}
 
-	/** A market's stocks, pageSize a page: {error_code, result: {page, num, data: [{name, symbol, trade, changepercent}]}}. */
-	private Object list(String market, ReplacementServer.Request request) {
-		int page = Integer.parseInt(request.get("page"));
-		List<Map<String, Object>> data = new ArrayList<>();
-		List<Map<String, Object>> listed = new ArrayList<>();
-		for (Map<String, Object> stock : stocks) {
-			if (((String) stock.get("symbol")).startsWith(market)) {
-				listed.add(stock);
-			}
-		}
-		for (int i = (page - 1) * pageSize; i >= 0 && i < listed.size() && i < page * pageSize; i++) {
-			Map<String, Object> stock = listed.get(i);
-			Map<String, Object> row = new LinkedHashMap<>();
-			row.put("name", stock.get("name"));
-			row.put("symbol", stock.get("symbol"));
-			row.put("trade", price(stock.get("trade")));
-			row.put("changepercent", percent(stock));
-			data.add(row);
-		}
-		Map<String, Object> result = new LinkedHashMap<>();
-		result.put("page", page);
-		result.put("num", data.size());
-		result.put("data", data);
-		return answer(0, result);
-	}
-
 	/** One stock: {error_code, result: [{data: {name, gid, nowPri, increase, increPer, ...}}]}; 202101 when unknown. */
 	private Object quote(ReplacementServer.Request request) {
-		for (Map<String, Object> stock : stocks) {
-			if (stock.get("symbol").equals(request.get("gid"))) {
-				Map<String, Object> data = new LinkedHashMap<>();
-				data.put("name", stock.get("name"));
-				data.put("gid", stock.get("symbol"));
-				data.put("nowPri", price(stock.get("trade")));
-				data.put("increase", price(change(stock)));
-				data.put("increPer", percent(stock));
-				data.put("todayStartPri", price(stock.get("open")));
-				data.put("yestodEndPri", price(stock.get("close")));
-				data.put("todayMax", price(stock.get("high")));
-				data.put("todayMin", price(stock.get("low")));
-				data.put("traNumber", String.valueOf(stock.get("volume")));
-				data.put("traAmount", String.valueOf(stock.get("amount")));
-				List<Object> result = new ArrayList<>();
-				result.add(Collections.singletonMap("data", data));
-				return answer(0, result);
-			}
+		Map<String, Object> quote = quotes.get(request.get("gid"));
+		if (quote == null) {
+			return answer(202101, null);
 		}
-		return answer(202101, null);
+		Map<String, Object> day = days.get(request.get("gid"));
+		BigDecimal trade = new BigDecimal((String) quote.get("trade"));
+		BigDecimal close = close(quote);
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("name", quote.get("name"));
+		data.put("gid", quote.get("symbol"));
+		data.put("nowPri", trade.toPlainString());
+		data.put("increase", trade.subtract(close).toPlainString());
+		data.put("increPer", quote.get("changepercent"));
+		data.put("todayStartPri", day.get("open"));
+		data.put("yestodEndPri", close.toPlainString());
+		data.put("todayMax", day.get("high"));
+		data.put("todayMin", day.get("low"));
+		data.put("traNumber", String.valueOf(day.get("volume")));
+		data.put("traAmount", String.valueOf(day.get("amount")));
+		List<Object> result = new ArrayList<>();
+		result.add(Collections.singletonMap("data", data));
+		return answer(0, result);
 	}
 
 	private static Map<String, Object> answer(int code, Object result) {
@@ -100,26 +78,16 @@ final class LockStockApi {
 		return reply;
 	}
 
-	private static BigDecimal change(Map<String, Object> stock) {
-		return new BigDecimal(String.valueOf(stock.get("trade"))).subtract(new BigDecimal(String.valueOf(stock.get("close"))));
-	}
-
-	private static String percent(Map<String, Object> stock) {
-		return change(stock).multiply(BigDecimal.valueOf(100))
-				.divide(new BigDecimal(String.valueOf(stock.get("close"))), 2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String price(Object value) {
-		return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+	/** Yesterday's close: the price less its change (changepercent of the close). */
+	private static BigDecimal close(Map<String, Object> quote) {
+		BigDecimal rate = BigDecimal.ONE.add(new BigDecimal((String) quote.get("changepercent")).movePointLeft(2));
+		return new BigDecimal((String) quote.get("trade")).divide(rate, 2, RoundingMode.HALF_UP);
 	}
 
 	/** A chart's colour: red for a stock up, green for one down, grey for the rest (indexes too). */
 	private Color color(String symbol) {
-		for (Map<String, Object> stock : stocks) {
-			if (stock.get("symbol").equals(symbol)) {
-				return new Color(change(stock).signum() > 0 ? 0xD03030 : change(stock).signum() < 0 ? 0x30A050 : 0x909090);
-			}
-		}
-		return Color.GRAY;
+		Map<String, Object> quote = quotes.get(symbol);
+		int sign = quote == null ? 0 : new BigDecimal((String) quote.get("changepercent")).signum();
+		return new Color(sign > 0 ? 0xD03030 : sign < 0 ? 0x30A050 : 0x909090);
 	}
 }

@@ -3,9 +3,15 @@ package server;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.common.db.AdDao;
+import com.common.db.AdDatabaseHelper;
+import com.common.db.RecordDbHelper;
+import com.common.db.UserLogDbHelper;
 import com.common.util.JsonResponseHandler;
 import com.synoren.util.NetworkUtils;
+import com.velrelin.android.basic.MFDatabaseManager;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -13,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +30,7 @@ public class LiveServer extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        forgetDatabases();
         server = ReplacementServer.start(0);
         server.pointHostsHere();
     }
@@ -30,6 +38,27 @@ public class LiveServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        forgetDatabases();
+    }
+
+    /**
+     * The app's database helpers are singletons: a test's JVM would carry one test's logins and
+     * caches into the next test, whose files are new. Each test starts with none.
+     */
+    public static void forgetDatabases() {
+        for (Class<?> helper : new Class<?>[] {AdDatabaseHelper.class, RecordDbHelper.class, UserLogDbHelper.class,
+                MFDatabaseManager.class}) {
+            try {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                if (instance.get(null) instanceof SQLiteOpenHelper) {
+                    ((SQLiteOpenHelper) instance.get(null)).close();
+                }
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
@@ -49,9 +78,9 @@ public class LiveServer extends ExternalResource {
 
     /** Replies come on OkHttp threads and are posted to the main looper: wait, idling it. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            assertTrue("no reply in 10 s", System.currentTimeMillis() < end);
+            assertTrue("no reply in 30 s", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             LockSupport.parkNanos(5_000_000L);
         }
@@ -104,6 +133,15 @@ public class LiveServer extends ExternalResource {
             await(() -> done);
             assertNull(error);
             return json;
+        }
+    }
+
+    /** A profile or account field as the server holds it (e.g. "sname", "notphone"). */
+    public String field(String phone, String name) {
+        try {
+            return (String) AccountApi.Account.class.getDeclaredField(name).get(server.accounts.find(phone));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

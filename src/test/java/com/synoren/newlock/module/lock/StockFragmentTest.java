@@ -48,28 +48,29 @@ public class StockFragmentTest {
 
         host.findViewById(R.id.rl_sz).performClick();
         ListView list = host.findViewById(R.id.mystocklist);
-        LiveServer.await(() -> stock.favoriteItems.size() == 2);
+        LiveServer.await(() -> stock.favoriteItems.size() == 3);
         // Picasso hands the chart over after a short delay: the clock has to move
         LockActivityTest.await(() -> ((ImageView) host.findViewById(R.id.iv_kline)).getDrawable() != null);
         assertEquals(1, requests("/newchart/min/n/sz399001.gif"));
         TextView name = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_name);
-        assertEquals("Pearl Foods", name.getText().toString());
+        assertEquals("Sample Motors", name.getText().toString());
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
         LiveServer.await(() -> text(host, R.id.tv_stockname).length() > 0);
-        assertEquals("South Glass(sz000020)", text(host, R.id.tv_stockname));
-        assertEquals("9.31", text(host, R.id.tv_stockprice));
-        assertEquals("-0.29", text(host, R.id.tv_increase));
-        assertEquals("-3.02", text(host, R.id.tv_increPer));
-        assertEquals("9.60", text(host, R.id.tv_yestodEndPri));
+        assertEquals("Sample Homes(sz000002)", text(host, R.id.tv_stockname));
+        assertEquals("8.14", text(host, R.id.tv_stockprice));
+        assertEquals("-0.19", text(host, R.id.tv_increase));
+        assertEquals("-2.28", text(host, R.id.tv_increPer));
+        assertEquals("8.33", text(host, R.id.tv_yestodEndPri));
         host.findViewById(R.id.tv_k_week).performClick();
-        LiveServer.await(() -> requests("/newchart/weekly/n/sz000020.gif") == 1);
+        LiveServer.await(() -> requests("/newchart/weekly/n/sz000002.gif") == 1);
 
-        // the next page has no more stocks: the list stays as it is
+        // more stocks on the next page; none after it, and the list stays as it is
         stock.onLoadMore();
-        LiveServer.await(() -> requests("page=2") == 1);
+        LiveServer.await(() -> stock.favoriteItems.size() == 4);
+        stock.onLoadMore();
         LiveServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, stock.favoriteItems.size());
+        assertEquals(4, stock.favoriteItems.size());
     }
 }
