@@ -178,12 +178,13 @@ public class LockActivityTest {
 
         // an ad of type 3 has no left side
         lock = lockScreen(4);
-        // the service opening it again while it shows (within 15 s): it starts over from its own pages
+        // the service opening it again while it shows (within 15 s): it starts over with the ads
+        ViewPager ads = lock.findViewById(R.id.lock_pager);
+        ads.setCurrentItem(3);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         controller.newIntent(shadowOf(app).getNextStartedActivity());
-        ViewPager ads = lock.findViewById(R.id.lock_pager);
-        assertEquals(2, ads.getAdapter().getCount());
+        assertEquals(0, ads.getCurrentItem());
         await(() -> ads.getAdapter().getCount() == 4);
         showAd(lock, " ");
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.action_exec).getVisibility());
