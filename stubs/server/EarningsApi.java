@@ -48,7 +48,7 @@ final class EarningsApi {
 			site.append("<p><a href='").append(game.get("link")).append("'>").append(game.get("name")).append("</a></p>");
 			page(game.get("link"), (String) game.get("name"), "");
 		}
-		page("/", String.valueOf(earnings.get("gamesTitle")), site.toString());
+		page(earnings.get("gamesSite"), String.valueOf(earnings.get("gamesTitle")), site.toString());
 		String[] share = String.valueOf(earnings.get("share")).split("##");
 		page(share[0], share[1], "<p><a href='pcapp://invite'>Invite friends</a></p>");
 		for (Map<String, Object> banner : (List<Map<String, Object>>) earnings.get("banners")) {
@@ -282,10 +282,12 @@ final class EarningsApi {
 		return Json.write(row) + "\n";
 	}
 
-	/** Serves a small HTML page at the link's path. */
+	/** Serves a small HTML page at the link's path (a site's home page on its host only). */
 	private void page(Object link, String title, String body) {
+		URI uri = URI.create(String.valueOf(link));
 		byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
 				+ "</body></html>").getBytes(StandardCharsets.UTF_8);
-		server.on(URI.create(String.valueOf(link)).getPath(), request -> new ReplacementServer.Reply("text/html; charset=utf-8", html));
+		server.on(("/".equals(uri.getPath()) ? uri.getHost() : "") + uri.getPath(),
+				request -> new ReplacementServer.Reply("text/html; charset=utf-8", html));
 	}
 }

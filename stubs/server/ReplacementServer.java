@@ -201,7 +201,8 @@ public class ReplacementServer {
 		try {
 			Request request = read(exchange);
 			log(exchange.getRequestMethod() + " " + request.host + " " + request.key() + " " + request.params);
-			Endpoint endpoint = endpoints.get(request.key());
+			// a key may name the host too ("games.example/"), for paths that several hosts serve
+			Endpoint endpoint = endpoints.getOrDefault(request.host + request.key(), endpoints.get(request.key()));
 			if (endpoint == null) {
 				status = 404;
 				type = "text/plain; charset=utf-8";
