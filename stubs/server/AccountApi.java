@@ -1,6 +1,7 @@
 package server;
 
 import com.common.util.CryptoUtil;
+import com.common.util.MD5Util;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -369,8 +370,13 @@ public final class AccountApi {
 			return null;
 		}
 		Account found = accounts.get(account);
-		// DES hex comes in blocks of 16 digits; a plain phone number has 11
-		return found != null || account.length() % 16 != 0 ? found : accounts.get(CryptoUtil.decrypt(account));
+		// DES hex comes in blocks of 16 digits; a plain phone number has 11. The other version's
+		// screens encrypt it with MD5Util's key.
+		if (found != null || account.length() % 16 != 0) {
+			return found;
+		}
+		found = accounts.get(CryptoUtil.decrypt(account));
+		return found != null ? found : accounts.get(MD5Util.decoderByDES(account));
 	}
 
 	/**

@@ -60,6 +60,9 @@ final class GoodsApi {
 		String emsLink = "";
 	}
 
+	/** The goods type of coupons: glist lists them only when asked with type=12. */
+	private static final int COUPON = 12;
+
 	private static final Map<String, String> TARGET_LABELS = Map.of("phone", "手机号码", "address", "地址",
 			"alipay", "支付宝账号");
 
@@ -76,7 +79,9 @@ final class GoodsApi {
 	GoodsApi(ReplacementServer server) throws IOException {
 		this.server = server;
 		page = (Map<String, Object>) server.seed.get("goodsPage");
-		for (Map<String, Object> row : (List<Map<String, Object>>) server.seed.get("goods")) {
+		List<Map<String, Object>> rows = new ArrayList<>((List<Map<String, Object>>) server.seed.get("goods"));
+		rows.addAll((List<Map<String, Object>>) server.seed.get("couponGoods"));
+		for (Map<String, Object> row : rows) {
 			Goods g = new Goods();
 			g.id = (Integer) row.get("id");
 			g.name = (String) row.get("name");
@@ -130,13 +135,19 @@ final class GoodsApi {
 		return mine;
 	}
 
-	/** act=glist {account (DES), pwd, userkey}: the notice, the banner and every goods; "-10" other session. */
+	/**
+	 * act=glist {account (DES), pwd, userkey, type}: the notice, the banner and every goods but the
+	 * coupons, or with a type the goods of that type; "-10" other session.
+	 */
 	private Object list(ReplacementServer.Request request) {
 		if (server.accounts.signedIn(request) == null) {
 			return AccountApi.msg("-10");
 		}
 		List<Object> data = new ArrayList<>();
 		for (Goods g : goods.values()) {
+			if (request.get("type") == null ? g.type == COUPON : !request.get("type").equals(String.valueOf(g.type))) {
+				continue;
+			}
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("id", g.id);
 			row.put("name", g.name);
@@ -266,6 +277,7 @@ final class GoodsApi {
 		for (Order o : ordersOf(account)) {
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("order_id", CryptoUtil.encrypt(o.id));
+			row.put("goods_id", String.valueOf(o.goods.id));
 			row.put("name", CryptoUtil.encrypt(o.goods.name));
 			row.put("displayName", CryptoUtil.encrypt(o.goods.name + " " + o.goods.amount + "元"));
 			row.put("amount", CryptoUtil.encrypt(o.goods.amount));

@@ -503,7 +503,7 @@ final class MallApi {
 		return row;
 	}
 
-	private List<Address> addressesOf(String phone) {
+	List<Address> addressesOf(String phone) {
 		List<Address> list = new ArrayList<>();
 		for (Address a : addresses) {
 			if (a.phone.equals(phone)) {
@@ -532,7 +532,7 @@ final class MallApi {
 		a.postcode = row.get("postcode") == null ? "" : (String) row.get("postcode");
 	}
 
-	private static Map<String, Object> row(Address a) {
+	static Map<String, Object> row(Address a) {
 		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("useraddressid", String.valueOf(a.id));
 		row.put("name", a.name);
@@ -563,7 +563,7 @@ final class MallApi {
 	}
 
 	/** Page pageNo (from 1) of PAGE rows: {list, total}. */
-	private static Map<String, Object> page(List<Object> rows, ReplacementServer.Request request) {
+	static Map<String, Object> page(List<Object> rows, ReplacementServer.Request request) {
 		String pageNo = request.get("pageNo");
 		int page = pageNo != null && pageNo.matches("\\d+") ? Math.max(1, Integer.parseInt(pageNo)) : 1;
 		Map<String, Object> data = new LinkedHashMap<>();

@@ -132,6 +132,7 @@ public class ReplacementServer {
 		new StockApi(this);
 		https = new HttpsTunnel(port());
 		new GoodsApi(this);
+		new OrderApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

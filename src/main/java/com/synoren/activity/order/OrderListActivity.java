@@ -176,8 +176,8 @@ public class OrderListActivity extends FragmentActivity implements View.OnClickL
 		selectTab(currentTab, currentTab);
 		readyPayCounter = countHelper.getCountEntry("-600000");
 		hasPayCounter = countHelper.getCountEntry("-400000");
-		hasPayCount = hasPayCounter.getValue();
-		readyPayCount = readyPayCounter.getValue();
+		hasPayCount = hasPayCounter == null ? 0 : hasPayCounter.getValue();
+		readyPayCount = readyPayCounter == null ? 0 : readyPayCounter.getValue();
 		if (hasPayCount == 1) {
 			if (readyPayCount > 0) {
 				msgDotIv.setVisibility(View.VISIBLE);

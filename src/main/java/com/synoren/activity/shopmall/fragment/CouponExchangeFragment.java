@@ -25,7 +25,7 @@ import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
-import com.synoren.activity.shopmall.adapter.CouponExchangeAdapter;
+import com.synoren.activity.goods.adapter.GoodsGridAdapter;
 import com.synoren.activity.shopmall.view.GoodPullGridView;
 import com.synoren.activity.shopmall.view.OnFooterRefreshListener;
 import com.synoren.activity.shopmall.view.OnHeaderRefreshListener;
@@ -40,7 +40,7 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 	
 	PullToRefreshView refreshView;
 	GoodPullGridView goodGridView;
-	CouponExchangeAdapter adapter;
+	GoodsGridAdapter adapter;
 	ScrollView scrollView;
 	TextView notifyText;
 	ImageView selfInImage;

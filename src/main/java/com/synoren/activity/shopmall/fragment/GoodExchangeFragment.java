@@ -25,7 +25,7 @@ import com.common.util.OkHttpUtils;
 import com.common.util.PhoneUtils;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
-import com.synoren.activity.shopmall.adapter.GoodExchangeAdapter;
+import com.synoren.activity.goods.adapter.GoodsGridAdapter;
 import com.synoren.activity.shopmall.view.GoodPullGridView;
 import com.synoren.activity.shopmall.view.OnFooterRefreshListener;
 import com.synoren.activity.shopmall.view.OnHeaderRefreshListener;
@@ -40,7 +40,7 @@ public class GoodExchangeFragment extends Fragment implements OnHeaderRefreshLis
 	
 	PullToRefreshView refreshView;
 	GoodPullGridView goodGridView;
-	GoodExchangeAdapter adapter;
+	GoodsGridAdapter adapter;
 	ScrollView scrollView;
 	TextView notifyText;
 	ImageView selfInImage;

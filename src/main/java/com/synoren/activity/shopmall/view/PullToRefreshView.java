@@ -357,6 +357,14 @@ public class PullToRefreshView extends LinearLayout {
 		resetHeader();
 	}
 
+	public void onHeaderRefreshComplete() {
+		resetHeader();
+	}
+
+	public void onFooterRefreshComplete() {
+		resetFooter();
+	}
+
 	/**
 	 * Returns the margin to -headerHeight, which hides the footer again, and takes the footer out
 	 * of REFRESHING.

@@ -1,0 +1,18 @@
+package com.synoren.activity.order.fragment;
+
+/** A page of the paid orders. */
+class OrderHasPayCallback extends OrderPageCallback {
+	final OrderHasPayFragment host;
+
+	OrderHasPayCallback(OrderHasPayFragment fragment) {
+		super(fragment, fragment.listView, fragment.emptyImage, fragment.loadingLayout, fragment.orders, fragment.adapter,
+				fragment.pageSize, fragment.userHelper);
+		this.host = fragment;
+	}
+
+	@Override
+	void done(boolean end, int total) {
+		host.loading = false;
+		host.endReached = end;
+	}
+}

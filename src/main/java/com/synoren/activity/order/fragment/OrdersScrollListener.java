@@ -1,0 +1,25 @@
+package com.synoren.activity.order.fragment;
+
+import android.widget.AbsListView;
+
+/** Scrolled to the end of all the account's orders: their next page, until a page comes short. */
+class OrdersScrollListener implements AbsListView.OnScrollListener {
+	final OrdersFragment fragment;
+
+	OrdersScrollListener(OrdersFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int first, int visible, int total) {
+		if (total > 0 && first + visible >= total && !fragment.loading && !fragment.endReached) {
+			fragment.loading = true;
+			fragment.pageNo++;
+			fragment.loadOrders();
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int state) {
+	}
+}
