@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.synoren.activity.R;
+
 /** "toOrderPayReceiver" (an order was just paid): the order list turns to the paid orders. */
 class ToOrderPayReceiver extends BroadcastReceiver {
 	final OrderListActivity activity;
@@ -14,6 +16,6 @@ class ToOrderPayReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.onClick(activity.findViewById(com.synoren.activity.R.id.orders_haspay_tab_lly));
+		activity.onClick(activity.findViewById(R.id.orders_haspay_tab_lly));
 	}
 }

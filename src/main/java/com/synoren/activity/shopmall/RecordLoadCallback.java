@@ -3,6 +3,7 @@ package com.synoren.activity.shopmall;
 import android.view.View;
 
 import com.common.util.JsonResponseHandler;
+import com.synoren.activity.R;
 import com.synoren.activity.mine.utils.AddressErrorUtils;
 import com.synoren.activity.shopmall.fragment.ExchangeInfo;
 
@@ -34,6 +35,6 @@ class RecordLoadCallback extends JsonResponseHandler {
 	public void onError(IOException e) {
 		activity.loadState = 0;
 		activity.recordListView.setVisibility(View.GONE);
-		activity.findViewById(com.synoren.activity.R.id.error_layout).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
 	}
 }
