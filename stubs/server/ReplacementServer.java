@@ -135,6 +135,7 @@ public class ReplacementServer {
 		new GoodsApi(this);
 		new LockApi(this);
 		new LockStockApi(this);
+		new OrderApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

@@ -18,6 +18,10 @@ import com.synoren.activity.mine.acticity.MineScoreActivity;
 import com.synoren.activity.mine.acticity.MineSettingActivity;
 import com.synoren.activity.shouyi.ShouyiSignInDialog;
 
+import com.synoren.activity.news.NewsCenterActivity;
+import com.synoren.activity.order.OrderListActivity;
+import com.synoren.activity.shopmall.ShopMallActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LiveServer;
 
-/** The "Me" page: act=my shows the account, its sign-in row signs in, "signInReceiver" reloads, its rows open the Me screens. */
+/** The "Me" page: act=my shows the account, its sign-in row signs in, "signInReceiver" reloads, its rows open the Me, news, mall and order screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMineTest {
 
@@ -45,7 +49,7 @@ public class FragmentMineTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMine(), "mine").commitNow();
         TextView name = host.findViewById(R.id.mine_account_name_tv);
         TextView score = host.findViewById(R.id.mine_account_score_tv);
-        LiveServer.await(() -> "13800000001".equals(name.getText().toString()));
+        LiveServer.await(() -> live.account("13800000001").sname.equals(name.getText().toString()));
         assertEquals("积分：3000", score.getText().toString());
 
         host.findViewById(R.id.mine_has_sign_llv).performClick();
@@ -62,6 +66,12 @@ public class FragmentMineTest {
         assertEquals(CouponActivity.class.getName(), opens(host, R.id.mine_coupon_lly));
         assertEquals(MineAddressActivity.class.getName(), opens(host, R.id.mine_address_lly));
         assertEquals(GameActivity.class.getName(), opens(host, R.id.mine_game_lly));
+        assertEquals(NewsCenterActivity.class.getName(), opens(host, R.id.mine_news_fly));
+        assertEquals(ShopMallActivity.class.getName(), opens(host, R.id.mine_goods_lly));
+        host.findViewById(R.id.mine_orders2_lly).performClick();
+        Intent paid = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals(2, paid.getIntExtra("type", 0));
         host.findViewById(R.id.mine_account_face_iv).performClick();
         Intent account = shadowOf(host).getNextStartedActivity();
         assertEquals(MineAccountActivity.class.getName(), account.getComponent().getClassName());
