@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LiveServer;
@@ -67,6 +68,13 @@ public class FragmentMineTest {
         assertEquals(MineAddressActivity.class.getName(), opens(host, R.id.mine_address_lly));
         assertEquals(GameActivity.class.getName(), opens(host, R.id.mine_game_lly));
         assertEquals(NewsCenterActivity.class.getName(), opens(host, R.id.mine_news_fly));
+        // contact us: the first tap asks for the notice (type 7), a tap once it is there opens its page
+        host.findViewById(R.id.mine_conn_lly).performClick();
+        LiveServer.await(() -> live.server.log().stream().anyMatch(l -> l.contains("act=notice") && l.contains("type=7")));
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.mine_conn_lly).performClick();
+        Intent contact = shadowOf(host).getNextStartedActivity();
+        assertEquals("http://www.app.example/pages/contact.html", contact.getStringExtra("url"));
         assertEquals(ShopMallActivity.class.getName(), opens(host, R.id.mine_goods_lly));
         host.findViewById(R.id.mine_orders2_lly).performClick();
         Intent paid = shadowOf(host).getNextStartedActivity();
