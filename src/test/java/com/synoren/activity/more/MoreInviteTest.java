@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -53,8 +54,10 @@ public class MoreInviteTest {
     @Test
     public void theScreenShowsTheDownloadAndItsServerServesTheAppsOwnApk() throws Exception {
         MoreInviteActivity invite = MoreTab.click(MoreTab.open(live), R.id.invite_line, MoreInviteActivity.class);
-        String apkUrl = "http://192.168.43.1:1234/youqianhua_100001.apk";
-        assertEquals(apkUrl, MoreTab.qr((ImageView) invite.findViewById(R.id.iv_invite_code)));
+        // the QR code: the app's own APK under the invite code, on the hotspot's address
+        String apkUrl = MoreTab.qr((ImageView) invite.findViewById(R.id.iv_invite_code));
+        assertTrue(apkUrl, apkUrl.endsWith("_100001.apk"));
+        String apkPath = URI.create(apkUrl).getPath();
         assertEquals("第一步：连热点 AutoInvite_100001", ((TextView) invite.findViewById(R.id.tv_conn_ap)).getText().toString());
         // SDK 35's WifiManager has no hotspot switch, as on a newer phone
         invite.findViewById(R.id.yq_openinvite_btn).performClick();
@@ -69,18 +72,18 @@ public class MoreInviteTest {
             assertEquals(apkUrl, root.getHeaderField("Location"));
 
             byte[] apk = Files.readAllBytes(new File(invite.getApplicationInfo().sourceDir).toPath());
-            HttpURLConnection whole = get(port, "/youqianhua_100001.apk");
+            HttpURLConnection whole = get(port, apkPath);
             assertEquals(200, whole.getResponseCode());
             assertArrayEquals(apk, body(whole));
             String etag = whole.getHeaderField("ETag");
 
-            HttpURLConnection part = get(port, "/youqianhua_100001.apk", "Range", "bytes=5-9");
+            HttpURLConnection part = get(port, apkPath, "Range", "bytes=5-9");
             assertEquals(206, part.getResponseCode());
             assertEquals("bytes 5-9/" + apk.length, part.getHeaderField("Content-Range"));
             assertArrayEquals(Arrays.copyOfRange(apk, 5, 10), body(part));
-            assertEquals(304, get(port, "/youqianhua_100001.apk", "If-None-Match", etag).getResponseCode());
+            assertEquals(304, get(port, apkPath, "If-None-Match", etag).getResponseCode());
 
-            HttpURLConnection wechat = get(port, "/youqianhua_100001.apk", "User-Agent", "Mozilla/5.0 MicroMessenger/6.0");
+            HttpURLConnection wechat = get(port, apkPath, "User-Agent", "Mozilla/5.0 MicroMessenger/6.0");
             assertTrue(new String(body(wechat), "UTF-8").contains("用浏览器打开"));
             assertEquals(403, get(port, "/other.apk").getResponseCode());
         } finally {

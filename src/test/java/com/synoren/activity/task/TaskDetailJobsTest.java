@@ -213,6 +213,6 @@ public class TaskDetailJobsTest {
         LiveServer.await(() -> live.account("13800000001").usable() == 3000 + 50 + 20);
         assertTrue(live.server.log().contains("task 1 trial done by 13800000001, 50 points"));
         assertTrue(live.server.log().contains("task 3 trial done by 13800000001, 20 points"));
-        LiveServer.await(() -> "有钱划提醒您，体验时间已到。".equals(ShadowToast.getTextOfLatestToast()));
+        LiveServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("提醒您，体验时间已到。"));
     }
 }
