@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
@@ -229,6 +230,11 @@ public class LockActivityTest {
         assertEquals("http://hub.lockscreen.example/", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
         assertTrue(sent.message.thumbData.length > 0);
+        // without WeChat the share thread says so on the screen
+        WXAPIFactory.wxAppInstalled = false;
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg).performClick();
+        await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg4).performClick();
         Bundle qzone = QzoneShare.sharedParams.get(QzoneShare.sharedParams.size() - 1);

@@ -51,7 +51,7 @@ public class SelectStockActivity extends BaseDialogActivity implements PullRefre
 			versionCode = com.common.util.PhoneUtils.getVersionCode(this);
 			params.put("versionCode", versionCode);
 			
-			com.common.util.HttpClient2.get("http://service.app.example/api?act=getstockcode", true,
+			com.common.util.HttpClient2.post("http://service.app.example/api?act=getstockcode", true, params,
 					new SelectStockResponseCallback(this));
 			
 		} catch (Exception e) {

@@ -257,6 +257,7 @@ public class RecommendActivity extends Fragment implements PullRefreshListener {
 		this.bannerPager = ((ViewPager) this.headerView.findViewById(R.id.vp));
 		this.pointGroup = ((ViewGroup) this.headerView.findViewById(R.id.pointgroup));
 		this.goodsGridView = ((GridView) this.headerView.findViewById(R.id.recomend_gv));
+		this.goodsGridView.setFocusable(false);
 
 		this.t1Label1 = ((TextView) this.headerView.findViewById(R.id.recommend_t1_label1));
 		this.t1Label2 = ((TextView) this.headerView.findViewById(R.id.recommend_t1_label2));

@@ -625,7 +625,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
 
     protected void initData() {
         internetUtil = new NetworkUtil(this);
-        dataCache = new AdDao(2, this);
+        dataCache = new AdDao(3, this);
         tvSearchHint.setText(keyword);
         typeGridAdapter = new FilterAdapter(this, classifyItems, 2);
         gridView.setAdapter(typeGridAdapter);

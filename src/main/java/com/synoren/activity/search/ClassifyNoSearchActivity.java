@@ -183,7 +183,7 @@ public class ClassifyNoSearchActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData()
     {
-        loader = new AdDao(2, this);
+        loader = new AdDao(3, this);
         // 获取请求参数
         readIntentExtras();
         internetUtil = new NetworkUtil(this);

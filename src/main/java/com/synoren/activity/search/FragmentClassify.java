@@ -110,7 +110,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		internetUtil = new NetworkUtil(getActivity());
-		userHelper = new AdDao(2, getActivity());
+		userHelper = new AdDao(3, getActivity());
 		loadData(false);
 	}
 

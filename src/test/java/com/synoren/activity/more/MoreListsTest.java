@@ -129,7 +129,7 @@ public class MoreListsTest {
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         assertEquals("Sample Homes", stocks.selectedName);
         LiveServer.await(() -> live.server.log().stream().anyMatch(l -> l.contains("/api?act=getstockcode")));
-        LiveServer.await(() -> "{\"msg\":\"-10\"}".equals(ShadowToast.getTextOfLatestToast()));
+        LiveServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("sh600001"));
     }
 
     @Test

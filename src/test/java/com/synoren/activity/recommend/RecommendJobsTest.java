@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import server.LiveServer;
 
 /** The recommendation page (act=index, salegoods, the floating icon, the day's sign-in) and the goods page (act=goodsdetail, collect, buy, share). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the window starts in touch mode, as on a phone
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobsTest {
 

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.recommend.RecommendGoodsActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -87,6 +88,7 @@ public class SearchJobsTest {
     @Test
     public void pastAndHotWordsTakeTheLastSearchAndClear() {
         live.signIn("13800000001");
+        MainFragementActivity.userName = "13800000001";
         SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
         LiveServer.await(() -> history.searchFlowLayout.getChildCount() == 2 && history.hotList.size() == 4);
         assertEquals("mango", ((TextView) history.hotFlowLayout.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
@@ -100,7 +102,8 @@ public class SearchJobsTest {
         LiveServer.await(() -> results.resultItems.size() == 0 && results.tvFootNone.getVisibility() == View.VISIBLE);
 
         SearchHistoryActivity again = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
-        LiveServer.await(() -> again.hotList.size() == 5);
+        LiveServer.await(() -> again.hotList.size() == 5 && again.searchFlowLayout.getChildCount() == 3);
+        assertEquals("towel", ((TextView) again.searchFlowLayout.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
         again.findViewById(R.id.iv_type).performClick();
         LiveServer.await(() -> again.searchFlowLayout.getChildCount() == 0);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());

@@ -127,14 +127,14 @@ public class LockWebFragment extends BaseFragment {
                 if (conn.getResponseCode() == 200) {
                     Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
                     if (bmp == null) {
-                        Toast.makeText(this.activity, "图片不能为空", 0).show();
+                        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "图片不能为空", 0).show());
                     } else {
                         msg.setThumbImage(bmp);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.show(this.activity, e.toString());
+                this.activity.runOnUiThread(() -> ToastUtils.show(this.activity, e.toString()));
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = appendTimestamp("appdata");
@@ -148,7 +148,7 @@ public class LockWebFragment extends BaseFragment {
             this.wxApi.sendReq(req);
             return;
         }
-        Toast.makeText(this.activity, "您还未安装微信客户端", 0).show();
+        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "您还未安装微信客户端", 0).show());
     }
 
     @Override
