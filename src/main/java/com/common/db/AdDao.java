@@ -370,10 +370,6 @@ public class AdDao {
 		insertUserLog(username, password, yqm, userkey);
 	}
 
-	public void saveUser(String username, String password, String yqm, String userkey) {
-		insertUserLog(username, password, yqm, userkey);
-	}
-
 	public String[] getUserInfo(String uname) {
 		return queryUserLog(uname);
 	}

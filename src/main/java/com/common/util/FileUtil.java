@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class FileUtil {
@@ -106,7 +107,12 @@ public class FileUtil {
     public static List getFileSort(String path) {
         File[] files = new File(path).listFiles();
         List<File> sorted = new ArrayList<File>(files == null ? new ArrayList<File>() : Arrays.asList(files));
-        Collections.sort(sorted, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        Collections.sort(sorted, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
         return sorted;
     }
 }

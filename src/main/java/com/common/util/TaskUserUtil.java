@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import com.common.db.AdDao;
 import com.common.core.Core;
-import com.common.util.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.synoren.util.NetworkUtils;
 
 import java.io.IOException;
@@ -20,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import org.json.JSONObject;
 
 public class TaskUserUtil {
 	Context context ;
@@ -156,7 +155,7 @@ public class TaskUserUtil {
 					public void onFailure(IOException e) {
 					}
 					@Override
-					public void onSuccess(JSONObject o) {
+					public void onSuccess(Object o) {
 						Toast.makeText(context, "划优惠提醒您，体验时间已到。", Toast.LENGTH_SHORT).show();
 					}
 				};
@@ -212,7 +211,7 @@ public class TaskUserUtil {
 	private boolean isActivityRunning() {//判断过程1
 		if(type==APKCHECK){
 			try{
-				List<AndroidAppProcess> processes=ProcessManager.getRunningForegroundApps(this.context);
+				List<AndroidAppProcess> processes=AndroidProcesses.getRunningForegroundApps(this.context);
 				if(processes != null && processes.size()==0){
 					return isActivityRunning2();
 				}
@@ -285,7 +284,7 @@ public class TaskUserUtil {
 					@Override
 					public void onFailure(IOException e) {}
 					@Override
-					public void onSuccess(JSONObject o) {
+					public void onSuccess(Object o) {
 					}
 				};
 				try {

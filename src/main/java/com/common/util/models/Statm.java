@@ -3,6 +3,8 @@ package com.common.util.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jaredrummler.android.processes.models.ProcFile;
+
 import java.io.IOException;
 
 public final class Statm extends ProcFile {

@@ -21,6 +21,7 @@ import com.common.db.AdDao;
 import com.common.util.ActivityStack;
 import com.common.util.CacheUtil;
 import com.common.util.NetworkUtil;
+import com.common.util.PhoneUtils;
 import com.velrelin.android.basic.Mofang;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
@@ -53,7 +54,7 @@ public class MineSettingActivity extends Activity implements View.OnClickListene
 	private void initData() {
 		context = this;
 		accountName = MainFragementActivity.userName;
-		channel = MainFragementActivity.userName;
+		channel = PhoneUtils.getChannel(this);
 		newVersionFlag = MainFragementActivity.updateFlag;//获取设置菜单小红点有无状态
 		internetUtil = new NetworkUtil(context);
 		if(settingStore == null) {
