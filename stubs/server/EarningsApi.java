@@ -17,9 +17,10 @@ import java.util.Map;
 
 /**
  * The replacement server's endpoints for the earnings tab (act=tl), the daily sign-in (Core's
- * signin), the earnings detail (act=detail), the points to activate (act=to_act) and the games
- * (act=game, the games site and each game's page). Every number comes from the account's points
- * ledger and its invited friends; the texts, banners, sign-in week and games from seed.json.
+ * signin), the earnings detail (act=detail), the points to activate (act=to_act), the games
+ * (act=game, the games site and each game's page) and the banners' and games' pictures. Every
+ * number comes from the account's points ledger and its invited friends; the texts, banners,
+ * sign-in week and games from seed.json.
  */
 final class EarningsApi {
 
@@ -47,12 +48,14 @@ final class EarningsApi {
 		for (Map<String, Object> game : games) {
 			site.append("<p><a href='").append(game.get("link")).append("'>").append(game.get("name")).append("</a></p>");
 			page(game.get("link"), (String) game.get("name"), "");
+			GoodsApi.picture(server, (String) game.get("imgUrl"));
 		}
 		page(earnings.get("gamesSite"), String.valueOf(earnings.get("gamesTitle")), site.toString());
 		String[] share = String.valueOf(earnings.get("share")).split("##");
 		page(share[0], share[1], "<p><a href='pcapp://invite'>Invite friends</a></p>");
 		for (Map<String, Object> banner : (List<Map<String, Object>>) earnings.get("banners")) {
 			page(banner.get("link"), (String) banner.get("title"), "");
+			GoodsApi.picture(server, (String) banner.get("img"));
 		}
 	}
 
@@ -156,6 +159,7 @@ final class EarningsApi {
 		sums.put("-5", earned(account, from.minusDays(1), from));
 		for (AccountApi.Account friend : server.accounts.invitedBy(account)) {
 			sums.merge("3", server.accounts.reward(friend), Integer::sum);
+			sums.merge("1", server.accounts.reward(friend), Integer::sum);
 		}
 		StringBuilder data = new StringBuilder();
 		for (AccountApi.PointRecord record : account.points) {

@@ -3,9 +3,6 @@ package server;
 import com.common.util.CryptoUtil;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -16,8 +13,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The replacement server's goods endpoints: the goods list (act=glist) and its pictures, the detail
@@ -76,7 +71,7 @@ final class GoodsApi {
 	private final SecureRandom random = new SecureRandom();
 
 	@SuppressWarnings("unchecked")
-	GoodsApi(ReplacementServer server) throws IOException {
+	GoodsApi(ReplacementServer server) {
 		this.server = server;
 		page = (Map<String, Object>) server.seed.get("goodsPage");
 		List<Map<String, Object>> rows = new ArrayList<>((List<Map<String, Object>>) server.seed.get("goods"));
@@ -96,10 +91,10 @@ final class GoodsApi {
 			g.extime = (String) row.get("extime");
 			g.intro = (String) row.get("intro");
 			goods.put(g.id, g);
-			picture(g.url);
-			picture(g.url.replace(".png", "_400x400.png"));
+			picture(server, g.url);
+			picture(server, g.url.replace(".png", "_400x400.png"));
 		}
-		picture((String) ((Map<String, Object>) page.get("selfIn")).get("image"));
+		picture(server, (String) ((Map<String, Object>) page.get("selfIn")).get("image"));
 		for (Map<String, Object> row : (List<Map<String, Object>>) server.seed.get("goodsOrders")) {
 			Order o = new Order();
 			o.id = (String) row.get("id");
@@ -182,7 +177,8 @@ final class GoodsApi {
 	/**
 	 * Core.excn {account, pwd, userkey, goodsId, count, type}: type 3 the form (points, goods, target),
 	 * 4 sends the code (fname and code, the ID number, for types 2 and 3), 1 and 5 exchange count
-	 * {number, msgcode}. "-10" other session, "-20" blocked; other refusals carry their msgText.
+	 * {number, msgcode} and lock the account's payout account (orderCheck). "-10" other session, "-20"
+	 * blocked; other refusals carry their msgText.
 	 */
 	private Object exchange(ReplacementServer.Request request) {
 		AccountApi.Account account = server.accounts.signedIn(request);
@@ -233,6 +229,7 @@ final class GoodsApi {
 		orders.add(o);
 		g.remainCount -= count;
 		account.add("exchange", -o.actNum);
+		account.orderCheck = "1";
 		server.log("order " + o.id + " " + account.phone + " goods " + g.id + " x" + count);
 		return msgText("2", g.extime);
 	}
@@ -392,18 +389,9 @@ final class GoodsApi {
 	}
 
 	/** Serves a small picture, one solid colour from its path, at the path of the URL. */
-	private void picture(String url) throws IOException {
+	static void picture(ReplacementServer server, String url) {
 		String path = URI.create(url).getPath();
-		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 64; y++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		byte[] bytes = png.toByteArray();
+		byte[] bytes = LockApi.image("png", Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
 		server.on(path, request -> new ReplacementServer.Reply("image/png", bytes));
 	}
 }

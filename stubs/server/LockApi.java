@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -21,7 +22,8 @@ import javax.imageio.ImageIO;
  * The replacement server's lock-screen endpoints: the ad list (Core's adl) in the form the lock
  * screen parses, each ad's picture, the slide report (Core's actlog), which credits an ad's points
  * to the account at most "limit" times a day, and the web pages the lock screen and the in-app
- * browser open (each host's "/" and the ads' pages, with their share data; the share thumbnail).
+ * browser open (each host's "/", the ads' pages and TransWebViewActivity's page, with their share
+ * data; the share thumbnail).
  */
 final class LockApi {
 
@@ -45,6 +47,7 @@ final class LockApi {
 			}
 		}
 		server.on("/", this::page);
+		server.on("/magazine/wechat/20151210/zhujiang/index.html", this::page);
 		server.on("/image/ic_launcher.png", request -> new ReplacementServer.Reply("image/png", image("png", Color.ORANGE)));
 	}
 
@@ -69,7 +72,8 @@ final class LockApi {
 	/**
 	 * actlog: {account, pwd, userkey, type (1 right, 2 left, 4 a task's left), aduuid, aw, ...}.
 	 * Credits the ad's points for that side, unless the account had them "limit" times today;
-	 * answers the account's total from slides (actnum, DES) and its invite code.
+	 * answers the account's total from slides in yuan, 100 points a yuan (actnum, DES), and its
+	 * invite code.
 	 */
 	private Object slide(ReplacementServer.Request request) {
 		AccountApi.Account account = server.accounts.signedIn(request);
@@ -100,7 +104,7 @@ final class LockApi {
 		}
 		Map<String, Object> reply = AccountApi.msg("2");
 		reply.put("ivcode", account.ivcode);
-		reply.put("actnum", CryptoUtil.encrypt(String.valueOf(total)));
+		reply.put("actnum", CryptoUtil.encrypt(new BigDecimal(total).divide(new BigDecimal(100)).toPlainString()));
 		return reply;
 	}
 

@@ -112,6 +112,8 @@ public class ReplacementServer {
 	final AccountApi accounts;
 	/** The other version's mall, "Me" and invitation state (MallApi). */
 	final MallApi mall;
+	/** The mall's specs and orders (OrderApi), whose specs the goods page names. */
+	final OrderApi orders;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
@@ -135,7 +137,7 @@ public class ReplacementServer {
 		new GoodsApi(this);
 		new LockApi(this);
 		new LockStockApi(this);
-		new OrderApi(this);
+		orders = new OrderApi(this);
 	}
 
 	/** Starts on the port, or on a free one for 0. */

@@ -14,8 +14,9 @@ import java.util.Map;
  * on MallApi's catalogue: each account's search words (recorded by act=dooptionsearch; act=searchedit
  * with the hot words of all accounts, act=delusl), the preset lists (dooptionsearch's isNewUser and
  * todaySale, act=listtimes for the flash sales), the home page (act=index, act=salegoods), the goods
- * page (act=goodsdetail, act=collect into MallApi's favourites) and the messages (act=getmsg, dlmsg).
- * Sale times count from the server's start. Seed: the "shop" section.
+ * page (act=goodsdetail, act=collect into MallApi's favourites), the messages (act=getmsg, dlmsg) and
+ * the pictures of the goods and the home page. Sale times count from the server's start. Seed: the
+ * "shop" section.
  */
 final class ShopApi {
 
@@ -56,6 +57,19 @@ final class ShopApi {
 		}
 		extras = (Map<String, Map<String, Object>>) shop.get("goods");
 		home = (Map<String, Object>) shop.get("home");
+		for (MallApi.Goods g : mall.goods) {
+			GoodsApi.picture(server, g.pic);
+			GoodsApi.picture(server, g.pic.replace(".png", "b.png"));
+		}
+		for (Map<String, Object> banner : (List<Map<String, Object>>) home.get("banners")) {
+			GoodsApi.picture(server, (String) banner.get("pic"));
+		}
+		for (String block : new String[] {"t2", "t3"}) {
+			GoodsApi.picture(server, (String) ((Map<String, Object>) home.get(block)).get("image1"));
+			GoodsApi.picture(server, (String) ((Map<String, Object>) home.get(block)).get("image2"));
+		}
+		GoodsApi.picture(server, (String) ((Map<String, Object>) home.get("newUser")).get("pic"));
+		GoodsApi.picture(server, (String) ((Map<String, Object>) home.get("float")).get("pic"));
 		for (Map<String, Object> row : (List<Map<String, Object>>) shop.get("messages")) {
 			Message m = new Message();
 			m.id = nextId++;
@@ -193,7 +207,8 @@ final class ShopApi {
 
 	/**
 	 * act=goodsdetail {goodsId}: the goods with its pictures, labels, source, coupon and text; type 2
-	 * (own shop) is bought here (specClass 1), others at their source; a sale to come refuses (message).
+	 * (own shop) is bought here (specClass 1, specsId its first spec), others at their source; a sale to
+	 * come refuses (message).
 	 */
 	@SuppressWarnings("unchecked")
 	private Object goodsDetail(ReplacementServer.Request request) {
@@ -221,7 +236,12 @@ final class ShopApi {
 		data.put("labels", labels);
 		data.put("type", g.refererId.equals(selfRefererId) ? "2" : "1");
 		data.put("specClass", g.refererId.equals(selfRefererId) ? 1 : -3);
-		data.put("specsId", g.id * 10 + 1);
+		for (OrderApi.Spec s : server.orders.specs) {
+			if (s.goods == g) {
+				data.put("specsId", s.id);
+				break;
+			}
+		}
 		data.put("detail", extra.getOrDefault("detail", g.name));
 		data.put("coupon", extra.getOrDefault("coupon", ""));
 		data.put("isCollect", mall.favourites.getOrDefault(account.phone, Collections.emptyList()).contains(g.id) ? 1 : 0);

@@ -16,8 +16,8 @@ import java.util.Map;
  * and page (act=gettask, taskdetail), claims (Core's addutask), the task APKs (with ranges), the
  * trial report (Core's posttup) and the screenshots (act=getIncPic, the multipart act=uploadimg,
  * Core's uploadpic). Each task has one step: a trial of some seconds, or screenshots to upload
- * after the sample pictures. A claimed task's status: 1 in progress, 2 rejected, 3 in review,
- * 4 done, 5 timed out.
+ * after the sample pictures (served here). A claimed task's status: 1 in progress, 2 rejected,
+ * 3 in review, 4 done, 5 timed out.
  */
 final class TaskApi {
 
@@ -84,6 +84,9 @@ final class TaskApi {
 			}
 			if (row.containsKey("samples")) {
 				t.samples = (List<String>) row.get("samples");
+				for (String sample : t.samples) {
+					GoodsApi.picture(server, sample);
+				}
 			}
 			if (row.containsKey("apk")) {
 				t.packageName = (String) row.get("packageName");

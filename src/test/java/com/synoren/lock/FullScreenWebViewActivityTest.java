@@ -105,7 +105,7 @@ public class FullScreenWebViewActivityTest {
         WebView transWeb = trans.findViewById(R.id.page_webview);
         String fixed = shadowOf(transWeb).getLastLoadedUrl();
         assertTrue(fixed, fixed.startsWith("http://www1.pconline.com.cn/"));
-        WebHost.load(transWeb);
-        assertEquals(View.VISIBLE, trans.findViewById(R.id.error_layout).getVisibility());
+        assertNotNull(WebHost.load(transWeb));
+        assertEquals(View.GONE, trans.findViewById(R.id.error_layout).getVisibility());
     }
 }

@@ -98,7 +98,7 @@ public class LockScreenActivityTest {
         // it takes the place of the service's running notification
         LiveServer.await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).tickerText != null);
         Notification income = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
-        assertEquals("示例应用恭喜您左滑收入5元！", income.tickerText.toString());
+        assertEquals("示例应用恭喜您左滑收入0.05元！", income.tickerText.toString());
 
         // offline, the ads come back from the cache; the tech pages showed on the first lock only
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -145,7 +145,7 @@ public class LockActivityTest {
         slideTo(lock, R.id.action_unlock);
         assertTrue(lock.isFinishing());
         await(() -> scoreTicker() != null);
-        assertEquals("示例应用恭喜您右滑收入3元！", scoreTicker().toString());
+        assertEquals("示例应用恭喜您右滑收入0.03元！", scoreTicker().toString());
         assertEquals(3003, live.account("13800000001").usable());
 
         // ad 1 pays once a day: the next unlock on it earns nothing

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.common.core.Core;
 import com.common.db.AdDao;
 import com.common.util.CryptoUtil;
 import com.synoren.activity.MainFragementActivity;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import server.LiveServer;
 
@@ -130,7 +134,8 @@ public class MoreAccountTest {
 
     @Test
     public void thePayoutAccountIsSavedOnceConfirmedUnlessAnotherHasItOrTheAccountHasOrdered() {
-        AlipayActivity pay = MoreTab.click(account(MoreTab.open(live)), R.id.zfb_line, AlipayActivity.class);
+        MainFragementActivity main = MoreTab.open(live);
+        AlipayActivity pay = MoreTab.click(account(main), R.id.zfb_line, AlipayActivity.class);
         assertEquals("sunny@pay.example", text(pay, R.id.payacct));
         type(pay, R.id.payacct, "lucky@pay.example");
         pay.findViewById(R.id.gobtn).performClick();
@@ -144,9 +149,30 @@ public class MoreAccountTest {
         assertEquals("李雷", live.field("13800000001", "alipayName"));
         LiveServer.await(pay::isFinishing);
 
-        Intent ordered = new Intent(pay, AlipayActivity.class).putExtra("name", "13800000001")
-                .putExtra("pacct", "sunny.li@pay.example").putExtra("pname", "李雷").putExtra("orderCheck", "1");
-        AlipayActivity locked = Robolectric.buildActivity(AlipayActivity.class, ordered).setup().get();
+        // an exchange (its code, then the exchange) locks it: a screen opened before is refused, a new one is locked
+        Map<String, String> exchange = new HashMap<>();
+        exchange.put("account", "13800000001");
+        exchange.put("pwd", live.account("13800000001").pwd);
+        exchange.put("userkey", live.account("13800000001").userkey);
+        exchange.put("goodsId", "1");
+        exchange.put("count", "1");
+        for (String type : new String[] {"4", "1"}) {
+            exchange.put("type", type);
+            exchange.put("msgcode", String.valueOf(live.server.lastCode("13800000001")));
+            LiveServer.CoreReply reply = new LiveServer.CoreReply();
+            Core.excn(pay, "13800000001", exchange, reply);
+            assertEquals("2", reply.get().optString("msg"));
+        }
+        Intent before = new Intent(pay, AlipayActivity.class).putExtra("name", "13800000001")
+                .putExtra("pacct", "sunny.li@pay.example").putExtra("pname", "李雷");
+        AlipayActivity stale = Robolectric.buildActivity(AlipayActivity.class, before).setup().get();
+        type(stale, R.id.payacct, "sunny@pay.example");
+        stale.findViewById(R.id.gobtn).performClick();
+        confirm();
+        shows("您已下过订单，无法再修改支付宝账号");
+        assertEquals("sunny.li@pay.example", live.field("13800000001", "alipayAccount"));
+        ShadowDialog.getLatestDialog().dismiss();
+        AlipayActivity locked = MoreTab.click(account(main), R.id.zfb_line, AlipayActivity.class);
         assertEquals(View.GONE, locked.findViewById(R.id.gobtn).getVisibility());
         shows("您已下过订单，无法再修改支付宝账号");
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.synoren.activity.MainFragementActivity;
 import com.synoren.activity.R;
 import com.synoren.activity.mine.acticity.MineFavoriteActivity;
+import com.synoren.activity.order.OrderActivity;
 import com.synoren.activity.order.OrderCountActivity;
 import com.synoren.activity.recommend.view.SignInDialog;
 import com.synoren.activity.search.ClassifyNoSearchActivity;
@@ -131,7 +132,14 @@ public class RecommendJobsTest {
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderCountActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getIntExtra("goodsId", 0));
-        assertEquals(11, order.getIntExtra("specsId", 0));
+        assertEquals(101, order.getIntExtra("specsId", 0));
+        // the count page passes the spec on, and the order page opens with its sums
+        OrderCountActivity count = Robolectric.buildActivity(OrderCountActivity.class, order).setup().get();
+        LiveServer.await(() -> ((ListView) count.findViewById(R.id.order_count_list)).getAdapter().getCount() == 2);
+        count.findViewById(R.id.order_count_btn).performClick();
+        OrderActivity sums = Robolectric.buildActivity(OrderActivity.class, shadowOf(count).getNextStartedActivity()).setup().get();
+        LiveServer.await(() -> ((TextView) sums.findViewById(R.id.order_count_total)).getText().length() > 0);
+        assertEquals("¥19.90", ((TextView) sums.findViewById(R.id.order_count_total)).getText().toString());
 
         page.findViewById(R.id.hyh_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yq_sharemsg3).performClick();

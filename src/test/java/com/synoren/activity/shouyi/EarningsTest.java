@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.db.AdDao;
@@ -84,6 +86,12 @@ public class EarningsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.synoren.lock.score".equals(i.getAction())));
 
+        // the banners' pictures come from the server (48 px wide) in place of the loading picture
+        ImageView banner = main.findViewById(R.id.iv_notify1);
+        LiveServer.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 48;
+        });
         main.findViewById(R.id.iv_notify2).performClick();
         assertEquals("http://www.app.example/earn/banner2.html", next(main, FullScreenWebViewActivity.class).getStringExtra("url"));
 
@@ -137,7 +145,8 @@ public class EarningsTest {
         assertEquals("13800000001", intent.getStringExtra("name"));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         LiveServer.await(() -> text(detail, R.id.tmony).equals("5"));
-        assertEquals("3005", text(detail, R.id.lmony));
+        // total earned: the opening 3000, the sign-in's 5 and the friends' 15
+        assertEquals("3020", text(detail, R.id.lmony));
         assertEquals("3005", text(detail, R.id.rmony));
         assertEquals("15", text(detail, R.id.ivmony));
         assertEquals("0", text(detail, R.id.olmony));
