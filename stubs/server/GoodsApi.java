@@ -177,8 +177,8 @@ final class GoodsApi {
 	/**
 	 * Core.excn {account, pwd, userkey, goodsId, count, type}: type 3 the form (points, goods, target),
 	 * 4 sends the code (fname and code, the ID number, for types 2 and 3), 1 and 5 exchange count
-	 * {number, msgcode} and lock the account's payout account (orderCheck). "-10" other session, "-20"
-	 * blocked; other refusals carry their msgText.
+	 * {number, msgcode}; an exchange to the payout account (target "alipay") locks it (orderCheck).
+	 * "-10" other session, "-20" blocked; other refusals carry their msgText.
 	 */
 	private Object exchange(ReplacementServer.Request request) {
 		AccountApi.Account account = server.accounts.signedIn(request);
@@ -229,7 +229,9 @@ final class GoodsApi {
 		orders.add(o);
 		g.remainCount -= count;
 		account.add("exchange", -o.actNum);
-		account.orderCheck = "1";
+		if ("alipay".equals(g.target)) {
+			account.orderCheck = "1";
+		}
 		server.log("order " + o.id + " " + account.phone + " goods " + g.id + " x" + count);
 		return msgText("2", g.extime);
 	}

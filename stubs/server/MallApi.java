@@ -414,7 +414,9 @@ final class MallApi {
 		for (Goods g : goods) {
 			if (matches(request.get("typeId"), g.typeId) && matches(request.get("refererId"), g.refererId)
 					&& (empty(request.get("labelId")) || g.labelIds.contains(request.get("labelId")))
-					&& (empty(request.get("keywords")) || g.name.contains(request.get("keywords"))) && offered.test(g)) {
+					&& (empty(request.get("keywords"))
+							|| g.name.toLowerCase().contains(request.get("keywords").toLowerCase()))
+					&& offered.test(g)) {
 				found.add(g);
 			}
 		}

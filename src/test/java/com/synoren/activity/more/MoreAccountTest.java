@@ -133,7 +133,7 @@ public class MoreAccountTest {
     }
 
     @Test
-    public void thePayoutAccountIsSavedOnceConfirmedUnlessAnotherHasItOrTheAccountHasOrdered() {
+    public void thePayoutAccountIsSavedOnceConfirmedUnlessAnotherHasItOrAnExchangePaidToIt() {
         MainFragementActivity main = MoreTab.open(live);
         AlipayActivity pay = MoreTab.click(account(main), R.id.zfb_line, AlipayActivity.class);
         assertEquals("sunny@pay.example", text(pay, R.id.payacct));
@@ -149,32 +149,46 @@ public class MoreAccountTest {
         assertEquals("李雷", live.field("13800000001", "alipayName"));
         LiveServer.await(pay::isFinishing);
 
-        // an exchange (its code, then the exchange) locks it: a screen opened before is refused, a new one is locked
-        Map<String, String> exchange = new HashMap<>();
-        exchange.put("account", "13800000001");
-        exchange.put("pwd", live.account("13800000001").pwd);
-        exchange.put("userkey", live.account("13800000001").userkey);
-        exchange.put("goodsId", "1");
-        exchange.put("count", "1");
-        for (String type : new String[] {"4", "1"}) {
-            exchange.put("type", type);
-            exchange.put("msgcode", String.valueOf(live.server.lastCode("13800000001")));
-            LiveServer.CoreReply reply = new LiveServer.CoreReply();
-            Core.excn(pay, "13800000001", exchange, reply);
-            assertEquals("2", reply.get().optString("msg"));
-        }
+        // an exchange of phone credit leaves it free; one to the payout account locks it: a screen opened
+        // before is refused, a new one is locked
+        exchange(pay, "1");
+        AlipayActivity free = MoreTab.click(account(main), R.id.zfb_line, AlipayActivity.class);
+        type(free, R.id.payacct, "sunny@pay.example");
+        free.findViewById(R.id.gobtn).performClick();
+        confirm();
+        LiveServer.await(() -> "sunny@pay.example".equals(live.field("13800000001", "alipayAccount")));
+        exchange(pay, "2");
         Intent before = new Intent(pay, AlipayActivity.class).putExtra("name", "13800000001")
-                .putExtra("pacct", "sunny.li@pay.example").putExtra("pname", "李雷");
+                .putExtra("pacct", "sunny@pay.example").putExtra("pname", "李雷");
         AlipayActivity stale = Robolectric.buildActivity(AlipayActivity.class, before).setup().get();
-        type(stale, R.id.payacct, "sunny@pay.example");
+        type(stale, R.id.payacct, "sunny.li@pay.example");
         stale.findViewById(R.id.gobtn).performClick();
         confirm();
         shows("您已下过订单，无法再修改支付宝账号");
-        assertEquals("sunny.li@pay.example", live.field("13800000001", "alipayAccount"));
+        assertEquals("sunny@pay.example", live.field("13800000001", "alipayAccount"));
         ShadowDialog.getLatestDialog().dismiss();
         AlipayActivity locked = MoreTab.click(account(main), R.id.zfb_line, AlipayActivity.class);
         assertEquals(View.GONE, locked.findViewById(R.id.gobtn).getVisibility());
         shows("您已下过订单，无法再修改支付宝账号");
+    }
+
+    /** Exchanges one of the goods through Core.excn as the exchange form does: its code, then the exchange. */
+    private void exchange(Activity activity, String goodsId) {
+        Map<String, String> exchange = new HashMap<>();
+        exchange.put("account", "13800000001");
+        exchange.put("pwd", live.account("13800000001").pwd);
+        exchange.put("userkey", live.account("13800000001").userkey);
+        exchange.put("goodsId", goodsId);
+        exchange.put("count", "1");
+        exchange.put("fname", "李雷");
+        exchange.put("code", "110101199001011234");
+        for (String type : new String[] {"4", "1"}) {
+            exchange.put("type", type);
+            exchange.put("msgcode", String.valueOf(live.server.lastCode("13800000001")));
+            LiveServer.CoreReply reply = new LiveServer.CoreReply();
+            Core.excn(activity, "13800000001", exchange, reply);
+            assertEquals("2", reply.get().optString("msg"));
+        }
     }
 
     /** Drags a picker wheel down by one row, slowly, and waits for it to settle on the row above. */

@@ -99,7 +99,7 @@ public class SearchJobsTest {
         Intent search = next(history);
         assertEquals("towel", search.getStringExtra("keyword"));
         ClassifyActivity results = Robolectric.buildActivity(ClassifyActivity.class, search).setup().get();
-        LiveServer.await(() -> results.resultItems.size() == 0 && results.tvFootNone.getVisibility() == View.VISIBLE);
+        LiveServer.await(() -> results.resultItems.size() == 1 && "Towel set".equals(name(results.resultItems, 0)));
 
         SearchHistoryActivity again = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
         LiveServer.await(() -> again.hotList.size() == 5 && again.searchFlowLayout.getChildCount() == 3);
@@ -113,6 +113,10 @@ public class SearchJobsTest {
 
     @Test
     public void resultsFollowTabsSortSourceAndLabelAndShare() {
+        ClassifyActivity none = Robolectric.buildActivity(ClassifyActivity.class, new Intent().putExtra("keyword", "sofa"))
+                .setup().get();
+        LiveServer.await(() -> none.tvFootNone.getVisibility() == View.VISIBLE);
+        assertTrue(none.resultItems.isEmpty());
         ClassifyActivity results = Robolectric.buildActivity(ClassifyActivity.class, new Intent().putExtra("keyword", ""))
                 .setup().get();
         LiveServer.await(() -> results.resultItems.size() == 10 && results.classifyItems.size() == 4);
