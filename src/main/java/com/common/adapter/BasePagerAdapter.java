@@ -25,7 +25,7 @@ public class BasePagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return items.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
