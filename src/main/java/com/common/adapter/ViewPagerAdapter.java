@@ -28,7 +28,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return items != null ? items.size() : 0;
 	}
 
-	@Override
 	public void b(View container) {
 
 	}
@@ -52,7 +51,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) container).removeView((View) items.get(position));
 	}
 
-	@Override
 	public void a(View container) {
 
 	}
