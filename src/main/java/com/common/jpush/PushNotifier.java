@@ -113,7 +113,7 @@ public class PushNotifier {
 		if (intent != null) {
 			intent.putExtra("title", pushMessage.getTitle());
 			intent.putExtra("url", pushMessage.getUrl());
-			pendingIntent = PendingIntent.getActivity(context, 0, intent,
+			pendingIntent = PendingIntent.getActivity(context, notificationId + 1, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
@@ -122,7 +122,7 @@ public class PushNotifier {
 		if (intent != null) {
 			intent.putExtra("title", pushMessage.getTitle());
 			intent.putExtra("url", pushMessage.getUrl());
-			pendingIntent = PendingIntent.getActivity(context, 0, intent,
+			pendingIntent = PendingIntent.getActivity(context, notificationId + 1, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
