@@ -28,6 +28,9 @@ public class ApkDownloadTask extends AsyncTask{
         try{
             URLConnection conn = params[0].openConnection();
             if(HttpURLConnection.HTTP_OK != ((HttpURLConnection)conn).getResponseCode()){
+                Message failure = this.progressHandler.obtainMessage();
+                failure.what = -3;
+                this.progressHandler.sendMessage(failure);
                 return null;
             }
             InputStream is = conn.getInputStream();
@@ -57,14 +60,16 @@ public class ApkDownloadTask extends AsyncTask{
             FileOutputStream out = new FileOutputStream(file);
             byte[] bs = new byte[1024];
             int len = 0;
-            int readed = 0;
+            long readed = 0;
             Message message = Message.obtain();
             while ((len = is.read(bs)) != -1){
                 Message m = this.progressHandler.obtainMessage();
                 out.write(bs, 0, len);
                 readed += len;
-                m.what = readed * 100 / fileSize;
-                this.progressHandler.sendMessage(m);
+                if(fileSize > 0){
+                    m.what = (int)(readed * 100 / fileSize);
+                    this.progressHandler.sendMessage(m);
+                }
             }
             is.close();
             if(file != null && ! this.finished){
