@@ -39,7 +39,7 @@ public final class EwmEncodingHandler {
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-		BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, dimension, dimension);
+		BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, dimension, dimension, hints);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 
