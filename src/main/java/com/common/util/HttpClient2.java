@@ -64,9 +64,9 @@ public class HttpClient2 {
    */
   public static void initClient() {
 
-    File fileDirectory = Environment.getDownloadCacheDirectory();
+    File fileDirectory = new File(System.getProperty("java.io.tmpdir"), "okhttp-cache");
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-      fileDirectory = Environment.getExternalStorageDirectory();
+      fileDirectory = new File(Environment.getExternalStorageDirectory(), "okhttp-cache");
     }
     cache = new Cache(fileDirectory, 10 * 1024 * 1024);
     client = new OkHttpClient();
