@@ -98,7 +98,7 @@ public class LoaderImpl {
 			urlConnection = (HttpURLConnection) url.openConnection();
 			in = urlConnection.getInputStream();
 			Bitmap image = BitmapFactory.decodeStream(in);
-			bm = scaleAndCompress(image);
+			bm = image != null ? scaleAndCompress(image) : null;
 			if (cache && bm != null && cache2FileFlag) {
 				String filename = MD5Util.encoderByDES(uid+urlString);
 				String filepath = cachedDir + "/" + filename;
