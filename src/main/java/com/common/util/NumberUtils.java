@@ -57,7 +57,7 @@ public final class NumberUtils {
         if (value != null) {
             value = value.replaceAll("", "");
             // Avoid anything between script tags
-            Pattern scriptPattern = Pattern.compile(".*(script>).*");
+            Pattern scriptPattern = Pattern.compile(".*(script>).*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
             if (scriptPattern.matcher(value).matches()) {
                 return true;
             }
@@ -72,18 +72,18 @@ public final class NumberUtils {
                 return true;
             }
             // Avoid expression(...) expressions
-            Pattern expArrPattern = Pattern.compile("e\u00adxpression");
-            if (expArrPattern.matcher(value).matches()) {
+            Pattern expArrPattern = Pattern.compile("expression\\(");
+            if (expArrPattern.matcher(value).find()) {
                 return true;
             }
             // Avoid javascript:... expressions
             Pattern javascriptPattern = Pattern.compile("javascript:");
-            if (javascriptPattern.matcher(value).matches()) {
+            if (javascriptPattern.matcher(value).find()) {
                 return true;
             }
             // Avoid vbscript:... expressions
             Pattern vbscriptPattern = Pattern.compile("vbscript:");
-            if (vbscriptPattern.matcher(value).matches()) {
+            if (vbscriptPattern.matcher(value).find()) {
                 return true;
             }
             // Avoid onload= expressions
