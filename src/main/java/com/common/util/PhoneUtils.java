@@ -77,7 +77,7 @@ public class PhoneUtils {
               if (str.contains("{OS_VER}"))
                 str = str.replace("{OS_VER}", getSystemVersion());
               if (str.contains("{IMEI}"))
-                str = str.replace("{IMEI}", getIMEI());
+                str = str.replace("{IMEI}", getIMEI() != null ? getIMEI() : "");
               if (str.contains("{MAC}"))
                 str = str.replace("{MAC}", getMac(context));
               if (str.contains("{IMSI}"))
