@@ -26,7 +26,7 @@ public final class QrCodeUtil {
 	public static Bitmap createQrBitmap(String qrcodeContent, int qr_code_src) throws WriterException {
 		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-		BitMatrix matrix = new MultiFormatWriter().encode(qrcodeContent, BarcodeFormat.QR_CODE, qr_code_src, qr_code_src);
+		BitMatrix matrix = new MultiFormatWriter().encode(qrcodeContent, BarcodeFormat.QR_CODE, qr_code_src, qr_code_src, hints);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		int[] pixels = new int[width * height];
