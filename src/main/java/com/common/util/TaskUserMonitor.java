@@ -190,6 +190,7 @@ public class TaskUserMonitor{
 	 */
 	public void startMonitoring(){
 		elapsedSeconds = 0;
+		failCount = 0;
 		try
 		{
 		if(timerTask!=null){
