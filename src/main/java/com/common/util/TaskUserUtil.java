@@ -66,6 +66,7 @@ public class TaskUserUtil {
 	// 开始用户过程
 	public void startUserProcess() {
 		secTimes = 0L;
+		failTimes = 0L;
 		try {
 			if (task != null) {
 				task.cancel();
