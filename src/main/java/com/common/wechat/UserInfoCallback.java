@@ -34,7 +34,7 @@ class UserInfoCallback extends JsonResponseHandler {
     }
 
     /**
-     * Only logs. The handler receives no message when the request fails.
+     * Logs the failure and sends "failed" to the handler.
      */
     @Override
     public void onError(IOException failure) {
@@ -42,6 +42,9 @@ class UserInfoCallback extends JsonResponseHandler {
         if (failure != null) {
             failure.printStackTrace();
         }
+        Message message = new Message();
+        message.obj = "failed";
+        handler.sendMessage(message);
     }
 
     @Override
