@@ -102,6 +102,7 @@ public class PwdResetActivity extends Activity {
 					parameterMap, new PwdResetResponseHandler(this));
 
 		} catch (Exception e) {
+			showErrorMessage(0);
 		}
 
 	}
