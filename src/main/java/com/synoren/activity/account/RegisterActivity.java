@@ -90,7 +90,8 @@ public class RegisterActivity extends Activity {
 		resultDialog.setType(2);// dialog类型，提示出错
 		resultDialog.setupView();
 
-		resultDialog.show();
+		if (!isFinishing())
+			resultDialog.show();
 	}
 
 	public void submitRegister(String account, String pwd, String invite) {
