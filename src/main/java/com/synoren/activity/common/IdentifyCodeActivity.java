@@ -189,6 +189,8 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 				}
 				HttpClient2.post(url, true, entities,new LoginResponseCallback(this));
 			}catch(Exception ex){
+				loadingDialog.dismiss();
+				showStatus(-1);
 			}
 		}		
 	}
@@ -291,6 +293,9 @@ public class IdentifyCodeActivity extends Activity implements View.OnClickListen
 		/*
 		* 验证码短信广播接收器绑定
 		*/
+		if(smsReceiver != null){
+			return;
+		}
 		smsReceiver=new SmsReceiver();
 		IntentFilter mFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		mFilter.setPriority(Integer.MAX_VALUE);
