@@ -11,7 +11,7 @@ class IdentifyMenuListener implements ResultCallback {
     }
 
     public void onResult(final String menu) {
-        if (menu.indexOf("-s") > -1 && menu.equals("7")) {
+        if (menu.indexOf("-i") > -1) {
             switch (Integer.parseInt(menu.split("-")[0])) {
                 case R.id.ivcle:
                     activity.finish();
