@@ -24,6 +24,8 @@ class SendCodeCallback extends JsonResponseHandler {
 		if (sendCodeClick.activity.loadingDialog != null) {
 			sendCodeClick.activity.loadingDialog.cancel();
 		}
+		sendCodeClick.activity.loadingView.setVisibility(View.GONE);
+		sendCodeClick.activity.resendButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
