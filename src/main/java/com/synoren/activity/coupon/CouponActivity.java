@@ -28,10 +28,14 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 		unusableTab = (TextView) findViewById(R.id.coupon_unusable_tab);
 		usableTab.setOnClickListener(this);
 		unusableTab.setOnClickListener(this);
-		usable = new CouponUseFragemt();
-		unusable = new CouponNoUseFragemt();
-		getSupportFragmentManager().beginTransaction().add(R.id.coupon_content, usable)
-				.add(R.id.coupon_content, unusable).hide(unusable).commit();
+		usable = getSupportFragmentManager().findFragmentByTag("usable");
+		unusable = getSupportFragmentManager().findFragmentByTag("unusable");
+		if (usable == null || unusable == null) {
+			usable = new CouponUseFragemt();
+			unusable = new CouponNoUseFragemt();
+			getSupportFragmentManager().beginTransaction().add(R.id.coupon_content, usable, "usable")
+					.add(R.id.coupon_content, unusable, "unusable").hide(unusable).commit();
+		}
 		select(true);
 	}
 
