@@ -189,6 +189,8 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 
 						@Override
 						public void onError(Call arg0, Exception e) {
+							finishRefresh();
+							ToastUtils.show(getActivity(), "连接网络失败，请检查你的网络！");
 						}
 					});
 				} catch (Exception e1) {
@@ -232,6 +234,9 @@ public class CouponUseFragemt extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.error_layout);
 		
 		//分享邀请尾
+		if (footerView != null) {
+			listView.removeFooterView(footerView);
+		}
 		footerView = inflater.inflate(R.layout.fragment_coupon_foot, null);
 		footerTextView = (TextView) footerView.findViewById(R.id.tv_foot);
 		emptyFootText = (TextView) footerView.findViewById(R.id.tv_foot_none);
