@@ -38,8 +38,8 @@ public class GoodsExchangeListActivity extends Activity{
 
 	/**
 	 * trigger is not read: it is 1 from onCreate and 2 from onResume. Both run on first start, so
-	 * the second call is dropped while the first is loading. Only a thrown exception resets the
-	 * flag here.
+	 * the second call is dropped while the first is loading. Only a thrown exception or a missing
+	 * network resets the flag here.
 	 */
 	private void loadRecords(int trigger) {
 		if(loadingState==1){
@@ -54,6 +54,7 @@ public class GoodsExchangeListActivity extends Activity{
 					loadingState=0;
 				}
 			} else{
+				loadingState=0;
 				Toast.makeText(getApplicationContext(), "网络连接异常，请检查你的网络", Toast.LENGTH_LONG).show();
 			}
 		}
