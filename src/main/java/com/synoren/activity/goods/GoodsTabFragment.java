@@ -52,6 +52,7 @@ public class GoodsTabFragment extends android.support.v4.app.Fragment implements
 	private void initPager(){
 		exchangeFragment = new com.synoren.activity.goods.fragment.GoodsExchangeFragment();
 		recordFragment = new com.synoren.activity.goods.fragment.ExchangeRecordFragment();
+		fragments.clear();
 		fragments.add(exchangeFragment);
 		fragments.add(recordFragment);
 		// The add order fixes the page indexes: 0 is exchange and 1 is records, matching onClick.
