@@ -103,7 +103,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
             dotViews[i].setEnabled(true); // 默认都设为未选中状态
         }
         currentPage = 0;
-        dotViews[currentPage].setEnabled(false); // 第一个点设为选中状态
+        if (num > 0) {
+            dotViews[currentPage].setEnabled(false); // 第一个点设为选中状态
+        }
     }
 
     /**
