@@ -64,6 +64,7 @@ class ResultAnimatorListener extends StringHttpHandler {
 
     @Override
     public void onFailure(IOException ioException) {
+        finishLoad();
     }
 
     private void finishLoad() {
