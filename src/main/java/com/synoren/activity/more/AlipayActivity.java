@@ -122,6 +122,7 @@ public class AlipayActivity extends Activity {
 			this.resultDialog.setType(2);
 			this.resultDialog.setupView();
 			this.resultDialog.show();
+			return;
 		}
 		
 		if (status==2) {
