@@ -101,6 +101,7 @@ public class NickNameActivity extends Activity {
 			loginDialog.setType(2);
 			loginDialog.setupView();
 			loginDialog.show();
+			return;
 		} else if (resultCode == -8) {
 			tipMsg = "不能输入非法字符";
 		}
