@@ -71,6 +71,8 @@ class NickNameSaveListener
 		}
 		catch (Exception localException)
 		{
+			this.activity.loadingDialog.dismiss();
+			this.activity.showResult(-6);
 		}
 	}
 }
