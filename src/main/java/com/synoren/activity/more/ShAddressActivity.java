@@ -60,7 +60,7 @@ public class ShAddressActivity extends Activity {
 						+ "&pwd="+ accountInfo[1]+"&userkey="+accountInfo[3], true,
 						new ShAddressLoadCallback(this));
 			} catch (Exception e) {
-				// do nothing
+				showResult(-6);
 			}
 		}
 
