@@ -138,8 +138,8 @@ public class OrderDetailActivity extends Activity{
 			totalMoneyTv.setText("¥"
 					+ moneyFormat.format(Double
 							.parseDouble(price == null ? "0" : price)
-							+ Double.parseDouble(yqMoney == null ? "0" : yqMoney)
-							+ Double.parseDouble(couponMoney == null ? "0" : couponMoney)));
+							+ Double.parseDouble(StringUtils.isEmpty(yqMoney) ? "0" : yqMoney)
+							+ Double.parseDouble(StringUtils.isEmpty(couponMoney) ? "0" : couponMoney)));
 
 			totalTv.setText("¥"
 					+ moneyFormat.format(Double
