@@ -105,7 +105,12 @@ public class AmountView extends LinearLayout implements TextWatcher,
 		// rewritten to goods_storage. For example, with storage 5 and "8" typed, the text becomes
 		// "5", and the re-entered call notifies the listener with 5.
 		if (!s.toString().isEmpty()) {
-			amount = Integer.valueOf(s.toString());
+			try {
+				amount = Integer.valueOf(s.toString());
+			} catch (NumberFormatException e) {
+				tv_amount.setText(goods_storage + "");
+				return;
+			}
 			if (amount > goods_storage) {
 				tv_amount.setText(goods_storage + "");
 			} else {
