@@ -22,8 +22,10 @@ class UploadClickListener implements View.OnClickListener {
             Message msg = new Message();
             msg.what = 1;
             activity.handler.sendMessage(msg);
+        } else {
+            return;
         }
-        // The button is greyed and disabled on every tap. The upload failure paths re-enable it.
+        // The button is greyed and disabled when an upload starts. The upload failure paths re-enable it.
         activity.uploadButton.setBackgroundColor(Color.parseColor("#cccccc"));
         activity.uploadButton.setClickable(false);
         activity.uploadButton.setFocusable(false);

@@ -212,7 +212,7 @@ public class UploadJobsTest {
         UploadPictureActivity upload = Robolectric.buildActivity(UploadPictureActivity.class, link).setup().get();
         LiveServer.await(() -> upload.stepName.getText().length() > 0);
         upload.uploadButton.performClick();
-        assertFalse(upload.uploadButton.isClickable());
+        assertTrue(upload.uploadButton.isClickable());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(live.server.log().stream().anyMatch(l -> l.contains("uploadimg") || l.contains("uploadpic")));
 
