@@ -43,6 +43,7 @@ class UploadHandler extends Handler {
             intent.setClass(activity, LoginActivity.class);
             activity.startActivity(intent);
             activity.finish();
+            return;
         }
 
         // Nothing is sent while offline or without a task id.
