@@ -94,7 +94,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // count shown in the step title.
                     int j = Integer.parseInt(jsonobject2.getString("introSize"));
                     String s2;
-                    if (jsonobject2.optString("sname") == null)
+                    if (!jsonobject2.has("sname"))
                     {
                         s2 = "\u6B65\u9AA4\u4E00";
                     } else
