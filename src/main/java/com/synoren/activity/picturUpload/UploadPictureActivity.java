@@ -328,7 +328,7 @@ public class UploadPictureActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back clears the selection, deletes the compressed temp files and pops this screen
-			// from ActivityStack. Every key is consumed.
+			// from ActivityStack. The back key is consumed.
 			if(selectedPictures!=null){
 	    		selectedPictures.clear();
 	    		selectedPictures = null;
@@ -346,8 +346,9 @@ public class UploadPictureActivity extends Activity {
 	        	 }
 	         }
 	        ActivityStack.getInstance().pop(this);
+	        return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
     @Override
     protected void onPause() {
