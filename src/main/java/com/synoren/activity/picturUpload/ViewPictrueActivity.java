@@ -168,7 +168,7 @@ public class ViewPictrueActivity extends Activity implements ViewPager.OnPageCha
         // Only index 0 is loaded here. For any other start position, the image is loaded only when
         // onPageSelected runs for that page.
         if (current == 0) {
-            if (((String) urls.get(position)).contains("http://")) {
+            if (((String) urls.get(position)).startsWith("http")) {
                 try {
                     Picasso.with(this).load((String) urls.get(position))
                             .placeholder(R.mipmap.yq_upload_loading)
