@@ -16,6 +16,9 @@ class ImageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         ZoomImageView image = (ZoomImageView) imageRef.get();
+        if (image == null) {
+            return;
+        }
         if (msg.what == 1001) {
             image.setImageBitmap((Bitmap) msg.obj);
         } else if (msg.what == 1002) {
