@@ -73,10 +73,8 @@ public class TouchView extends RelativeLayout {
 		gestureDetector.onTouchEvent(event);
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			if (Math.abs(event.getRawX() - lastX) < 2) {
-				return true;
-			}
-			if (Math.abs(event.getRawY() - lastY) < 2) {
+			if (Math.abs(event.getRawX() - lastX) < 2
+					&& Math.abs(event.getRawY() - lastY) < 2) {
 				return true;
 			}
 			lastX = event.getRawX();
