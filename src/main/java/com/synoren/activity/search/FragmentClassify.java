@@ -59,9 +59,12 @@ public class FragmentClassify extends Fragment implements View.OnClickListener, 
 			}
 		}
 		mInflater = LayoutInflater.from(getActivity());
-		topView = mInflater.inflate(R.layout.fragment_classify_top, null);
-		focusImage = (ImageView) topView.findViewById(R.id.iv_classify_focus);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.classifylist);
+		if (topView == null) {
+			topView = mInflater.inflate(R.layout.fragment_classify_top, null);
+			focusImage = (ImageView) topView.findViewById(R.id.iv_classify_focus);
+			listView.addHeaderView(topView);
+		}
 		scrollTopButton = (ImageView) rootView.findViewById(R.id.iv_scrolltop);
 		scrollTopButton.setOnClickListener(this);
 		listView.setTimeTag("FragmentClassify");
