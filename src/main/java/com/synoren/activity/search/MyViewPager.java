@@ -1,6 +1,8 @@
 package com.synoren.activity.search;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -11,6 +13,14 @@ public class MyViewPager extends ViewPager {
 
 	protected MyViewPager() {
 		super(null);
+	}
+
+	public MyViewPager(Context context) {
+		super(context);
+	}
+
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void setNoScroll(boolean noScroll) {
