@@ -216,8 +216,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if (typeIndex != -1) {
 				((ClassifyItemBean) typeList.get(typeIndex)).setSelected(false);
 			}
-			((ClassifyItemBean) referList.get(referIndex)).setSelected(false);
-			((ClassifyItemBean) labelList.get(labelIndex)).setSelected(false);
+			if (referIndex < referList.size()) {
+				((ClassifyItemBean) referList.get(referIndex)).setSelected(false);
+			}
+			if (labelIndex < labelList.size()) {
+				((ClassifyItemBean) labelList.get(labelIndex)).setSelected(false);
+			}
 			typeAdapter.notifyDataSetChanged();
 			referAdapter.notifyDataSetChanged();
 			labelAdapter.notifyDataSetChanged();
