@@ -52,6 +52,8 @@ class SignInCallback extends OkHttpUtils.MyCallback {
 	@Override
 	public void onError(Call call, Exception e) {
 		activity.isLoadMore = false;
+		activity.loadingProgress.setVisibility(View.GONE);
+		activity.searchResultLayout.setVisibility(View.VISIBLE);
 		activity.listView.stopRefresh(true);
 		activity.listView.stopLoadMore();
 	}
