@@ -134,7 +134,7 @@ public class CouponExchangeFragment extends Fragment implements OnHeaderRefreshL
 
 			@Override
 			public void run() {
-				loadGoods(0);
+				loadGoods(1);
 				refreshView.onHeaderRefreshComplete();
 			}
 		}, 2000);
