@@ -2,6 +2,7 @@ package com.synoren.activity.shouyi;
 
 import android.app.AlertDialog;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -79,7 +80,7 @@ class SignInResponseHandler extends NetworkUtils.JsonHandler {
 				
 				//签到成功动画
 				AlertDialog.Builder builder = new AlertDialog.Builder(owner.context,R.style.animDialog);
-				View view = owner.getActivity().getLayoutInflater().inflate(R.layout.shouyi_anim_dialog, null);
+				View view = LayoutInflater.from(owner.context).inflate(R.layout.shouyi_anim_dialog, null);
 				owner.signInDialog = builder.create();
 				owner.signInDialog.show();
 				owner.signInDialog.getWindow().setContentView(view);		
