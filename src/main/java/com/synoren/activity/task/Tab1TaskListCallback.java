@@ -136,6 +136,13 @@ class Tab1TaskListCallback extends JsonResponseHandler {
                                 fragment.listView.resetFooter();
                             }
                         }
+                    } else if (type != 1) {
+                        // An empty replace leaves no rows, so the list is emptied and marks its end.
+                        fragment.loadMode = 0;
+                        fragment.taskList.clear();
+                        fragment.adapter.notifyDataSetChanged();
+                        fragment.refreshing = true;
+                        fragment.listView.finishLoadMoreNoData();
                     }
                 }
             } else if (result != null && result.getString("msg").equals("-10")) {
