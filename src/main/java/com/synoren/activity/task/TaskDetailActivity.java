@@ -263,6 +263,9 @@ public class TaskDetailActivity extends Activity implements OnClickListener {
      */
     private void launchAppAndTrack(String appName) {
     	Intent intent = this.getPackageManager().getLaunchIntentForPackage(appName);
+    	if(intent == null){
+    		return;
+    	}
     	startActivity(intent);
 
 		if(trackMode == 1 || lastStatus == -2){}else{
