@@ -142,14 +142,17 @@ class TaskListAdapter extends BaseAdapter {
                 holder.moneyLabel.setVisibility(0);
                 holder.moneyText.setVisibility(0);
 
-                // tumoney takes priority over money. If neither flag is set, both texts keep
-                // whatever they held before.
+                // tumoney takes priority over money. If neither flag is set, both texts are
+                // cleared.
                 if ((Boolean) ((HashMap)this.fragment.taskList.get(position)).get("tumoneyDisplay")) {
                     holder.moneyLabel.setText("获得");
                     holder.moneyText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("tumoney") + "分");
                 } else if (!(Boolean) ((HashMap)this.fragment.taskList.get(position)).get("tumoneyDisplay") && (Boolean) ((HashMap)this.fragment.taskList.get(position)).get("moneyDisplay")) {
                     holder.moneyLabel.setText("");
                     holder.moneyText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("money") + "分");
+                } else {
+                    holder.moneyLabel.setText("");
+                    holder.moneyText.setText("");
                 }
 
                 // These are hidden here because a recycled view may still show them from a
