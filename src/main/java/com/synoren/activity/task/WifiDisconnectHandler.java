@@ -28,8 +28,8 @@ class WifiDisconnectHandler implements SimpleCallback {
                 // postMessage(2), are left alone. Any other state is set to 4 and cancelled
                 // before the prompt.
                 if (fileState != null && fileState.getState() != 6) {
-                    this.activity.downloadManager.updateState(null, 4);
-                    this.activity.downloadManager.deleteTask(null);
+                    this.activity.downloadManager.updateState(this.activity.downloadUrl, 4);
+                    this.activity.downloadManager.deleteTask(this.activity.downloadUrl);
                 }
                 this.activity.downloadManager.getTask(this.activity.downloadUrl);
                 this.activity.wifiDialog.requestWindowFeature(1);
