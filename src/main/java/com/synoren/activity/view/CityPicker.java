@@ -78,12 +78,14 @@ public class CityPicker extends LinearLayout {
 	}
 
 	/**
-	 * Inflates the layout again and reselects the values given through setProvinceString,
+	 * Inflates the layout if not yet inflated and reselects the values given through setProvinceString,
 	 * setCityString and setCountryString, so call those setters first. Only the first province
 	 * whose name matches is used. If none matches, the city and county pickers get no data here.
 	 */
 	public void restoreSelection() {// 恢复选择状态
-		LayoutInflater.from(getContext()).inflate(R.layout.city_picker, this);
+		if (provincePicker == null) {
+			LayoutInflater.from(getContext()).inflate(R.layout.city_picker, this);
+		}
 		areaUtil = ItemRegistry.getInstance();
 		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
 		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
