@@ -59,7 +59,7 @@ public class MyDownProgress extends ProgressBar {
 	 * "已下载 50%".
 	 */
 	private void setText(int progress) {
-		 this.text = "已下载 "+(this.getMax() == 0?0:(this.getMax()==100?0:(progress * 100 / this.getMax())))+"%";
+		 this.text = "已下载 "+(this.getMax() == 0?0:(progress * 100 / this.getMax()))+"%";
 	}
 
 	/**
