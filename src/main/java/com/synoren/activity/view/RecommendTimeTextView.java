@@ -25,7 +25,7 @@ public class RecommendTimeTextView extends LinearLayout {
 	@SuppressLint("NewApi")
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
-			if (remainingMillis <= 0) {
+			if (remainingMillis < 0) {
 				// 倒计时结束
 			} else {
 				setText(remainingMillis);
