@@ -25,7 +25,8 @@ public void run() {
     }
 
     // move one pixel per step, redrawing after each
-    while(--remaining > 0) {
+    while(remaining > 1) {
+        remaining--;
         for (PickerItem item : (ArrayList<PickerItem>) this.picker.itemList) {
             item.scroll(1 * direction);
         }
