@@ -29,14 +29,14 @@ public class TimeTextView extends TextView {
         public void handleMessage(android.os.Message msg) {
             // Each tick shows the value, subtracts 1000 and reschedules: 2500 ms shows 2, 1, then
             // 0 at 500.
-            if (running && remainingMillis>0){
+            if (running && remainingMillis>=0){
                 TimeTextView.this.setText(formatDuration(remainingMillis));
                 remainingMillis = remainingMillis-1000;
                 sendEmptyMessageDelayed(0,1000);
             }
             // Fires in the same tick that shows zero, then clears the callback so it runs at most
             // once per setCallBack.
-            if (remainingMillis<=0){
+            if (remainingMillis<0){
                 if (callback!=null){
                     callback.markTipExpired();
                     callback = null;
