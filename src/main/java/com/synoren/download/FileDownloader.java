@@ -64,8 +64,9 @@ public class FileDownloader {
 	}
 
 	public boolean download() {
-		// Returns false while status is 2, so a second start during a transfer does nothing.
-		if (2 == status) {
+		// Returns false while status is 2 or 3, so a second start during probing or a transfer does
+		// nothing.
+		if (2 == status || 3 == status) {
 			return false;
 		} else {
 			fileState = dbHelper.getTask(url);
@@ -131,6 +132,13 @@ public class FileDownloader {
 					fileState.setState(status);
 					dbHelper.updateState(url, status);
 					listener.onProgress(fileState);
+				} else {
+					status = 5;
+					fileState.setState(status);
+					dbHelper.updateState(url, status);
+					listener.onProgress(fileState);
+					httpconnection.disconnect();
+					return false;
 				}
 				httpconnection.disconnect();
 				return true;
@@ -162,6 +170,11 @@ public class FileDownloader {
 			localRandomAccessFile.seek(this.completedSize);
 			localHttpURLConnection.connect();
 			int responseCode = localHttpURLConnection.getResponseCode();
+			// A 200 answer carries the whole body, so writing restarts at the beginning.
+			if (responseCode == 200 && this.completedSize > 0) {
+				this.completedSize = 0;
+				localRandomAccessFile.seek(0);
+			}
 			// Other response codes leave the status and database untouched and notify no listener.
 			if ((responseCode == 200) || (responseCode == 206)) {
 				localInputStream = localHttpURLConnection.getInputStream();
