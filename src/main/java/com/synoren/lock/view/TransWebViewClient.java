@@ -14,6 +14,8 @@ class TransWebViewClient extends WebViewClient {
 
     final TransWebViewActivity activity;
 
+    private boolean loadFailed;
+
     TransWebViewClient(TransWebViewActivity transWebViewActivity) {
         this.activity = transWebViewActivity;
     }
@@ -21,6 +23,9 @@ class TransWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
 	public void onPageFinished(WebView webView, String s) {
         super.onPageFinished(webView, s);
+        if (loadFailed) {
+            return;
+        }
         // 8 is View.GONE. In onReceivedError, 0 is View.VISIBLE.
         activity.errorLayout.setVisibility(8);
         activity.webView.setVisibility(View.VISIBLE);
@@ -28,10 +33,12 @@ class TransWebViewClient extends WebViewClient {
 
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        loadFailed = false;
     }
 
     public void onReceivedError(WebView webView, int i, String s, String s1) {
         super.onReceivedError(webView, i, s, s1);
+        loadFailed = true;
         activity.webView.setVisibility(8);
         activity.errorLayout.setVisibility(0);
     }
