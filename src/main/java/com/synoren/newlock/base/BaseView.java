@@ -64,8 +64,8 @@ public abstract class BaseView extends ViewGroup implements LogConfig {
 	}
 
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		// Lays out again only when size or position changed. The content fills the whole view.
-		if (changed) contentView.layout(0, 0, getWidth(), getHeight());
+		// Lays out on every pass. The content fills the whole view.
+		contentView.layout(0, 0, getWidth(), getHeight());
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
