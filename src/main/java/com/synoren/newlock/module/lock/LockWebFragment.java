@@ -160,6 +160,8 @@ public class LockWebFragment extends BaseFragment {
                 this.webView.setVisibility(8);
                 this.errorLayout.setVisibility(0);
             } else if (this.webLoaded) {
+                this.webView.setVisibility(0);
+                this.errorLayout.setVisibility(8);
                 this.webView.onResume();
             } else {
                 if (this.webView == null) {
@@ -168,6 +170,8 @@ public class LockWebFragment extends BaseFragment {
                 configureWebView(this.webView);
                 this.webView.clearCache(true);
                 this.webView.loadUrl(this.homeUrl);
+                this.webView.setVisibility(0);
+                this.errorLayout.setVisibility(8);
                 this.webLoaded = true;
             }
         } catch (Exception e) {
