@@ -26,6 +26,11 @@ class StockListCallback extends JsonResponseHandler {
         try {
             this.owner.stockItems.clear();
             if (response == null || !response.getString("error_code").toString().equals("0")) {
+                if (this.owner.refreshing) {
+                    this.owner.stockList.stopLoadMore();
+                } else {
+                    this.owner.stockList.stopRefresh(true);
+                }
                 return;
             }
             JSONArray ja = response.getJSONObject("result").getJSONArray("data");
