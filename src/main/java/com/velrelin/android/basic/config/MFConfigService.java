@@ -78,6 +78,8 @@ public class MFConfigService {
 	final void getValueFromJSONObj(JSONObject jobj){
 		final Iterator<String> it = jobj.keys();
 		final SharedPreferences.Editor editor = pref.edit();
+		receiveMap.clear();
+		changeMap.clear();
 		while(it.hasNext()){
 			final String key = it.next();
 			final String value = jobj.optString(key);
