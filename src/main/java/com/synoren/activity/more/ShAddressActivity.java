@@ -103,6 +103,7 @@ public class ShAddressActivity extends Activity {
 			logoutDialog.setType(2);
 			logoutDialog.setupView();
 			logoutDialog.show();
+			return;
 		}
 		// 成功
 		if (result == 2) {
