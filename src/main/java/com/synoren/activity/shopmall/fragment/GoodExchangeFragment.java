@@ -133,7 +133,7 @@ public class GoodExchangeFragment extends Fragment implements OnHeaderRefreshLis
 
 			@Override
 			public void run() {
-				loadGoods(0);
+				loadGoods(1);
 				refreshView.onHeaderRefreshComplete();
 			}
 		}, 2000);
