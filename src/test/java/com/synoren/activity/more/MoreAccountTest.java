@@ -233,6 +233,27 @@ public class MoreAccountTest {
     }
 
     @Test
+    public void aSessionTakenOverElsewhereShowsOnlyTheReloginDialogOnEachForm() {
+        MyAccountActivity account = account(MoreTab.open(live));
+        NickNameActivity nick = MoreTab.click(account, R.id.nkname_line, NickNameActivity.class);
+        AlipayActivity pay = MoreTab.click(account, R.id.zfb_line, AlipayActivity.class);
+        ShAddressActivity address = MoreTab.click(account, R.id.addres_line, ShAddressActivity.class);
+        LiveServer.await(() -> text(address, R.id.area).equals("广东省-深圳市-南山区"));
+        live.account("13800000001").userkey = "another-device";
+
+        type(nick, R.id.nkname, "Sunny Day");
+        nick.findViewById(R.id.gobtn).performClick();
+        shows("该账号已在其他设备登录,点击重新登录");
+        type(pay, R.id.payacct, "sunny.li@pay.example");
+        pay.findViewById(R.id.gobtn).performClick();
+        confirm();
+        shows("该账号已在其他设备登录,点击重新登录");
+        type(address, R.id.address, "深南大道2号");
+        address.findViewById(R.id.sbmbtn).performClick();
+        shows("该账号已在其他设备登录,点击重新登录");
+    }
+
+    @Test
     public void theWeChatGuidesLastPageStartsWeChat() {
         WXGuideActivity guide = Robolectric.buildActivity(WXGuideActivity.class).setup().get();
         ViewPager pages = guide.findViewById(R.id.viewpage);
