@@ -92,5 +92,7 @@ public class GuideActivityTest {
             }
             assertEquals(makers[i], expected, images(new GuidePageFactory(context).buildGuideViews()));
         }
+        // the last maker has none: its guide opens empty
+        assertTrue(Robolectric.buildActivity(GuideActivity.class).setup().get().pageViews.isEmpty());
     }
 }

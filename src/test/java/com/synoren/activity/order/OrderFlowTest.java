@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,10 @@ public class OrderFlowTest {
         View picked = specs.getAdapter().getView(1, null, specs);
         picked.findViewById(R.id.btnIncrease).performClick();
         picked.findViewById(R.id.btnIncrease).performClick();
+        assertEquals("共2件", text(count, R.id.order_count_amount));
+        EditText typed = picked.findViewById(R.id.etAmount);
+        typed.setText("99999999999"); // more than a number holds: the stock of 2
+        assertEquals("2", typed.getText().toString());
         assertEquals("共2件", text(count, R.id.order_count_amount));
         assertEquals("¥72.00", text(count, R.id.order_count_total));
         count.findViewById(R.id.order_count_btn).performClick();

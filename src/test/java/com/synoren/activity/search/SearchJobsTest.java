@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -65,6 +68,13 @@ public class SearchJobsTest {
 
     @Test
     public void filtersPickedAreSearched() {
+        NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        SearchActivity offline = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        offline.findViewById(R.id.tv_bottom_reset).performClick(); // no options to clear
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         LiveServer.await(() -> search.typeAdapter.getCount() == 3 && search.labelAdapter.getCount() == 2);
         tap(search, R.id.gv_type, 1);
