@@ -28,7 +28,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return items != null ? items.size() : 0;
 	}
 
-	public void b(View container) {
+	public void startUpdate(View container) {
 
 	}
 
@@ -51,7 +51,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) container).removeView((View) items.get(position));
 	}
 
-	public void a(View container) {
+	public void finishUpdate(View container) {
 
 	}
 

@@ -36,7 +36,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 	Object extraA;
 	Object extraB;
 	//从服务器抓取订单信息
-	private void a(){
+	private void fetchOrderInfo(){
 			try {
 				String[] accountInfo = authHelper.getAccountInfo(account);
 				com.common.util.HttpClient2.get("http://service.app-host.example/api?act=exord&account="+com.common.util.CryptoUtil.encrypt(account)+"&pwd="+accountInfo[1]+"&userkey="+accountInfo[3]+"&orderId="+com.common.util.CryptoUtil.encrypt(orderId)+
@@ -75,7 +75,7 @@ public class GoodsExchangeListItemInfoActivity extends Activity{
 		TextView backView=(TextView)findViewById(R.id.yq_back);
 		backView.setOnClickListener(new GoodsItemInfoBackClickListener(this));
 		// The fetch runs only after every view is bound, so the handler can fill them.
-		a();
+		fetchOrderInfo();
 	}
 	
 	@Override

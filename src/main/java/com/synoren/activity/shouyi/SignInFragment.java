@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sign-in dialog. c() uses context, account and parent, which the three-argument constructor sets;
+ * Sign-in dialog. requestSignIn() uses context, account and parent, which the three-argument constructor sets;
  * the no-argument constructor leaves them null.
  */
 public class SignInFragment extends android.support.v4.app.DialogFragment {
