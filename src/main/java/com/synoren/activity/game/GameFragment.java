@@ -65,9 +65,9 @@ public class GameFragment extends android.support.v4.app.Fragment {
     private void loadGameList() {
         this.networkMonitor = new NetworkUtil(getActivity());
         if (this.networkMonitor.isNetworkConnected()) {
-            contentLayout.setVisibility(0);
-            tipsImage.setVisibility(0);
-            errorLayout.setVisibility(8);
+            contentLayout.setVisibility(View.VISIBLE);
+            tipsImage.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             if (this.account != null) {
                 String[] parseAccount = parseAccount(this.account);
                 try {
@@ -79,9 +79,9 @@ public class GameFragment extends android.support.v4.app.Fragment {
             }
             return;
         }
-        contentLayout.setVisibility(8);
-        tipsImage.setVisibility(8);
-        errorLayout.setVisibility(0);
+        contentLayout.setVisibility(View.GONE);
+        tipsImage.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
 

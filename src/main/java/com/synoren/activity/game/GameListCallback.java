@@ -1,5 +1,6 @@
 package com.synoren.activity.game;
 
+import android.view.View;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,10 +24,10 @@ class GameListCallback extends JsonResponseHandler {
         try {
             if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.has("mstTxt")) {
                 if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.getString("mstTxt") != null) {
-                    this.fragment.notificationText.setVisibility(0);
+                    this.fragment.notificationText.setVisibility(View.VISIBLE);
                     this.fragment.notificationText.setText("" + jsonObject.getString("mstTxt"));
                 } else {
-                    this.fragment.notificationText.setVisibility(8);
+                    this.fragment.notificationText.setVisibility(View.GONE);
                 }
             }
             if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.getInt("score") >= 0) {
@@ -67,8 +68,8 @@ class GameListCallback extends JsonResponseHandler {
 
     @Override
     public void onError(IOException ioException) {
-        this.fragment.contentLayout.setVisibility(8);
-        this.fragment.tipsImage.setVisibility(8);
-        this.fragment.errorLayout.setVisibility(0);
+        this.fragment.contentLayout.setVisibility(View.GONE);
+        this.fragment.tipsImage.setVisibility(View.GONE);
+        this.fragment.errorLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package com.synoren.activity.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -35,8 +36,8 @@ public class GameWebActivity extends Activity {
     private void loadPage() {
         networkMonitor = new NetworkUtil(this);
         if (networkMonitor.isNetworkConnected()) {
-            failureText.setVisibility(8);
-            contentLayout.setVisibility(0);
+            failureText.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
             errorHtml = "<html><body><h1 style='font-size:14px;font-weight:nomal'>连接网络失败,请检查你的网络!</h1></body></html>";
             this.activity = this;
             if (JniUtil.canRun(this.activity)) {
@@ -62,8 +63,8 @@ public class GameWebActivity extends Activity {
             this.webView.setWebViewClient(new GameWebViewClient(this));
             return;
         }
-        this.failureText.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.failureText.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
     }
 
     private void initViews() {

@@ -118,14 +118,14 @@ public class PullToRefreshLayout extends RelativeLayout {
         this.state = i;
         switch (this.state) {
             case 0:
-                this.stateIcon.setVisibility(8);
+                this.stateIcon.setVisibility(View.GONE);
                 this.stateText.setText(R.string.pull_to_refresh);
                 this.pullIcon.clearAnimation();
-                this.pullIcon.setVisibility(0);
-                this.loadstateIcon.setVisibility(8);
+                this.pullIcon.setVisibility(View.VISIBLE);
+                this.loadstateIcon.setVisibility(View.GONE);
                 this.loadstateText.setText(R.string.pullup_to_load);
                 this.pullupIcon.clearAnimation();
-                this.pullupIcon.setVisibility(0);
+                this.pullupIcon.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 this.stateText.setText(R.string.release_to_refresh);
@@ -133,8 +133,8 @@ public class PullToRefreshLayout extends RelativeLayout {
                 return;
             case 2:
                 this.pullIcon.clearAnimation();
-                this.refreshingIcon.setVisibility(0);
-                this.pullIcon.setVisibility(4);
+                this.refreshingIcon.setVisibility(View.VISIBLE);
+                this.pullIcon.setVisibility(View.INVISIBLE);
                 this.refreshingIcon.startAnimation(this.rotateAnimation);
                 this.stateText.setText(R.string.refreshing);
                 return;
@@ -144,8 +144,8 @@ public class PullToRefreshLayout extends RelativeLayout {
                 return;
             case 4:
                 this.pullupIcon.clearAnimation();
-                this.loadingIcon.setVisibility(0);
-                this.pullupIcon.setVisibility(4);
+                this.loadingIcon.setVisibility(View.VISIBLE);
+                this.pullupIcon.setVisibility(View.INVISIBLE);
                 this.loadingIcon.startAnimation(this.rotateAnimation);
                 this.loadstateText.setText(R.string.loading);
                 return;

@@ -1,6 +1,7 @@
 package com.synoren.activity.goods;
 
 import android.os.Message;
+import android.view.View;
 
 import com.common.util.JsonUtil;
 import com.synoren.activity.R;
@@ -31,13 +32,13 @@ class ExchangeResponseHandler extends NetworkUtils.JsonHandler
         if ((msg != null) && (msg.equals("2"))) {
           if (this.clickListener.activity.msgType == 1)
           {
-            this.clickListener.activity.tip1Text.setVisibility(0);
-            this.clickListener.activity.tip2Text.setVisibility(0);
+            this.clickListener.activity.tip1Text.setVisibility(View.VISIBLE);
+            this.clickListener.activity.tip2Text.setVisibility(View.VISIBLE);
           }
           else if (this.clickListener.activity.msgType == 0)
           {
-            this.clickListener.activity.tip1Text.setVisibility(0);
-            this.clickListener.activity.tip2Text.setVisibility(8);
+            this.clickListener.activity.tip1Text.setVisibility(View.VISIBLE);
+            this.clickListener.activity.tip2Text.setVisibility(View.GONE);
           }
           Message msgSend = this.clickListener.activity.handler.obtainMessage(1);
           this.clickListener.activity.handler.sendMessageDelayed(msgSend, 1000L);

@@ -1,5 +1,6 @@
 package com.synoren.activity.goods;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.common.util.CryptoUtil;
@@ -42,22 +43,22 @@ class GoodsDetailJsonHandler extends JsonHandler {
                     this.activity.pendingFlag = Integer.parseInt(object.getString("remainCount").toString());
                     if (this.activity.pendingFlag > 0) {
                         if (this.activity.infoText != null && this.activity.linkText != null) {
-                            this.activity.noGoodButton.setVisibility(8);
+                            this.activity.noGoodButton.setVisibility(View.GONE);
                             // Both decrypted values must parse as numbers. With remainScore 120
                             // and score 100 the exchange button shows; with remainScore 80,
                             // noScoreButton shows instead.
                             if (Double.parseDouble(this.activity.infoText) >= Double.parseDouble(this.activity.linkText)) {
-                                this.activity.exchangeButton.setVisibility(0);
-                                this.activity.noScoreButton.setVisibility(8);
+                                this.activity.exchangeButton.setVisibility(View.VISIBLE);
+                                this.activity.noScoreButton.setVisibility(View.GONE);
                             } else {
-                                this.activity.exchangeButton.setVisibility(8);
-                                this.activity.noScoreButton.setVisibility(0);
+                                this.activity.exchangeButton.setVisibility(View.GONE);
+                                this.activity.noScoreButton.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if (this.activity.pendingFlag <= 0) {
-                        this.activity.exchangeButton.setVisibility(8);
-                        this.activity.noScoreButton.setVisibility(8);
-                        this.activity.noGoodButton.setVisibility(0);
+                        this.activity.exchangeButton.setVisibility(View.GONE);
+                        this.activity.noScoreButton.setVisibility(View.GONE);
+                        this.activity.noGoodButton.setVisibility(View.VISIBLE);
                     }
                 } else if (code != null && code.equals("-10")) {
                     this.activity.loadingDialog = new ResultDialog(this.activity, "dialog", new GoodsDetailLoginCallback(this));

@@ -1,5 +1,6 @@
 package com.synoren.activity.goods;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.common.util.ResultDialog;
@@ -33,8 +34,8 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
             // Code 2 is success: the send hints are hidden and the exchange button is greyed out
             // and disabled so it cannot be pressed again.
             if (Integer.parseInt(result) == 2) {
-                this.parent.parent.activity.sentLine.setVisibility(8);
-                this.parent.parent.activity.voiceRootLayout.setVisibility(8);
+                this.parent.parent.activity.sentLine.setVisibility(View.GONE);
+                this.parent.parent.activity.voiceRootLayout.setVisibility(View.GONE);
                 this.parent.parent.activity.exchangeButton.setBackgroundResource(R.mipmap.yq_grey_btn);
                 this.parent.parent.activity.exchangeButton.setClickable(false);
                 this.parent.parent.activity.exchangeButton.setFocusable(false);

@@ -1,6 +1,7 @@
 package com.synoren.activity.goods;
 
 import android.text.format.DateFormat;
+import android.view.View;
 
 import com.common.util.CryptoUtil;
 import com.common.util.JsonResponseHandler;
@@ -67,13 +68,12 @@ class GoodsItemInfoJsonHandler extends JsonResponseHandler {
                 this.activity.countView.setText(this.activity.count + "");
                 this.activity.actNumView.setText(this.activity.status + "");
                 this.activity.statusView.setText(statusMsg);
-                // 0 is VISIBLE and 8 is GONE.
-                this.activity.cancelButton.setVisibility(visable ? 0 : 8);
+                this.activity.cancelButton.setVisibility(visable ? View.VISIBLE : View.GONE);
                 this.activity.cancelButton.setClickable(enabled);
                 // A visible but unclickable button gets the grey background so it reads as
                 // disabled.
                 if (visable && !enabled) {
-                    this.activity.cancelButton.setVisibility(visable ? 0 : 8);
+                    this.activity.cancelButton.setVisibility(visable ? View.VISIBLE : View.GONE);
                     this.activity.cancelButton.setBackgroundResource(R.mipmap.yq_grey_btn);
                 }
                 // create_time must always be a Long; unlike check_time it is not checked for null

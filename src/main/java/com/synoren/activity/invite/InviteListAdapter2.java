@@ -100,13 +100,13 @@ class InviteListAdapter2 extends BaseAdapter {
 			if (pos != 0
 					&& (entry1 == null || entry1.getSortKey().equals(entry
 							.getSortKey()))) {
-				this.viewHolder2.activeDaysView.setVisibility(8);
-				this.viewHolder2.loginAtView.setVisibility(8);
+				this.viewHolder2.activeDaysView.setVisibility(View.GONE);
+				this.viewHolder2.loginAtView.setVisibility(View.GONE);
 			} else {
 				this.viewHolder2.activeDaysView.setText(entry.getSortKey());
-				this.viewHolder2.activeDaysView.setVisibility(0);
+				this.viewHolder2.activeDaysView.setVisibility(View.VISIBLE);
 
-				this.viewHolder2.loginAtView.setVisibility(0);
+				this.viewHolder2.loginAtView.setVisibility(View.VISIBLE);
 			}
 
 			return convertView;
@@ -139,12 +139,12 @@ class InviteListAdapter2 extends BaseAdapter {
 		if (pos != 0
 				&& (entry1 == null || entry1.getSortKey().equals(
 						entry.getSortKey()))) {
-			this.viewHolder2.activeDaysView.setVisibility(8);
-			this.viewHolder2.loginAtView.setVisibility(8);
+			this.viewHolder2.activeDaysView.setVisibility(View.GONE);
+			this.viewHolder2.loginAtView.setVisibility(View.GONE);
 		} else {
 			this.viewHolder2.activeDaysView.setText(entry.getSortKey());
-			this.viewHolder2.activeDaysView.setVisibility(0);
-			this.viewHolder2.loginAtView.setVisibility(0);
+			this.viewHolder2.activeDaysView.setVisibility(View.VISIBLE);
+			this.viewHolder2.loginAtView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

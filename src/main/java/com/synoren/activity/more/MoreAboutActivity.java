@@ -134,7 +134,7 @@ public class MoreAboutActivity extends Activity {
 		}
 		if (this.newVersionFlag == 1) {
 			this.redDot = ((ImageView) findViewById(R.id.yq_red_dot2));
-			this.redDot.setVisibility(0);
+			this.redDot.setVisibility(View.VISIBLE);
 		}
 		this.aboutView = ((TextView) findViewById(R.id.aboutapp));
 

@@ -2,6 +2,7 @@ package com.synoren.activity.picturUpload;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.View;
 
 import com.common.config.AppConstants;
 import com.common.util.CryptoUtil;
@@ -160,8 +161,8 @@ class UploadListCallback extends JsonResponseHandler {
                             activity.picGrid.setAdapter(auditadapter);
                             activity.picGrid.setOnItemClickListener(new AuditPhotoClickListener(this));
                             auditadapter.notifyDataSetChanged();
-                            // 8 is View.GONE: upload is hidden while audited pictures are shown.
-                            activity.uploadButton.setVisibility(8);
+                            // The upload button is hidden while audited pictures are shown.
+                            activity.uploadButton.setVisibility(View.GONE);
                             if (activity.stepArrow != null)
                                 activity.stepArrow.setText((new StringBuilder(String.valueOf(s2))).append("(\u5171").append(k).append("\u5F20)").toString());
                         } else

@@ -3,6 +3,7 @@ package com.synoren.activity.picturUpload;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.common.util.CryptoUtil;
@@ -64,8 +65,8 @@ class UploadTask extends AsyncTask
 		} else
 		{
 			Toast.makeText(activity.getBaseContext(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", 0).show();
-			// 0 is View.VISIBLE, so the user can try again.
-			activity.uploadButton.setVisibility(0);
+			// The upload button shows again, so the user can try again.
+			activity.uploadButton.setVisibility(View.VISIBLE);
 		}
 	}
 

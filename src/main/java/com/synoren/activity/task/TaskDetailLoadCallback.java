@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.common.util.JsonResponseHandler;
@@ -107,12 +108,12 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                         // shows only when remain is non-zero and isover is not 1.
                         if (this.activity.rewardPoints == 0) {
                             if (this.activity.taskFlags != 0 && this.activity.installState != 1) {
-                                this.activity.getTaskButton.setVisibility(0);
-                                this.activity.installButton.setVisibility(8);
-                                this.activity.experienceButton.setVisibility(8);
-                                this.activity.downloadButton.setVisibility(8);
+                                this.activity.getTaskButton.setVisibility(View.VISIBLE);
+                                this.activity.installButton.setVisibility(View.GONE);
+                                this.activity.experienceButton.setVisibility(View.GONE);
+                                this.activity.downloadButton.setVisibility(View.GONE);
                             } else {
-                                this.activity.getTaskButton.setVisibility(8);
+                                this.activity.getTaskButton.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -120,16 +121,16 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                             // A tracked download in any state other than 6 is resumed, and its
                             // progress bar is made visible.
                             if (fileState != null && fileState.getState() != 6) {
-                                this.activity.downloadProgressBar.setVisibility(0);
+                                this.activity.downloadProgressBar.setVisibility(View.VISIBLE);
                                 this.activity.startDownload();
                             }
 
                             // While the progress bar is visible, every action button stays hidden.
-                            if (this.activity.downloadProgressBar.getVisibility() == 0) {
-                                this.activity.getTaskButton.setVisibility(8);
-                                this.activity.downloadButton.setVisibility(8);
-                                this.activity.installButton.setVisibility(8);
-                                this.activity.experienceButton.setVisibility(8);
+                            if (this.activity.downloadProgressBar.getVisibility() == View.VISIBLE) {
+                                this.activity.getTaskButton.setVisibility(View.GONE);
+                                this.activity.downloadButton.setVisibility(View.GONE);
+                                this.activity.installButton.setVisibility(View.GONE);
+                                this.activity.experienceButton.setVisibility(View.GONE);
                             } else if (this.activity.apkFileName.endsWith(".apk")) {
                                 File apkFile;
                                 if (TaskDetailActivity.isSdCardMounted()) {

@@ -103,44 +103,44 @@ class TaskListAdapter extends BaseAdapter {
             holder.downloadText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("taskTypeName"));
             if ((Boolean) ((HashMap)this.fragment.taskList.get(position)).get("rejectMsgDisPlay")) {
                 try {
-                    holder.rejectTimeValue.setVisibility(0);
+                    holder.rejectTimeValue.setVisibility(View.VISIBLE);
                     // The countdown appears only when displayTime is 1 and time remains. For
                     // example, deadLine 1000 and serverTime 400 leave 600, which is above 0.
                     if (((Integer)((HashMap)this.fragment.taskList.get(position)).get("displayTime")).intValue() == 1 && ((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue() - ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue() > 0L) {
                         holder.rejectTimeValue.startCountDown(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
                     } else {
-                        holder.rejectTimeValue.setVisibility(8);
+                        holder.rejectTimeValue.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                 }
 
                 // Rejected rows replace the reward and the regular countdown with the clickable
                 // status link.
-                holder.moneyLabel.setVisibility(8);
-                holder.moneyText.setVisibility(8);
-                holder.statusText.setVisibility(0);
+                holder.moneyLabel.setVisibility(View.GONE);
+                holder.moneyText.setVisibility(View.GONE);
+                holder.statusText.setVisibility(View.VISIBLE);
                 // Underlined, anti-aliased link text that opens the reject message
                 holder.statusText.getPaint().setFlags(9);
-                holder.timeLabel.setVisibility(8);
-                holder.timeValue.setVisibility(8);
+                holder.timeLabel.setVisibility(View.GONE);
+                holder.timeValue.setVisibility(View.GONE);
                 // Each bind creates a new listener holding the current position, so a recycled
                 // view opens the message for the row it now shows.
                 holder.statusText.setOnClickListener(new RejectMsgClickListener(this, position));
             } else {
 
                 if (((Integer)((HashMap)this.fragment.taskList.get(position)).get("displayTime")).intValue() == 1 && ((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue() - ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue() > 0L) {
-                    holder.timeLabel.setVisibility(0);
-                    holder.timeValue.setVisibility(0);
+                    holder.timeLabel.setVisibility(View.VISIBLE);
+                    holder.timeValue.setVisibility(View.VISIBLE);
                     holder.timeValue.startCountDown(((Long)((HashMap)this.fragment.taskList.get(position)).get("deadLine")).longValue(), ((Long)((HashMap)this.fragment.taskList.get(position)).get("serverTime")).longValue());
                 } else {
-                    holder.timeLabel.setVisibility(8);
-                    holder.timeValue.setVisibility(8);
+                    holder.timeLabel.setVisibility(View.GONE);
+                    holder.timeValue.setVisibility(View.GONE);
                 }
 
                 // These are shown again explicitly because a recycled view may come from a
                 // rejected row that hid them.
-                holder.moneyLabel.setVisibility(0);
-                holder.moneyText.setVisibility(0);
+                holder.moneyLabel.setVisibility(View.VISIBLE);
+                holder.moneyText.setVisibility(View.VISIBLE);
 
                 // tumoney takes priority over money. If neither flag is set, both texts are
                 // cleared.
@@ -157,8 +157,8 @@ class TaskListAdapter extends BaseAdapter {
 
                 // These are hidden here because a recycled view may still show them from a
                 // rejected row.
-                holder.statusText.setVisibility(8);
-                holder.rejectTimeValue.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
+                holder.rejectTimeValue.setVisibility(View.GONE);
             }
 
             holder.btnStatusText.setText((String) ((HashMap)this.fragment.taskList.get(position)).get("statusMsg"));

@@ -26,8 +26,7 @@ class TransWebViewClient extends WebViewClient {
         if (loadFailed) {
             return;
         }
-        // 8 is View.GONE. In onReceivedError, 0 is View.VISIBLE.
-        activity.errorLayout.setVisibility(8);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE);
     }
 
@@ -39,8 +38,8 @@ class TransWebViewClient extends WebViewClient {
     public void onReceivedError(WebView webView, int i, String s, String s1) {
         super.onReceivedError(webView, i, s, s1);
         loadFailed = true;
-        activity.webView.setVisibility(8);
-        activity.errorLayout.setVisibility(0);
+        activity.webView.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.VISIBLE);
     }
 
     public void onReceivedSslError(WebView webView, SslErrorHandler sslerrorhandler, SslError ssl) {

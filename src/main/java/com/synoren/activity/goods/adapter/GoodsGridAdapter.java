@@ -83,27 +83,27 @@ public class GoodsGridAdapter extends BaseAdapter {
         holder.priceText.setText("￥" + ((HashMap) this.data.get(position)).get("amount").toString() + ".00");
         holder.priceText.getPaint().setFlags(16);
         if (Integer.parseInt(((HashMap) this.data.get(position)).get("remainCount").toString()) > 0) {
-            holder.soldOutIcon.setVisibility(8);
+            holder.soldOutIcon.setVisibility(View.GONE);
         } else {
-            holder.soldOutIcon.setVisibility(0);
+            holder.soldOutIcon.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(((HashMap) this.data.get(position)).get("label1").toString())) {
-            holder.label1Icon.setVisibility(0);
+            holder.label1Icon.setVisibility(View.VISIBLE);
             Picasso.with(this.context).load(((HashMap) this.data.get(position)).get("label1").toString()).into(holder.label1Icon);
         } else {
-            holder.label1Icon.setVisibility(8);
+            holder.label1Icon.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(((HashMap) this.data.get(position)).get("label2").toString())) {
-            holder.label2Icon.setVisibility(0);
+            holder.label2Icon.setVisibility(View.VISIBLE);
             Picasso.with(this.context).load(((HashMap) this.data.get(position)).get("label2").toString()).into(holder.label2Icon);
         } else {
-            holder.label2Icon.setVisibility(8);
+            holder.label2Icon.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(((HashMap) this.data.get(position)).get("label3").toString())) {
-            holder.label3Icon.setVisibility(0);
+            holder.label3Icon.setVisibility(View.VISIBLE);
             Picasso.with(this.context).load(((HashMap) this.data.get(position)).get("label3").toString()).into(holder.label3Icon);
         } else {
-            holder.label3Icon.setVisibility(8);
+            holder.label3Icon.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.synoren.activity.goods.fragment;
 
 import com.common.util.StringUtils;
+import android.view.View;
 import android.widget.Toast;
 
 
@@ -27,41 +28,41 @@ class GoodsDataCallback extends JsonResponseHandler {
     }
 
     public void onError(IOException error) {
-        this.fragment.pullToRefreshView.setVisibility(8);
-        this.fragment.errorLayout.setVisibility(0);
+        this.fragment.pullToRefreshView.setVisibility(View.GONE);
+        this.fragment.errorLayout.setVisibility(View.VISIBLE);
         this.fragment.errorState = 2;
     }
 
     public void onSuccess(JSONObject data) {
         try {
             if (data == null || !data.getString("msg").equals("2") || !data.has("noticeStr")) {
-                this.fragment.noticeText.setVisibility(8);
+                this.fragment.noticeText.setVisibility(View.GONE);
             } else if (data == null || !data.getString("msg").equals("2") || StringUtils.isEmpty(data.getString("noticeStr"))) {
-                this.fragment.noticeText.setVisibility(8);
+                this.fragment.noticeText.setVisibility(View.GONE);
             } else {
-                this.fragment.noticeText.setVisibility(0);
+                this.fragment.noticeText.setVisibility(View.VISIBLE);
                 this.fragment.noticeText.setText(data.getString("noticeStr"));
             }
             if (data == null || !data.getString("msg").equals("2") || !data.has("selfIn")) {
-                this.fragment.selfInImage.setVisibility(8);
+                this.fragment.selfInImage.setVisibility(View.GONE);
             } else if (data == null || !data.getString("msg").equals("2") || StringUtils.isEmpty(data.getString("selfIn"))) {
-                this.fragment.selfInImage.setVisibility(8);
+                this.fragment.selfInImage.setVisibility(View.GONE);
             } else {
                 JSONObject selfInObj = data.getJSONObject("selfIn");
                 this.fragment.selfInDisplay = selfInObj.getString("display");
                 this.fragment.selfInImageUrl = selfInObj.getString("image");
                 this.fragment.jumpLink = selfInObj.getString("jumpLink");
                 if ("1".equals(this.fragment.selfInDisplay)) {
-                    this.fragment.selfInImage.setVisibility(0);
+                    this.fragment.selfInImage.setVisibility(View.VISIBLE);
                     Picasso.with(this.fragment.getContext()).load(this.fragment.selfInImageUrl).placeholder(R.mipmap.yq_upload_loading).error(R.mipmap.yq_upload_loading).into(this.fragment.selfInImage);
                 } else {
-                    this.fragment.selfInImage.setVisibility(8);
+                    this.fragment.selfInImage.setVisibility(View.GONE);
                 }
             }
             if (data == null || !data.getString("msg").equals("2") || data.getString("data") == null) {
                 if (data == null || !data.getString("msg").equals("-10")) {
-                    this.fragment.pullToRefreshView.setVisibility(8);
-                    this.fragment.errorLayout.setVisibility(0);
+                    this.fragment.pullToRefreshView.setVisibility(View.GONE);
+                    this.fragment.errorLayout.setVisibility(View.VISIBLE);
                     this.fragment.errorState = 2;
                 } else {
                     ResultDialog mExitDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new LogoutCallback(this));
@@ -93,7 +94,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                     map.put("label3", obj.opt("label3"));
                     this.fragment.goodsList.add(map);
                 }
-                this.fragment.noMoreText.setVisibility(8);
+                this.fragment.noMoreText.setVisibility(View.GONE);
                 this.fragment.pageCount = 0;
                 this.fragment.remainderCount = 0;
                 this.fragment.currentPage = 1;

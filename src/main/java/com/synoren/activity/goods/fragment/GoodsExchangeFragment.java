@@ -66,8 +66,8 @@ public class GoodsExchangeFragment extends Fragment implements OnFooterRefreshLi
     void loadGoods(int mode) {
         if (mode != 0) {
             if (this.networkChecker.isNetworkConnected()) {
-                this.pullToRefreshView.setVisibility(0);
-                this.errorLayout.setVisibility(8);
+                this.pullToRefreshView.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
                 if (this.loginToken != null) {
                     String[] credentials = parseCredentials(this.loginToken);
                     String url = "http://service.rewards.example/api?act=glist&account=" + CryptoUtil.encrypt(credentials[0]) + "&pwd=" + credentials[1] + "&userkey=" + credentials[3] + "&versionCode=" + PhoneUtils.getVersionCode(getActivity());
@@ -81,8 +81,8 @@ public class GoodsExchangeFragment extends Fragment implements OnFooterRefreshLi
                 }
                 return;
             }
-            this.pullToRefreshView.setVisibility(8);
-            this.errorLayout.setVisibility(0);
+            this.pullToRefreshView.setVisibility(View.GONE);
+            this.errorLayout.setVisibility(View.VISIBLE);
             this.errorState = 2;
         }
     }

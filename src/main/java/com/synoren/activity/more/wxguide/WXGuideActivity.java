@@ -74,11 +74,10 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
     public void onPageSelected(int position) {
         int i;
         if (position == dotViews.length - 1) {
-            // 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout's space, so the pages don't
-            // shift.
-            this.buttonLayout.setVisibility(0);
+            // INVISIBLE keeps the layout's space, so the pages don't shift.
+            this.buttonLayout.setVisibility(View.VISIBLE);
         } else {
-            this.buttonLayout.setVisibility(4);
+            this.buttonLayout.setVisibility(View.INVISIBLE);
         }
         for (i = 0; i < dotViews.length; i++) {
             dotViews[position].setBackgroundResource(R.mipmap.yq_guide_white_dot);

@@ -157,11 +157,11 @@ public class LockWebFragment extends BaseFragment {
             this.sharing = false;
             this.visible = true;
             if (NetworkUtil.getNetworkType(this.activity) == 0) {
-                this.webView.setVisibility(8);
-                this.errorLayout.setVisibility(0);
+                this.webView.setVisibility(View.GONE);
+                this.errorLayout.setVisibility(View.VISIBLE);
             } else if (this.webLoaded) {
-                this.webView.setVisibility(0);
-                this.errorLayout.setVisibility(8);
+                this.webView.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
                 this.webView.onResume();
             } else {
                 if (this.webView == null) {
@@ -170,8 +170,8 @@ public class LockWebFragment extends BaseFragment {
                 configureWebView(this.webView);
                 this.webView.clearCache(true);
                 this.webView.loadUrl(this.homeUrl);
-                this.webView.setVisibility(0);
-                this.errorLayout.setVisibility(8);
+                this.webView.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
                 this.webLoaded = true;
             }
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,7 +21,7 @@ class LockWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (Build.VERSION.SDK_INT < 19) {
-            this.owner.loadingProgress.setVisibility(0);
+            this.owner.loadingProgress.setVisibility(View.VISIBLE);
         }
         this.owner.updateNavButtons();
     }
@@ -28,18 +29,18 @@ class LockWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.owner.loadingProgress.setVisibility(8);
+        this.owner.loadingProgress.setVisibility(View.GONE);
         this.owner.updateNavButtons();
         this.owner.shareUrl = this.owner.webView.getUrl();
-        this.owner.shareImg.setVisibility(8);
+        this.owner.shareImg.setVisibility(View.GONE);
         // Asks the page to report its share data through the JS interface
         this.owner.webView.loadUrl("javascript:getShare()");
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        this.owner.webView.setVisibility(8);
-        this.owner.errorLayout.setVisibility(0);
+        this.owner.webView.setVisibility(View.GONE);
+        this.owner.errorLayout.setVisibility(View.VISIBLE);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

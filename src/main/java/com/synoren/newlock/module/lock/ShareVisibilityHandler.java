@@ -2,6 +2,7 @@ package com.synoren.newlock.module.lock;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ShareVisibilityHandler extends Handler {
     final LockWebFragment owner;
@@ -14,9 +15,9 @@ class ShareVisibilityHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what >= 0) {
-            this.owner.shareImg.setVisibility(0);
+            this.owner.shareImg.setVisibility(View.VISIBLE);
         } else {
-            this.owner.shareImg.setVisibility(8);
+            this.owner.shareImg.setVisibility(View.GONE);
         }
     }
 }

@@ -25,12 +25,12 @@ class WebToolbarClickListener implements View.OnClickListener {
                 return;
             case R.id.app_refresh_img:
                 if (NetworkUtil.getNetworkType(this.owner.activity) == 0) {
-                    this.owner.errorLayout.setVisibility(0);
-                    this.owner.webView.setVisibility(8);
+                    this.owner.errorLayout.setVisibility(View.VISIBLE);
+                    this.owner.webView.setVisibility(View.GONE);
                     return;
                 }
-                this.owner.errorLayout.setVisibility(8);
-                this.owner.webView.setVisibility(0);
+                this.owner.errorLayout.setVisibility(View.GONE);
+                this.owner.webView.setVisibility(View.VISIBLE);
                 this.owner.configureWebView(this.owner.webView);
                 this.owner.webView.clearCache(true);
                 this.owner.webView.loadUrl(this.owner.homeUrl);
@@ -60,12 +60,12 @@ class WebToolbarClickListener implements View.OnClickListener {
                 }
             case R.id.error_layout:
                 if (NetworkUtil.getNetworkType(this.owner.activity) == 0) {
-                    this.owner.errorLayout.setVisibility(0);
-                    this.owner.webView.setVisibility(8);
+                    this.owner.errorLayout.setVisibility(View.VISIBLE);
+                    this.owner.webView.setVisibility(View.GONE);
                     return;
                 }
-                this.owner.errorLayout.setVisibility(8);
-                this.owner.webView.setVisibility(0);
+                this.owner.errorLayout.setVisibility(View.GONE);
+                this.owner.webView.setVisibility(View.VISIBLE);
                 this.owner.configureWebView(this.owner.webView);
                 this.owner.webView.loadUrl(this.owner.homeUrl);
                 return;

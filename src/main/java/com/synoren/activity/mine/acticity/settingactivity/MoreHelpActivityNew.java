@@ -33,8 +33,8 @@ public class MoreHelpActivityNew extends BaseActivity implements View.OnClickLis
     {
         if (internetUtil.isConnectingToInternet())
 		  {
-		   failureText.setVisibility(8);
-		   helpListView.setVisibility(0);
+		   failureText.setVisibility(View.GONE);
+		   helpListView.setVisibility(View.VISIBLE);
 		   
 		   String requestUrl = "http://service.app.example/taskapi?act=notice&account=" + MD5Util.encoderByDES(userInfo[0]) + "&pwd=" + userInfo[1] + "&userkey=" + userInfo[3] + "&versionCode=" + PhoneUtils.getVersionCode(this) + "&type=5";
 		   try {
@@ -44,8 +44,8 @@ public class MoreHelpActivityNew extends BaseActivity implements View.OnClickLis
 		   }
 		  } else
 		  {
-		   failureText.setVisibility(0);
-		   helpListView.setVisibility(8);
+		   failureText.setVisibility(View.VISIBLE);
+		   helpListView.setVisibility(View.GONE);
 		  }
     }
 
