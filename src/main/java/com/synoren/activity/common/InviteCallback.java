@@ -1,5 +1,7 @@
 package com.synoren.activity.common;
 
+import android.view.Window;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -32,7 +34,7 @@ class InviteCallback extends JsonResponseHandler {
                 if ((Integer) jsonObject.get("msg") == -10) {
                     ResultDialog resultDialog = new ResultDialog(activity, "dialog", new LogoutCallback(this));
                     resultDialog.setOnCancelListener(new CancelLoginListener(this));
-                    resultDialog.requestWindowFeature(1);
+                    resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     resultDialog.setCanceledOnTouchOutside(false);
                     resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     resultDialog.setType(2);

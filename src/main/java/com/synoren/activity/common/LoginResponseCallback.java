@@ -1,5 +1,7 @@
 package com.synoren.activity.common;
 
+import android.view.Window;
+
 import com.common.util.JsonResponseHandler;
 import com.common.util.ResultDialog;
 
@@ -33,7 +35,7 @@ class LoginResponseCallback extends JsonResponseHandler {
                     activity.resultDialog = new ResultDialog(
                             activity, "dialog", new ForceLogoutListener(this));
                     activity.resultDialog.setOnCancelListener(new ForceLogoutCancelListener(this));
-                    activity.resultDialog.requestWindowFeature(1);
+                    activity.resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.resultDialog.setCanceledOnTouchOutside(true);
                     activity.resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     activity.resultDialog.setType(2);

@@ -3,6 +3,7 @@ package com.synoren.activity.game;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
@@ -39,7 +40,7 @@ class GameActivityCallback extends JsonResponseHandler
             if (json != null && json.getString("msg").equals("-10")) {
                 ResultDialog dialog = new ResultDialog(activity, "dialog", this);
                 dialog.setOnCancelListener(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 dialog.setType(2);

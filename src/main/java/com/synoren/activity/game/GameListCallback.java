@@ -1,6 +1,7 @@
 package com.synoren.activity.game;
 
 import android.view.View;
+import android.view.Window;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ class GameListCallback extends JsonResponseHandler {
             } else if (jsonObject != null && jsonObject.getString("msg").equals("-10")) {
                 ResultDialog resultDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new GameLogoutCallback(this));
                 resultDialog.setOnCancelListener(new LoginCancelListener(this));
-                resultDialog.requestWindowFeature(1);
+                resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 resultDialog.setCanceledOnTouchOutside(true);
                 resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 resultDialog.setType(2);

@@ -1,6 +1,7 @@
 package com.synoren.activity.goods;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.CryptoUtil;
@@ -63,7 +64,7 @@ class GoodsDetailJsonHandler extends JsonHandler {
                 } else if (code != null && code.equals("-10")) {
                     this.activity.loadingDialog = new ResultDialog(this.activity, "dialog", new GoodsDetailLoginCallback(this));
                     this.activity.loadingDialog.setOnCancelListener(new GoodsDetailLoginCancelListener(this));
-                    this.activity.loadingDialog.requestWindowFeature(1);
+                    this.activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loadingDialog.setCanceledOnTouchOutside(true);
                     this.activity.loadingDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     this.activity.loadingDialog.setType(2);
@@ -72,7 +73,7 @@ class GoodsDetailJsonHandler extends JsonHandler {
                 } else if (code != null && code.equals("-2")) {
                     this.activity.loadingDialog = new ResultDialog(this.activity, "dialog", new GoodsDetailErrorCallback(this));
                     this.activity.loadingDialog.setOnCancelListener(new GoodsDetailErrorCancelListener(this));
-                    this.activity.loadingDialog.requestWindowFeature(1);
+                    this.activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loadingDialog.setCanceledOnTouchOutside(true);
                     this.activity.loadingDialog.setMessage("该账号存在异常,点击重新登录");
                     this.activity.loadingDialog.setType(2);

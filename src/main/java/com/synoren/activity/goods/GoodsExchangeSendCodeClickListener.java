@@ -1,6 +1,7 @@
 package com.synoren.activity.goods;
 
 import android.view.View;
+import android.view.Window;
 
 import com.common.util.ResultDialog;
 
@@ -19,7 +20,7 @@ class GoodsExchangeSendCodeClickListener implements android.view.View.OnClickLis
     public void onClick(View view) {
         this.activity.errorDialog = new ResultDialog(this.activity, "dialog", new GoodsExchangeSendCodeNoopCallback(this));
         this.activity.errorDialog.setOnCancelListener(new GoodsExchangeSendCodeNoopCancelListener(this));
-        this.activity.errorDialog.requestWindowFeature(1);
+        this.activity.errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity.errorDialog.setCanceledOnTouchOutside(true);
         this.activity.errorDialog.setMessage("");
         this.activity.errorDialog.setType(15);

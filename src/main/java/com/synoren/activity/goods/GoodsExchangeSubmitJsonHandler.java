@@ -1,6 +1,7 @@
 package com.synoren.activity.goods;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.ResultDialog;
@@ -44,7 +45,7 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
             } else if (Integer.parseInt(result) == -10) {
                 this.parent.parent.activity.errorDialog = new ResultDialog(this.parent.parent.activity, "dialog", new LogoutOnSuccessListener(this));
                 this.parent.parent.activity.errorDialog.setOnCancelListener(new LogoutOnCancelListener(this));
-                this.parent.parent.activity.errorDialog.requestWindowFeature(1);
+                this.parent.parent.activity.errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.parent.parent.activity.errorDialog.setCanceledOnTouchOutside(true);
                 this.parent.parent.activity.errorDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 this.parent.parent.activity.errorDialog.setType(2);

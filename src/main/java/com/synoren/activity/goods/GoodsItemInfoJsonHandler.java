@@ -2,6 +2,7 @@ package com.synoren.activity.goods;
 
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.Window;
 
 import com.common.util.CryptoUtil;
 import com.common.util.JsonResponseHandler;
@@ -37,7 +38,7 @@ class GoodsItemInfoJsonHandler extends JsonResponseHandler {
             if (jsonObject != null && jsonObject.getString("msg").equals("-10")) {
                 errorDialog = new ResultDialog(this.activity, "dialog", new GoodsItemInfoLoginCallback(this));
                 errorDialog.setOnCancelListener(new GoodsItemInfoLoginCancelListener(this));
-                errorDialog.requestWindowFeature(1);
+                errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 errorDialog.setCanceledOnTouchOutside(true);
                 errorDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 errorDialog.setType(2);

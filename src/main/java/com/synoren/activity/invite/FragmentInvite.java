@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,9 +135,9 @@ public class FragmentInvite extends Activity {
         this.inviteCountLine.setOnClickListener(new OpenInviteListListener(this));
         ((Button) findViewById(R.id.btn_invi)).setOnClickListener(new ShareInviteClickListener(this));
         this.inviteDialog = new ResultDialog(this, "dialog", new NoOpResultCallback(this));
-        this.inviteDialog.requestWindowFeature(1);
+        this.inviteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.shareDialog = new ResultDialog(this, "dialog", new ShareMenuCallback(this));
-        this.shareDialog.requestWindowFeature(1);
+        this.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         (findViewById(R.id.btn_copy)).setOnClickListener(new CopyInviteCodeListener(this));
         (findViewById(R.id.yq_back)).setOnClickListener(new CloseClickListener(this));
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public class MsgInviteActivity extends Activity {
         TextView backView =  ((TextView) findViewById(R.id.yq_back));
         backView.setOnClickListener(new CloseMsgActivityListener(this));
         dialog = new ResultDialog(this, "dialog", new SmsSendCallback(this));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Button inviteBtn = (Button) findViewById(R.id.subm);
         inviteBtn.setOnClickListener(new SendInviteClickListener(this));
     }

@@ -1,6 +1,7 @@
 package com.synoren.activity.more;
 
 import android.view.View;
+import android.view.Window;
 
 import com.common.util.JsonResponseHandler;
 import com.common.util.JsonUtil;
@@ -90,7 +91,7 @@ class AccountInfoCallback extends JsonResponseHandler
 				// confirming it.
 				this.activity.exitDialog = new ResultDialog(this.activity, "dialog", new LogoutCallback(this));
 				this.activity.exitDialog.setOnCancelListener(new LogoutCancelListener(this));
-				this.activity.exitDialog.requestWindowFeature(1);
+				this.activity.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				this.activity.exitDialog.setCanceledOnTouchOutside(true);
 				this.activity.exitDialog.setMessage("该账号已在其他设备登录,点击重新登录");
 				this.activity.exitDialog.setType(2);

@@ -116,7 +116,7 @@ public class AlipayActivity extends Activity {
 					new LogoutCallback3(this));
 			this.resultDialog.setOnCancelListener(new LogoutCancelListener3(
 					this));
-			this.resultDialog.requestWindowFeature(1);
+			this.resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.resultDialog.setCanceledOnTouchOutside(true);
 			this.resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
 			this.resultDialog.setType(2);

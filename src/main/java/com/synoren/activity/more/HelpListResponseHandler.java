@@ -1,5 +1,7 @@
 package com.synoren.activity.more;
 
+import android.view.Window;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ class HelpListResponseHandler extends com.common.util.JsonResponseHandler {
             } else if (dataJson != null && dataJson.getString("msg").equals("-10")) {
                 com.common.util.ResultDialog resultDialog = new com.common.util.ResultDialog(activity, "dialog", new LogoutOnResultCallback(this));
                 resultDialog.setOnCancelListener(new LogoutOnCancelListener(this));
-                resultDialog.requestWindowFeature(1);
+                resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 resultDialog.setCanceledOnTouchOutside(true);
                 resultDialog.setMessage("\u8BE5\u8D26\u53F7\u5DF2\u5728\u5176\u4ED6\u8BBE\u5907\u767B\u5F55,\u70B9\u51FB\u91CD\u65B0\u767B\u5F55");
                 resultDialog.setType(2);

@@ -127,7 +127,7 @@ public class MoreAboutActivity extends Activity {
 		ActivityStack.getInstance().addActivity(this);
 		this.promptDialog = new ResultDialog(this, "dialog",
 				new MoreAboutEmptyCallback(this));
-		this.promptDialog.requestWindowFeature(1);
+		this.promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			this.newVersionFlag = extras.getInt("versionNew");

@@ -3,6 +3,7 @@ package com.synoren.activity.picturUpload;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 
 import com.common.config.AppConstants;
 import com.common.util.CryptoUtil;
@@ -55,7 +56,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // Cancelling the dialog takes the same path as confirming it: the session is
                     // cleared and the login screen opens.
                     activity.loadingDialog.setOnCancelListener(new ConflictLoginCancelListener(this));
-                    activity.loadingDialog.requestWindowFeature(1);
+                    activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.loadingDialog.setCanceledOnTouchOutside(true);
                     activity.loadingDialog.setMessage("\u8BE5\u8D26\u53F7\u5DF2\u5728\u5176\u4ED6\u8BBE\u5907\u767B\u5F55,\u70B9\u51FB\u91CD\u65B0\u767B\u5F55");
                     activity.loadingDialog.setType(2);
@@ -67,7 +68,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // account is in an abnormal state
                     activity.loadingDialog = new ResultDialog(activity, "dialog", new AbnormalLoginCallback(this));
                     activity.loadingDialog.setOnCancelListener(new AbnormalLoginCancelListener(this));
-                    activity.loadingDialog.requestWindowFeature(1);
+                    activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.loadingDialog.setCanceledOnTouchOutside(true);
                     activity.loadingDialog.setMessage("\u8BE5\u8D26\u53F7\u5B58\u5728\u5F02\u5E38,\u70B9\u51FB\u91CD\u65B0\u767B\u5F55");
                     activity.loadingDialog.setType(2);

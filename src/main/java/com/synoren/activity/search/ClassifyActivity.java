@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -595,7 +596,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
         this.bindFilterListeners();
 
         this.shareDialog = new MyDialog(this,"dialog",new ShareDialogListener(this));
-        this.shareDialog.requestWindowFeature(1);
+        this.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = this.shareDialog.getWindow().getAttributes();
         this.shareDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);

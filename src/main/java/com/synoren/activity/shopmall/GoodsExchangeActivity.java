@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -241,7 +242,7 @@ public class GoodsExchangeActivity extends Activity {
     final void showSuccessDialog() {
 
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.success_dailog);
         TextView successContent = (TextView) dialog
                 .findViewById(R.id.success_content1_dialog);
@@ -353,11 +354,11 @@ public class GoodsExchangeActivity extends Activity {
         exchangeButton.setOnClickListener(new ExchangeClickListener(this));
         sendMsgButton.setOnClickListener(new SendMessageClickListener(this));
         messageDialog = new MyDialog(this, "dialog", new MessageDialogListener(this));
-        messageDialog.requestWindowFeature(1);
+        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         goodsDialog = new MyDialog(this, "dialog", new GoodsDialogListener(this));
-        goodsDialog.requestWindowFeature(1);
+        goodsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog = new MyDialog(this, "dialog", new ConfirmDialogListener(this));
-        confirmDialog.requestWindowFeature(1);
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");

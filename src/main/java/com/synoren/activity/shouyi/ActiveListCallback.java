@@ -1,5 +1,6 @@
 package com.synoren.activity.shouyi;
 
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.JsonResponseHandler;
@@ -43,9 +44,8 @@ class ActiveListCallback extends JsonResponseHandler {
 					ResultDialog localResultDialog = new ResultDialog(activity, "dialog",new ActiveListLogoutCallback(this));
 					ActiveListLogoutOnCancelListener localActiveListLogoutOnCancelListener = new ActiveListLogoutOnCancelListener(this);
 					localResultDialog.setOnCancelListener(localActiveListLogoutOnCancelListener);
-					// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the
-					// dialog's view is set up.
-					localResultDialog.requestWindowFeature(1);
+					// The title feature must be requested before the dialog's view is set up.
+					localResultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					localResultDialog.setCanceledOnTouchOutside(false);
 					localResultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
 					localResultDialog.setType(2);

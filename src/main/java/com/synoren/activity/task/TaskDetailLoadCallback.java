@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.JsonResponseHandler;
@@ -91,7 +92,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                                this.activity.tipDialog = new ResultDialog(this.activity, "dialog", new RejectDialogNoopCallback(this));
                                // Window features must be requested before the dialog's content is
                                // set, so this call stays ahead of setupView.
-                               this.activity.tipDialog.requestWindowFeature(1);
+                               this.activity.tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                this.activity.tipDialog.setCanceledOnTouchOutside(true);
                                this.activity.tipDialog.setMessage(this.activity.taskTitle);
                                this.activity.tipDialog.setType(18);
@@ -208,7 +209,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                     // message text and different callback classes.
                     this.activity.loginDialog = new ResultDialog(this.activity, "dialog", new ReloginCallbackForTask(this));
                     this.activity.loginDialog.setOnCancelListener(new ReloginCancelListenerForTask(this));
-                    this.activity.loginDialog.requestWindowFeature(1);
+                    this.activity.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
                     this.activity.loginDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     this.activity.loginDialog.setType(2);
@@ -218,7 +219,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                 } else if (msg != null && msg.equals("-2")) {
                     this.activity.loginDialog = new ResultDialog(this.activity, "dialog", new ReloginCallback(this));
                     this.activity.loginDialog.setOnCancelListener(new ReloginCancelListener(this));
-                    this.activity.loginDialog.requestWindowFeature(1);
+                    this.activity.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
                     this.activity.loginDialog.setMessage("该账号存在异常,点击重新登录");
                     this.activity.loginDialog.setType(2);

@@ -1,5 +1,7 @@
 package com.synoren.activity.task;
 
+import android.view.Window;
+
 import com.common.util.ResultDialog;
 import com.synoren.activity.common.SimpleCallback;
 import com.synoren.download.FileState;
@@ -32,7 +34,7 @@ class WifiDisconnectHandler implements SimpleCallback {
                     this.activity.downloadManager.deleteTask(this.activity.downloadUrl);
                 }
                 this.activity.downloadManager.getTask(this.activity.downloadUrl);
-                this.activity.wifiDialog.requestWindowFeature(1);
+                this.activity.wifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.activity.wifiDialog.setMessage("已断开wifi连接，建议您连接wifi后继续下载");
                 this.activity.wifiDialog.setType(2);
                 this.activity.wifiDialog.setupView();

@@ -2,6 +2,7 @@ package com.synoren.activity.goods.fragment;
 
 import com.common.util.StringUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 
@@ -67,7 +68,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                 } else {
                     ResultDialog mExitDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new LogoutCallback(this));
                     mExitDialog.setOnCancelListener(new LoginCancelListener(this));
-                    mExitDialog.requestWindowFeature(1);
+                    mExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     mExitDialog.setCanceledOnTouchOutside(true);
                     mExitDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     mExitDialog.setType(2);

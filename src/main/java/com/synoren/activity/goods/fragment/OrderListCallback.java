@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.view.View;
+import android.view.Window;
 
 import com.common.util.CryptoUtil;
 import com.common.util.JsonResponseHandler;
@@ -27,7 +28,7 @@ class OrderListCallback extends JsonResponseHandler {
             	ResultDialog resultDialog = new ResultDialog(fragment.getActivity(),"dialog",
                                 new OrderLogoutCallback(this));
                 resultDialog.setOnCancelListener(new OrderLoginCancelListener(this));
-                resultDialog.requestWindowFeature(1);
+                resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 resultDialog.setCanceledOnTouchOutside(true);
                 resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 resultDialog.setType(2);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -214,7 +215,7 @@ public class LockWebFragment extends BaseFragment {
         this.errorLayout.setOnClickListener(this.clickListener);
         this.shareImg.setOnClickListener(this.clickListener);
         this.shareDialog = new ResultDialog(this.activity, "dialog", new ShareMenuListener(this));
-        this.shareDialog.requestWindowFeature(1);
+        this.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public boolean isPageVisible() {
