@@ -29,9 +29,9 @@ class LoginUpdateHandler extends Handler {
             }
 
         } else if (msg.what == -1) {
-            Toast.makeText(loginActivity.getApplicationContext(), "获取服务器更新信息失败", 0).show();
+            Toast.makeText(loginActivity.getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == -3) {
-            Toast.makeText(loginActivity.getApplicationContext(), "下载新版本失败", 0).show();
+            Toast.makeText(loginActivity.getApplicationContext(), "下载新版本失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == -5) {
             // 下载完成，开始安装
             loginActivity.installUpdate();

@@ -43,7 +43,7 @@ class ExchangeClickListener implements View.OnClickListener
         if (this.activity.networkChecker.isNetworkConnected()) {
           Core.excn(this.activity, this.activity.account, params, new ExchangeResponseHandler(this));
         } else {
-          Toast.makeText(this.activity, "\u8fde\u63a5\u7f51\u7edc\u5931\u8d25,\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc!", 0).show();
+          Toast.makeText(this.activity, "\u8fde\u63a5\u7f51\u7edc\u5931\u8d25,\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc!", Toast.LENGTH_SHORT).show();
           this.activity.sendMsgButton.setText("\u83b7\u53d6");
           this.activity.sendMsgButton.setClickable(true);
         }
@@ -53,7 +53,7 @@ class ExchangeClickListener implements View.OnClickListener
     {
       this.activity.sendMsgButton.setText("\u83b7\u53d6");
       this.activity.sendMsgButton.setClickable(true);
-      Toast.makeText(this.activity, "\u53d1\u9001\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", 0).show();
+      Toast.makeText(this.activity, "\u53d1\u9001\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -44,7 +44,7 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
             Core.excn(clickListener.activity, clickListener.activity.userAccount, params, new ExchangeResultHandler(this));
         } else {
             Toast.makeText(clickListener.activity,
-                    "连接网络失败,请检查你的网络!", 0).show();
+                    "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,7 +30,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
     @Override
     public void onFailure(IOException e) {
         Toast.makeText(activity,
-                "读取兑换信息异常", 0).show();
+                "读取兑换信息异常", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -162,7 +162,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
 
                     // Toasts the server message unless it is the standard success text.
                     if (!com.common.util.StringUtils.isEmpty(activity.exchangeTip) && !"读取兑换信息成功!".equals(activity.exchangeTip)) {
-                        Toast.makeText(activity, activity.exchangeTip, 0).show();
+                        Toast.makeText(activity, activity.exchangeTip, Toast.LENGTH_SHORT).show();
                     }
                 } else if (Integer.parseInt((String) obj.get("msg")) == -10) {
                     // Code -10 means the account is signed in elsewhere. Confirming and cancelling
@@ -177,7 +177,7 @@ class ExchangeInfoHandler extends NetworkUtils.JsonHandler {
                     activity.errorDialog.show();
                 } else {
                     String msg = JsonUtil.getString(obj, "msgText");
-                    Toast.makeText(activity, msg, 0).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (NumberFormatException e2) {
                 e2.printStackTrace();

@@ -31,7 +31,7 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
             confirmListener.clickListener.activity.noticeDialog.dismiss();
         }
         Toast.makeText(confirmListener.clickListener.activity,
-                "兑换异常,请稍后再试", 0).show();
+                "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -82,7 +82,7 @@ class ExchangeResultHandler extends NetworkUtils.JsonHandler {
             }
         } catch (JSONException e) {
             Toast.makeText(confirmListener.clickListener.activity,
-                    "兑换异常,请稍后再试", 0).show();
+                    "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 

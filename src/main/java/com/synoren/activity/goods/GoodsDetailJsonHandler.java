@@ -96,6 +96,6 @@ class GoodsDetailJsonHandler extends JsonHandler {
      */
     @Override
     protected void onFailure(IOException e) {
-        Toast.makeText(this.activity, "读取兑换信息异常", 0).show();
+        Toast.makeText(this.activity, "读取兑换信息异常", Toast.LENGTH_SHORT).show();
     }
 }

@@ -51,6 +51,6 @@ class GoodsExchangeSubmitConfirmListener implements DialogInterface.OnClickListe
             Core.excn(this.parent.activity, this.parent.activity.account, params, new GoodsExchangeSubmitJsonHandler(this));
             return;
         }
-        Toast.makeText(this.parent.activity, "连接网络失败,请检查你的网络!", 0).show();
+        Toast.makeText(this.parent.activity, "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
     }
 }

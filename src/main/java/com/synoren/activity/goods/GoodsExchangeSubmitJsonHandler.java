@@ -59,7 +59,7 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
                 this.parent.parent.activity.showSuccessDialog();
             }
         } catch (JSONException e) {
-            Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", 0).show();
+            Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -76,6 +76,6 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
         if (this.parent.parent.activity.noticeDialog != null) {
             this.parent.parent.activity.noticeDialog.dismiss();
         }
-        Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", 0).show();
+        Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -40,7 +40,7 @@ class SendCodeClickListener implements View.OnClickListener {
                 Core.excn(activity, activity.userAccount, params, new SendCodeResultHandler(this));
             } else {
                 Toast.makeText(activity,
-                        "连接网络失败,请检查你的网络!", 0).show();
+                        "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
                 activity.sentMsgBtn.setText("获取");
                 activity.sentMsgBtn.setClickable(true);
             }
@@ -48,7 +48,7 @@ class SendCodeClickListener implements View.OnClickListener {
             e.printStackTrace();
             activity.sentMsgBtn.setText("获取");
             activity.sentMsgBtn.setClickable(true);
-            Toast.makeText(activity, "发送失败,请稍后再试!", 0).show();
+            Toast.makeText(activity, "发送失败,请稍后再试!", Toast.LENGTH_SHORT).show();
         }
     }
 

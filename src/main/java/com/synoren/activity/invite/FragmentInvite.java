@@ -148,7 +148,7 @@ public class FragmentInvite extends Activity {
             this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
         if (!this.wxApi.isWXAppInstalled()) {
-            Toast.makeText(this, "您还未安装微信客户端", 0).show();
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
         } else {
             WXWebpageObject webObj = new WXWebpageObject();
             webObj.webpageUrl = this.inviteUrl;
@@ -162,7 +162,7 @@ public class FragmentInvite extends Activity {
             msg.description = "解锁就能赚钱！我的邀请码：" + this.myInviteCode + ",注册时记得填上哦,快来一起划钱吧!";
             Bitmap paramShareIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.yq_ic_launcher);
             if (paramShareIcon == null) {
-                Toast.makeText(this, "图片不能为空", 0).show();
+                Toast.makeText(this, "图片不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 msg.setThumbImage(paramShareIcon);
             }

@@ -1,5 +1,7 @@
 package com.synoren.activity.more;
 
+import android.widget.Toast;
+
 import com.common.util.JsonResponseHandler;
 import com.synoren.util.ToastUtils;
 
@@ -43,7 +45,7 @@ class SelectStockListCallback extends JsonResponseHandler {
                     }
                     if (activity.loadingMore) {
                         if (activity.stockItems == null || activity.stockItems.size() == 0) {
-                            ToastUtils.show(activity, "没有更多数据了", 0);
+                            ToastUtils.show(activity, "没有更多数据了", Toast.LENGTH_SHORT);
                         } else {
                             activity.stockData.addAll(activity.stockItems);
                         }

@@ -18,10 +18,10 @@ class UpdateHandler extends Handler {
         if (msg.what == -2) {
             this.activity.showUpdateDialog();
         } else if (msg.what == -1) {
-            // Toasts use the application context, and 0 is the short duration.
-            Toast.makeText(this.activity.getApplicationContext(), "获取服务器更新信息失败", 0).show();
+            // Toasts use the application context.
+            Toast.makeText(this.activity.getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == -3) {
-            Toast.makeText(this.activity.getApplicationContext(), "下载新版本失败", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "下载新版本失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == -5) {
             this.activity.onDownloadFinished();
         } else if (msg.what == -4) {

@@ -64,7 +64,7 @@ class UploadTask extends AsyncTask
 			activity.handler.sendMessage(message);
 		} else
 		{
-			Toast.makeText(activity.getBaseContext(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", 0).show();
+			Toast.makeText(activity.getBaseContext(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
 			// The upload button shows again, so the user can try again.
 			activity.uploadButton.setVisibility(View.VISIBLE);
 		}

@@ -446,7 +446,7 @@ public class ClassifyActivity extends FragmentActivity implements View.OnClickLi
                 this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
             if (!this.wxApi.isWXAppInstalled()) {
-                Toast.makeText(this, "您还未安装微信客户端", 0).show();
+                Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
                 WXWebpageObject wxWebpageObject = new WXWebpageObject();
                 wxWebpageObject.webpageUrl = shareUrl;

@@ -114,7 +114,7 @@ class GoodsDataCallback extends JsonResponseHandler {
                 this.fragment.gridView.setAdapter(this.fragment.adapter);
                 this.fragment.gridView.setOnItemClickListener(new ExchangeItemClickListener(this));
             } else {
-                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "没有可兑换商品", 0).show();
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "没有可兑换商品", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             this.fragment.errorState = 2;

@@ -17,6 +17,6 @@ class RefreshDataRunnable implements Runnable {
         fragment.pullToRefreshView.resetHeader();
         fragment.loadGoods(1);
         fragment.errorState = 2;
-        Toast.makeText(fragment.getActivity(), "数据刷新完成!", 1).show();
+        Toast.makeText(fragment.getActivity(), "数据刷新完成!", Toast.LENGTH_LONG).show();
     }
 }

@@ -425,7 +425,7 @@ public class MineAccountActivity extends Activity implements
 				cropImage(uri, ImageUtils.getImagePath(this, uri),
 						2);
 			} else {
-				ToastUtils.show(this, "拍照失败，请重试！", 0);
+				ToastUtils.show(this, "拍照失败，请重试！", Toast.LENGTH_SHORT);
 			}
 			break;
 

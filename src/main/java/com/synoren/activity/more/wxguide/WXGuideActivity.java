@@ -106,7 +106,7 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
                 startActivity(intent);
                 finish();
             } catch (Exception e) {
-                Toast.makeText(this, "您的手机未安装微信或微信版本过低", 0).show();
+                Toast.makeText(this, "您的手机未安装微信或微信版本过低", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == this.cancelButton.getId()) {
             finish();

@@ -128,7 +128,7 @@ public class LockWebFragment extends BaseFragment {
                 if (conn.getResponseCode() == 200) {
                     Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
                     if (bmp == null) {
-                        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "图片不能为空", 0).show());
+                        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "图片不能为空", Toast.LENGTH_SHORT).show());
                     } else {
                         msg.setThumbImage(bmp);
                     }
@@ -149,7 +149,7 @@ public class LockWebFragment extends BaseFragment {
             this.wxApi.sendReq(req);
             return;
         }
-        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "您还未安装微信客户端", 0).show());
+        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show());
     }
 
     @Override

@@ -14,16 +14,16 @@ class ShareUiListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        Toast.makeText(this.owner.activity, "取消分享", 0).show();
+        Toast.makeText(this.owner.activity, "取消分享", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(UiError arg0) {
-        Toast.makeText(this.owner.activity, "分享失败", 0).show();
+        Toast.makeText(this.owner.activity, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onComplete(Object arg0) {
-        Toast.makeText(this.owner.activity, "分享成功", 0).show();
+        Toast.makeText(this.owner.activity, "分享成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -83,7 +83,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 		}
 		else {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "连接网络失败,请检查你的网络!", 0).show();
+			Toast.makeText(activity, "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class StockFragment extends BaseFragment implements PullRefreshListener {
 			}
 		}
 		else {
-			Toast.makeText(activity, "连接网络失败,请检查你的网络!", 0).show();
+			Toast.makeText(activity, "连接网络失败,请检查你的网络!", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.synoren.newlock.module.lock;
 
+import android.widget.Toast;
+
 import com.common.util.JsonResponseHandler;
 import com.synoren.util.ToastUtils;
 
@@ -47,7 +49,7 @@ class StockListCallback extends JsonResponseHandler {
             }
             if (this.owner.refreshing) {
                 if (this.owner.stockItems == null || this.owner.stockItems.size() == 0) {
-                    ToastUtils.show(this.owner.context, "没有更多数据了", 0);
+                    ToastUtils.show(this.owner.context, "没有更多数据了", Toast.LENGTH_SHORT);
                 } else {
                     this.owner.favoriteItems.addAll(this.owner.stockItems);
                 }

@@ -55,7 +55,7 @@ class WebToolbarClickListener implements View.OnClickListener {
                     this.owner.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this.owner.activity, "未发现系统浏览器", 0).show();
+                    Toast.makeText(this.owner.activity, "未发现系统浏览器", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.error_layout:
