@@ -337,7 +337,7 @@ public class LockScreenActivity extends FragmentActivity {
 			lockAdapter=new LockScreenFragmentAdapter(
 					this.getSupportFragmentManager(),pendingItems,new int[0]);
 			pager.setAdapter(lockAdapter);
-			pager.setOrientation(1);
+			pager.setOrientation(DirectionalViewPager.VERTICAL);
 			pager.setActivityHandler(mainHandler);
 		} else {
 			lockAdapter.setData(pendingItems);

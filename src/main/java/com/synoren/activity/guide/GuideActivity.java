@@ -1,6 +1,7 @@
 package com.synoren.activity.guide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     private void markFirstLaunchDone() {
         // This is the same preference file and key that SplashActivity reads. Mode 0 is
         // MODE_PRIVATE.
-        SharedPreferences.Editor ed = getSharedPreferences("first_pref", 0).edit();
+        SharedPreferences.Editor ed = getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit();
         ed.putBoolean("isFirstIn", false);
         // commit writes synchronously, so the flag is stored before the activity finishes.
         ed.commit();

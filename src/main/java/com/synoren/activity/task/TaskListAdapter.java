@@ -1,6 +1,7 @@
 package com.synoren.activity.task;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ class TaskListAdapter extends BaseAdapter {
                 holder.moneyText.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.VISIBLE);
                 // Underlined, anti-aliased link text that opens the reject message
-                holder.statusText.getPaint().setFlags(9);
+                holder.statusText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 holder.timeLabel.setVisibility(View.GONE);
                 holder.timeValue.setVisibility(View.GONE);
                 // Each bind creates a new listener holding the current position, so a recycled

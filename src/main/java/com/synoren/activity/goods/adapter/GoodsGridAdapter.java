@@ -2,6 +2,7 @@ package com.synoren.activity.goods.adapter;
 
 import com.common.util.StringUtils;
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class GoodsGridAdapter extends BaseAdapter {
         holder.nameText.setText(((HashMap) this.data.get(position)).get("name").toString());
         holder.scoreText.setText(((HashMap) this.data.get(position)).get("score").toString());
         holder.priceText.setText("￥" + ((HashMap) this.data.get(position)).get("amount").toString() + ".00");
-        holder.priceText.getPaint().setFlags(16);
+        holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (Integer.parseInt(((HashMap) this.data.get(position)).get("remainCount").toString()) > 0) {
             holder.soldOutIcon.setVisibility(View.GONE);
         } else {

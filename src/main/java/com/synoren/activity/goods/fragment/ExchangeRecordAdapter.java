@@ -1,6 +1,7 @@
 package com.synoren.activity.goods.fragment;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ class ExchangeRecordAdapter extends BaseAdapter {
         	holder.expressLayout.setVisibility(View.VISIBLE);
             String link = host.orders.get(position).get("emsLink").toString();
             String company = host.orders.get(position).get("emsCompany").toString();
-            holder.expressView.getPaint().setFlags(8);
+            holder.expressView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             holder.expressLayout.setOnClickListener(new ExpressClickListener(this, link, company, ems));
         }
         String actNum = String.valueOf((Integer) host.orders.get(position).get("actNum"));

@@ -100,8 +100,8 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                 intent.setAction("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so WeChat opens in its own task.
-                intent.addFlags(268435456);
+                // WeChat opens in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(comp);
                 startActivity(intent);
                 finish();
@@ -125,8 +125,8 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, which closes with the same exit animation as the cancel button.
-        if (keyCode == 4) {
+        // Back closes with the same exit animation as the cancel button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.sham_translate, R.anim.right_fade_out);
         }

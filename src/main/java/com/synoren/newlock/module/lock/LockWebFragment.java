@@ -194,7 +194,7 @@ public class LockWebFragment extends BaseFragment {
     protected void initListeners() {
         this.contentLayout = (LinearLayout) findView(R.id.page_content_layout);
         this.webView = (BaseWebView) findView(R.id.page_webview);
-        this.webView.setLayerType(1, null);
+        this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.loadingProgress = (ProgressBar) findView(R.id.loading_progress);
         this.errorLayout = (LinearLayout) findView(R.id.error_layout);
         this.closeImg = (ImageView) findView(R.id.app_close_img);
