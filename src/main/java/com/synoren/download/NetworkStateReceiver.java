@@ -21,7 +21,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 		// The pre-change network comes from the broadcast extra. The active network is null when
 		// nothing is connected.
 		NetworkInfo netWorkInfoBefore = (NetworkInfo) intent.getExtras().get("networkInfo");
-		NetworkInfo netWorkInfoAfter = ((ConnectivityManager) (ConnectivityManager) context
+		NetworkInfo netWorkInfoAfter = ((ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo();
 
 		int i = NetworkUtil.getNetworkType(service.getBaseContext());

@@ -2,8 +2,6 @@ package com.synoren.activity.view;
 
 import android.os.Message;
 
-import java.util.ArrayList;
-
 class ScrollAnimateTask implements Runnable {
 final int offset;
 final ScrollerNumberPicker picker;
@@ -27,7 +25,7 @@ public void run() {
     // move one pixel per step, redrawing after each
     while(remaining > 1) {
         remaining--;
-        for (PickerItem item : (ArrayList<PickerItem>) this.picker.itemList) {
+        for (PickerItem item : this.picker.itemList) {
             item.scroll(1 * direction);
         }
 
@@ -43,7 +41,7 @@ public void run() {
         }
     }
 
-    for (PickerItem item : (ArrayList<PickerItem>) this.picker.itemList) {
+    for (PickerItem item : this.picker.itemList) {
         item.scroll(remaining * direction);
     }
 
@@ -58,7 +56,7 @@ public void run() {
 
     // Only the first centered item is reported, and the listener runs on the thread running this
     // task.
-    for (PickerItem item : (ArrayList<PickerItem>) this.picker.itemList) {
+    for (PickerItem item : this.picker.itemList) {
         if(item.isCentered()) {
             if(this.picker.onSelectListener != null) {
                 this.picker.onSelectListener.onItemSelected(item.index, item.text);

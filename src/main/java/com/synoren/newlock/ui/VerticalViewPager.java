@@ -24,8 +24,8 @@ public class VerticalViewPager extends ViewPager {
 		float ratioX = getWidth();
 		float ratioY = getHeight();
 
-		ev.setLocation((float) ((ev.getY() / ratioY) * ratioX),
-				(float) ((ev.getX() / ratioX) * ratioY));
+		ev.setLocation((ev.getY() / ratioY) * ratioX,
+				(ev.getX() / ratioX) * ratioY);
 
 		return ev;
 	}

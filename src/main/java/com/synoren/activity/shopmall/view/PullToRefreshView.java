@@ -150,7 +150,7 @@ public class PullToRefreshView extends LinearLayout {
 		// A ScrollView is at the top when scrollY is 0, and at the bottom when its first child's
 		// height fits within this layout's height plus scrollY.
 		if (scrollView != null) {
-			View localView3 = (View) scrollView.getChildAt(0);
+			View localView3 = scrollView.getChildAt(0);
 			if ((paramInt > 0) && (scrollView.getScrollY() == 0)) {
 				pullDirection = 1;
 				stat = true;

@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.common.db.AdInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -55,8 +54,8 @@ class UpdateReceiver extends BroadcastReceiver {
 
 				draweeView.setController(dc);
 
-				((GenericDraweeHierarchy) draweeView.getHierarchy()).setPlaceholderImage(controller.backgroundResIds[i]);
-				((GenericDraweeHierarchy) draweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+				draweeView.getHierarchy().setPlaceholderImage(controller.backgroundResIds[i]);
+				draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
 				((ImageAdapter) controller.viewPager.getAdapter()).addImage(draweeView);
 				controller.adList.add(ad);

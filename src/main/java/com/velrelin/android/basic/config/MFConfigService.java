@@ -164,7 +164,7 @@ public class MFConfigService {
 		}
 		
 		initUrlAndAppKey(context);
-		pref = (SharedPreferences)context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		update(context, configListener);
 	}
 	
