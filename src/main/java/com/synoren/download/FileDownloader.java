@@ -158,8 +158,7 @@ public class FileDownloader {
 		HttpURLConnection localHttpURLConnection = null;
 		InputStream localInputStream = null;
 		try {
-			URL localURL = new URL(this.url);
-			localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
+			localHttpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
 			localHttpURLConnection.setConnectTimeout(10000);
 			localHttpURLConnection.setRequestMethod("GET");
 			// Example: completedSize 4096 and contentLength 10000 send "bytes=4096-10000".

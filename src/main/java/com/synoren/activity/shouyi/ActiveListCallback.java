@@ -42,8 +42,7 @@ class ActiveListCallback extends JsonResponseHandler {
 				// log in again, and no rows are parsed.
 				if (paramJSONObject.getString("msg").equals("-10")) {
 					ResultDialog localResultDialog = new ResultDialog(activity, "dialog",new ActiveListLogoutCallback(this));
-					ActiveListLogoutOnCancelListener localActiveListLogoutOnCancelListener = new ActiveListLogoutOnCancelListener(this);
-					localResultDialog.setOnCancelListener(localActiveListLogoutOnCancelListener);
+					localResultDialog.setOnCancelListener(new ActiveListLogoutOnCancelListener(this));
 					// The title feature must be requested before the dialog's view is set up.
 					localResultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					localResultDialog.setCanceledOnTouchOutside(false);

@@ -141,7 +141,6 @@ public class ShouyiSignInDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // After the superclass call, a "newsReceiver" broadcast is sent.
-        Intent localIntent = new Intent("newsReceiver");
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(new Intent("newsReceiver"));
     }
 }

@@ -27,8 +27,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                         try {
                             LockService.screenOn = false;
-                            Intent localIntent = new Intent("screenOffBroadcastReceiver");
-                            service.sendBroadcast(localIntent);
+                            service.sendBroadcast(new Intent("screenOffBroadcastReceiver"));
                             service.handler.removeCallbacks(service.screenOnRunnable);
                             service.screenOffTime = System.currentTimeMillis();
                             service.sendBroadcast(new Intent("closeFullScreenWebViewActivity"));
