@@ -28,8 +28,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return items != null ? items.size() : 0;
 	}
 
-	@Override
-	public void b(View container) {
+	public void startUpdate(View container) {
 
 	}
 
@@ -52,8 +51,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) container).removeView((View) items.get(position));
 	}
 
-	@Override
-	public void a(View container) {
+	public void finishUpdate(View container) {
 
 	}
 

@@ -1,5 +1,7 @@
 package com.synoren.activity.game;
 
+import android.view.View;
+import android.view.Window;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,10 +25,10 @@ class GameListCallback extends JsonResponseHandler {
         try {
             if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.has("mstTxt")) {
                 if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.getString("mstTxt") != null) {
-                    this.fragment.notificationText.setVisibility(0);
+                    this.fragment.notificationText.setVisibility(View.VISIBLE);
                     this.fragment.notificationText.setText("" + jsonObject.getString("mstTxt"));
                 } else {
-                    this.fragment.notificationText.setVisibility(8);
+                    this.fragment.notificationText.setVisibility(View.GONE);
                 }
             }
             if (jsonObject != null && jsonObject.getString("msg").equals("2") && jsonObject.getInt("score") >= 0) {
@@ -51,7 +53,7 @@ class GameListCallback extends JsonResponseHandler {
             } else if (jsonObject != null && jsonObject.getString("msg").equals("-10")) {
                 ResultDialog resultDialog = new ResultDialog(this.fragment.getActivity(), "dialog", new GameLogoutCallback(this));
                 resultDialog.setOnCancelListener(new LoginCancelListener(this));
-                resultDialog.requestWindowFeature(1);
+                resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 resultDialog.setCanceledOnTouchOutside(true);
                 resultDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 resultDialog.setType(2);
@@ -67,8 +69,8 @@ class GameListCallback extends JsonResponseHandler {
 
     @Override
     public void onError(IOException ioException) {
-        this.fragment.contentLayout.setVisibility(8);
-        this.fragment.tipsImage.setVisibility(8);
-        this.fragment.errorLayout.setVisibility(0);
+        this.fragment.contentLayout.setVisibility(View.GONE);
+        this.fragment.tipsImage.setVisibility(View.GONE);
+        this.fragment.errorLayout.setVisibility(View.VISIBLE);
     }
 }

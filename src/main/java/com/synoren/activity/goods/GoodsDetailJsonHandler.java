@@ -1,5 +1,7 @@
 package com.synoren.activity.goods;
 
+import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.CryptoUtil;
@@ -42,27 +44,27 @@ class GoodsDetailJsonHandler extends JsonHandler {
                     this.activity.pendingFlag = Integer.parseInt(object.getString("remainCount").toString());
                     if (this.activity.pendingFlag > 0) {
                         if (this.activity.infoText != null && this.activity.linkText != null) {
-                            this.activity.noGoodButton.setVisibility(8);
+                            this.activity.noGoodButton.setVisibility(View.GONE);
                             // Both decrypted values must parse as numbers. With remainScore 120
                             // and score 100 the exchange button shows; with remainScore 80,
                             // noScoreButton shows instead.
                             if (Double.parseDouble(this.activity.infoText) >= Double.parseDouble(this.activity.linkText)) {
-                                this.activity.exchangeButton.setVisibility(0);
-                                this.activity.noScoreButton.setVisibility(8);
+                                this.activity.exchangeButton.setVisibility(View.VISIBLE);
+                                this.activity.noScoreButton.setVisibility(View.GONE);
                             } else {
-                                this.activity.exchangeButton.setVisibility(8);
-                                this.activity.noScoreButton.setVisibility(0);
+                                this.activity.exchangeButton.setVisibility(View.GONE);
+                                this.activity.noScoreButton.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if (this.activity.pendingFlag <= 0) {
-                        this.activity.exchangeButton.setVisibility(8);
-                        this.activity.noScoreButton.setVisibility(8);
-                        this.activity.noGoodButton.setVisibility(0);
+                        this.activity.exchangeButton.setVisibility(View.GONE);
+                        this.activity.noScoreButton.setVisibility(View.GONE);
+                        this.activity.noGoodButton.setVisibility(View.VISIBLE);
                     }
                 } else if (code != null && code.equals("-10")) {
                     this.activity.loadingDialog = new ResultDialog(this.activity, "dialog", new GoodsDetailLoginCallback(this));
                     this.activity.loadingDialog.setOnCancelListener(new GoodsDetailLoginCancelListener(this));
-                    this.activity.loadingDialog.requestWindowFeature(1);
+                    this.activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loadingDialog.setCanceledOnTouchOutside(true);
                     this.activity.loadingDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     this.activity.loadingDialog.setType(2);
@@ -71,7 +73,7 @@ class GoodsDetailJsonHandler extends JsonHandler {
                 } else if (code != null && code.equals("-2")) {
                     this.activity.loadingDialog = new ResultDialog(this.activity, "dialog", new GoodsDetailErrorCallback(this));
                     this.activity.loadingDialog.setOnCancelListener(new GoodsDetailErrorCancelListener(this));
-                    this.activity.loadingDialog.requestWindowFeature(1);
+                    this.activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loadingDialog.setCanceledOnTouchOutside(true);
                     this.activity.loadingDialog.setMessage("该账号存在异常,点击重新登录");
                     this.activity.loadingDialog.setType(2);
@@ -94,6 +96,6 @@ class GoodsDetailJsonHandler extends JsonHandler {
      */
     @Override
     protected void onFailure(IOException e) {
-        Toast.makeText(this.activity, "读取兑换信息异常", 0).show();
+        Toast.makeText(this.activity, "读取兑换信息异常", Toast.LENGTH_SHORT).show();
     }
 }

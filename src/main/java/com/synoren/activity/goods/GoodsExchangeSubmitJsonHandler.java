@@ -1,5 +1,7 @@
 package com.synoren.activity.goods;
 
+import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.ResultDialog;
@@ -33,8 +35,8 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
             // Code 2 is success: the send hints are hidden and the exchange button is greyed out
             // and disabled so it cannot be pressed again.
             if (Integer.parseInt(result) == 2) {
-                this.parent.parent.activity.sentLine.setVisibility(8);
-                this.parent.parent.activity.voiceRootLayout.setVisibility(8);
+                this.parent.parent.activity.sentLine.setVisibility(View.GONE);
+                this.parent.parent.activity.voiceRootLayout.setVisibility(View.GONE);
                 this.parent.parent.activity.exchangeButton.setBackgroundResource(R.mipmap.yq_grey_btn);
                 this.parent.parent.activity.exchangeButton.setClickable(false);
                 this.parent.parent.activity.exchangeButton.setFocusable(false);
@@ -43,7 +45,7 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
             } else if (Integer.parseInt(result) == -10) {
                 this.parent.parent.activity.errorDialog = new ResultDialog(this.parent.parent.activity, "dialog", new LogoutOnSuccessListener(this));
                 this.parent.parent.activity.errorDialog.setOnCancelListener(new LogoutOnCancelListener(this));
-                this.parent.parent.activity.errorDialog.requestWindowFeature(1);
+                this.parent.parent.activity.errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.parent.parent.activity.errorDialog.setCanceledOnTouchOutside(true);
                 this.parent.parent.activity.errorDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 this.parent.parent.activity.errorDialog.setType(2);
@@ -57,7 +59,7 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
                 this.parent.parent.activity.showSuccessDialog();
             }
         } catch (JSONException e) {
-            Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", 0).show();
+            Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -74,6 +76,6 @@ class GoodsExchangeSubmitJsonHandler extends JsonHandler {
         if (this.parent.parent.activity.noticeDialog != null) {
             this.parent.parent.activity.noticeDialog.dismiss();
         }
-        Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", 0).show();
+        Toast.makeText(this.parent.parent.activity, "兑换异常,请稍后再试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,8 @@
 package com.synoren.activity.goods;
 
 import android.text.format.DateFormat;
+import android.view.View;
+import android.view.Window;
 
 import com.common.util.CryptoUtil;
 import com.common.util.JsonResponseHandler;
@@ -36,7 +38,7 @@ class GoodsItemInfoJsonHandler extends JsonResponseHandler {
             if (jsonObject != null && jsonObject.getString("msg").equals("-10")) {
                 errorDialog = new ResultDialog(this.activity, "dialog", new GoodsItemInfoLoginCallback(this));
                 errorDialog.setOnCancelListener(new GoodsItemInfoLoginCancelListener(this));
-                errorDialog.requestWindowFeature(1);
+                errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 errorDialog.setCanceledOnTouchOutside(true);
                 errorDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                 errorDialog.setType(2);
@@ -67,13 +69,12 @@ class GoodsItemInfoJsonHandler extends JsonResponseHandler {
                 this.activity.countView.setText(this.activity.count + "");
                 this.activity.actNumView.setText(this.activity.status + "");
                 this.activity.statusView.setText(statusMsg);
-                // 0 is VISIBLE and 8 is GONE.
-                this.activity.cancelButton.setVisibility(visable ? 0 : 8);
+                this.activity.cancelButton.setVisibility(visable ? View.VISIBLE : View.GONE);
                 this.activity.cancelButton.setClickable(enabled);
                 // A visible but unclickable button gets the grey background so it reads as
                 // disabled.
                 if (visable && !enabled) {
-                    this.activity.cancelButton.setVisibility(visable ? 0 : 8);
+                    this.activity.cancelButton.setVisibility(visable ? View.VISIBLE : View.GONE);
                     this.activity.cancelButton.setBackgroundResource(R.mipmap.yq_grey_btn);
                 }
                 // create_time must always be a Long; unlike check_time it is not checked for null

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,9 +135,9 @@ public class FragmentInvite extends Activity {
         this.inviteCountLine.setOnClickListener(new OpenInviteListListener(this));
         ((Button) findViewById(R.id.btn_invi)).setOnClickListener(new ShareInviteClickListener(this));
         this.inviteDialog = new ResultDialog(this, "dialog", new NoOpResultCallback(this));
-        this.inviteDialog.requestWindowFeature(1);
+        this.inviteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.shareDialog = new ResultDialog(this, "dialog", new ShareMenuCallback(this));
-        this.shareDialog.requestWindowFeature(1);
+        this.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         (findViewById(R.id.btn_copy)).setOnClickListener(new CopyInviteCodeListener(this));
         (findViewById(R.id.yq_back)).setOnClickListener(new CloseClickListener(this));
     }
@@ -147,7 +148,7 @@ public class FragmentInvite extends Activity {
             this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
         if (!this.wxApi.isWXAppInstalled()) {
-            Toast.makeText(this, "您还未安装微信客户端", 0).show();
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
         } else {
             WXWebpageObject webObj = new WXWebpageObject();
             webObj.webpageUrl = this.inviteUrl;
@@ -161,7 +162,7 @@ public class FragmentInvite extends Activity {
             msg.description = "解锁就能赚钱！我的邀请码：" + this.myInviteCode + ",注册时记得填上哦,快来一起划钱吧!";
             Bitmap paramShareIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.yq_ic_launcher);
             if (paramShareIcon == null) {
-                Toast.makeText(this, "图片不能为空", 0).show();
+                Toast.makeText(this, "图片不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 msg.setThumbImage(paramShareIcon);
             }

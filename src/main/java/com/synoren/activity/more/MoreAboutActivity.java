@@ -127,14 +127,14 @@ public class MoreAboutActivity extends Activity {
 		ActivityStack.getInstance().addActivity(this);
 		this.promptDialog = new ResultDialog(this, "dialog",
 				new MoreAboutEmptyCallback(this));
-		this.promptDialog.requestWindowFeature(1);
+		this.promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			this.newVersionFlag = extras.getInt("versionNew");
 		}
 		if (this.newVersionFlag == 1) {
 			this.redDot = ((ImageView) findViewById(R.id.yq_red_dot2));
-			this.redDot.setVisibility(0);
+			this.redDot.setVisibility(View.VISIBLE);
 		}
 		this.aboutView = ((TextView) findViewById(R.id.aboutapp));
 

@@ -2,6 +2,8 @@ package com.synoren.activity.picturUpload;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
 
 import com.common.config.AppConstants;
 import com.common.util.CryptoUtil;
@@ -54,7 +56,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // Cancelling the dialog takes the same path as confirming it: the session is
                     // cleared and the login screen opens.
                     activity.loadingDialog.setOnCancelListener(new ConflictLoginCancelListener(this));
-                    activity.loadingDialog.requestWindowFeature(1);
+                    activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.loadingDialog.setCanceledOnTouchOutside(true);
                     activity.loadingDialog.setMessage("\u8BE5\u8D26\u53F7\u5DF2\u5728\u5176\u4ED6\u8BBE\u5907\u767B\u5F55,\u70B9\u51FB\u91CD\u65B0\u767B\u5F55");
                     activity.loadingDialog.setType(2);
@@ -66,7 +68,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // account is in an abnormal state
                     activity.loadingDialog = new ResultDialog(activity, "dialog", new AbnormalLoginCallback(this));
                     activity.loadingDialog.setOnCancelListener(new AbnormalLoginCancelListener(this));
-                    activity.loadingDialog.requestWindowFeature(1);
+                    activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.loadingDialog.setCanceledOnTouchOutside(true);
                     activity.loadingDialog.setMessage("\u8BE5\u8D26\u53F7\u5B58\u5728\u5F02\u5E38,\u70B9\u51FB\u91CD\u65B0\u767B\u5F55");
                     activity.loadingDialog.setType(2);
@@ -94,7 +96,7 @@ class UploadListCallback extends JsonResponseHandler {
                     // count shown in the step title.
                     int j = Integer.parseInt(jsonobject2.getString("introSize"));
                     String s2;
-                    if (jsonobject2.optString("sname") == null)
+                    if (!jsonobject2.has("sname"))
                     {
                         s2 = "\u6B65\u9AA4\u4E00";
                     } else
@@ -160,8 +162,8 @@ class UploadListCallback extends JsonResponseHandler {
                             activity.picGrid.setAdapter(auditadapter);
                             activity.picGrid.setOnItemClickListener(new AuditPhotoClickListener(this));
                             auditadapter.notifyDataSetChanged();
-                            // 8 is View.GONE: upload is hidden while audited pictures are shown.
-                            activity.uploadButton.setVisibility(8);
+                            // The upload button is hidden while audited pictures are shown.
+                            activity.uploadButton.setVisibility(View.GONE);
                             if (activity.stepArrow != null)
                                 activity.stepArrow.setText((new StringBuilder(String.valueOf(s2))).append("(\u5171").append(k).append("\u5F20)").toString());
                         } else

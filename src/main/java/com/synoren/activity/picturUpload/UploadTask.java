@@ -3,6 +3,7 @@ package com.synoren.activity.picturUpload;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.common.util.CryptoUtil;
@@ -63,9 +64,9 @@ class UploadTask extends AsyncTask
 			activity.handler.sendMessage(message);
 		} else
 		{
-			Toast.makeText(activity.getBaseContext(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", 0).show();
-			// 0 is View.VISIBLE, so the user can try again.
-			activity.uploadButton.setVisibility(0);
+			Toast.makeText(activity.getBaseContext(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
+			// The upload button shows again, so the user can try again.
+			activity.uploadButton.setVisibility(View.VISIBLE);
 		}
 	}
 

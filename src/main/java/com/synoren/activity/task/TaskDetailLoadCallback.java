@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Message;
+import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.common.util.JsonResponseHandler;
@@ -90,7 +92,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                                this.activity.tipDialog = new ResultDialog(this.activity, "dialog", new RejectDialogNoopCallback(this));
                                // Window features must be requested before the dialog's content is
                                // set, so this call stays ahead of setupView.
-                               this.activity.tipDialog.requestWindowFeature(1);
+                               this.activity.tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                this.activity.tipDialog.setCanceledOnTouchOutside(true);
                                this.activity.tipDialog.setMessage(this.activity.taskTitle);
                                this.activity.tipDialog.setType(18);
@@ -107,12 +109,12 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                         // shows only when remain is non-zero and isover is not 1.
                         if (this.activity.rewardPoints == 0) {
                             if (this.activity.taskFlags != 0 && this.activity.installState != 1) {
-                                this.activity.getTaskButton.setVisibility(0);
-                                this.activity.installButton.setVisibility(8);
-                                this.activity.experienceButton.setVisibility(8);
-                                this.activity.downloadButton.setVisibility(8);
+                                this.activity.getTaskButton.setVisibility(View.VISIBLE);
+                                this.activity.installButton.setVisibility(View.GONE);
+                                this.activity.experienceButton.setVisibility(View.GONE);
+                                this.activity.downloadButton.setVisibility(View.GONE);
                             } else {
-                                this.activity.getTaskButton.setVisibility(8);
+                                this.activity.getTaskButton.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -120,16 +122,16 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                             // A tracked download in any state other than 6 is resumed, and its
                             // progress bar is made visible.
                             if (fileState != null && fileState.getState() != 6) {
-                                this.activity.downloadProgressBar.setVisibility(0);
+                                this.activity.downloadProgressBar.setVisibility(View.VISIBLE);
                                 this.activity.startDownload();
                             }
 
                             // While the progress bar is visible, every action button stays hidden.
-                            if (this.activity.downloadProgressBar.getVisibility() == 0) {
-                                this.activity.getTaskButton.setVisibility(8);
-                                this.activity.downloadButton.setVisibility(8);
-                                this.activity.installButton.setVisibility(8);
-                                this.activity.experienceButton.setVisibility(8);
+                            if (this.activity.downloadProgressBar.getVisibility() == View.VISIBLE) {
+                                this.activity.getTaskButton.setVisibility(View.GONE);
+                                this.activity.downloadButton.setVisibility(View.GONE);
+                                this.activity.installButton.setVisibility(View.GONE);
+                                this.activity.experienceButton.setVisibility(View.GONE);
                             } else if (this.activity.apkFileName.endsWith(".apk")) {
                                 File apkFile;
                                 if (TaskDetailActivity.isSdCardMounted()) {
@@ -207,7 +209,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                     // message text and different callback classes.
                     this.activity.loginDialog = new ResultDialog(this.activity, "dialog", new ReloginCallbackForTask(this));
                     this.activity.loginDialog.setOnCancelListener(new ReloginCancelListenerForTask(this));
-                    this.activity.loginDialog.requestWindowFeature(1);
+                    this.activity.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
                     this.activity.loginDialog.setMessage("该账号已在其他设备登录,点击重新登录");
                     this.activity.loginDialog.setType(2);
@@ -217,7 +219,7 @@ class TaskDetailLoadCallback extends JsonResponseHandler {
                 } else if (msg != null && msg.equals("-2")) {
                     this.activity.loginDialog = new ResultDialog(this.activity, "dialog", new ReloginCallback(this));
                     this.activity.loginDialog.setOnCancelListener(new ReloginCancelListener(this));
-                    this.activity.loginDialog.requestWindowFeature(1);
+                    this.activity.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
                     this.activity.loginDialog.setMessage("该账号存在异常,点击重新登录");
                     this.activity.loginDialog.setType(2);

@@ -1,5 +1,7 @@
 package com.synoren.activity.task;
 
+import android.view.Window;
+
 import com.common.util.ResultDialog;
 import com.synoren.activity.common.SimpleCallback;
 import com.synoren.download.FileState;
@@ -28,11 +30,11 @@ class WifiDisconnectHandler implements SimpleCallback {
                 // postMessage(2), are left alone. Any other state is set to 4 and cancelled
                 // before the prompt.
                 if (fileState != null && fileState.getState() != 6) {
-                    this.activity.downloadManager.updateState(null, 4);
-                    this.activity.downloadManager.deleteTask(null);
+                    this.activity.downloadManager.updateState(this.activity.downloadUrl, 4);
+                    this.activity.downloadManager.deleteTask(this.activity.downloadUrl);
                 }
                 this.activity.downloadManager.getTask(this.activity.downloadUrl);
-                this.activity.wifiDialog.requestWindowFeature(1);
+                this.activity.wifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.activity.wifiDialog.setMessage("已断开wifi连接，建议您连接wifi后继续下载");
                 this.activity.wifiDialog.setType(2);
                 this.activity.wifiDialog.setupView();

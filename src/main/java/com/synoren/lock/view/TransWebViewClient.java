@@ -14,6 +14,8 @@ class TransWebViewClient extends WebViewClient {
 
     final TransWebViewActivity activity;
 
+    private boolean loadFailed;
+
     TransWebViewClient(TransWebViewActivity transWebViewActivity) {
         this.activity = transWebViewActivity;
     }
@@ -21,19 +23,23 @@ class TransWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
 	public void onPageFinished(WebView webView, String s) {
         super.onPageFinished(webView, s);
-        // 8 is View.GONE. In onReceivedError, 0 is View.VISIBLE.
-        activity.errorLayout.setVisibility(8);
+        if (loadFailed) {
+            return;
+        }
+        activity.errorLayout.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE);
     }
 
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        loadFailed = false;
     }
 
     public void onReceivedError(WebView webView, int i, String s, String s1) {
         super.onReceivedError(webView, i, s, s1);
-        activity.webView.setVisibility(8);
-        activity.errorLayout.setVisibility(0);
+        loadFailed = true;
+        activity.webView.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.VISIBLE);
     }
 
     public void onReceivedSslError(WebView webView, SslErrorHandler sslerrorhandler, SslError ssl) {

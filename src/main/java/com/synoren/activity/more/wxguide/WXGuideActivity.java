@@ -74,11 +74,10 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
     public void onPageSelected(int position) {
         int i;
         if (position == dotViews.length - 1) {
-            // 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout's space, so the pages don't
-            // shift.
-            this.buttonLayout.setVisibility(0);
+            // INVISIBLE keeps the layout's space, so the pages don't shift.
+            this.buttonLayout.setVisibility(View.VISIBLE);
         } else {
-            this.buttonLayout.setVisibility(4);
+            this.buttonLayout.setVisibility(View.INVISIBLE);
         }
         for (i = 0; i < dotViews.length; i++) {
             dotViews[position].setBackgroundResource(R.mipmap.yq_guide_white_dot);
@@ -101,13 +100,13 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                 intent.setAction("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so WeChat opens in its own task.
-                intent.addFlags(268435456);
+                // WeChat opens in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(comp);
                 startActivity(intent);
                 finish();
             } catch (Exception e) {
-                Toast.makeText(this, "您的手机未安装微信或微信版本过低", 0).show();
+                Toast.makeText(this, "您的手机未安装微信或微信版本过低", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == this.cancelButton.getId()) {
             finish();
@@ -126,8 +125,8 @@ public class WXGuideActivity extends Activity implements ViewPager.OnPageChangeL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, which closes with the same exit animation as the cancel button.
-        if (keyCode == 4) {
+        // Back closes with the same exit animation as the cancel button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.sham_translate, R.anim.right_fade_out);
         }

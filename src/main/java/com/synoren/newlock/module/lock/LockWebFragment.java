@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -127,7 +128,7 @@ public class LockWebFragment extends BaseFragment {
                 if (conn.getResponseCode() == 200) {
                     Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
                     if (bmp == null) {
-                        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "图片不能为空", 0).show());
+                        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "图片不能为空", Toast.LENGTH_SHORT).show());
                     } else {
                         msg.setThumbImage(bmp);
                     }
@@ -148,7 +149,7 @@ public class LockWebFragment extends BaseFragment {
             this.wxApi.sendReq(req);
             return;
         }
-        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "您还未安装微信客户端", 0).show());
+        this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show());
     }
 
     @Override
@@ -157,9 +158,11 @@ public class LockWebFragment extends BaseFragment {
             this.sharing = false;
             this.visible = true;
             if (NetworkUtil.getNetworkType(this.activity) == 0) {
-                this.webView.setVisibility(8);
-                this.errorLayout.setVisibility(0);
+                this.webView.setVisibility(View.GONE);
+                this.errorLayout.setVisibility(View.VISIBLE);
             } else if (this.webLoaded) {
+                this.webView.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
                 this.webView.onResume();
             } else {
                 if (this.webView == null) {
@@ -168,6 +171,8 @@ public class LockWebFragment extends BaseFragment {
                 configureWebView(this.webView);
                 this.webView.clearCache(true);
                 this.webView.loadUrl(this.homeUrl);
+                this.webView.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
                 this.webLoaded = true;
             }
         } catch (Exception e) {
@@ -189,7 +194,7 @@ public class LockWebFragment extends BaseFragment {
     protected void initListeners() {
         this.contentLayout = (LinearLayout) findView(R.id.page_content_layout);
         this.webView = (BaseWebView) findView(R.id.page_webview);
-        this.webView.setLayerType(1, null);
+        this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.loadingProgress = (ProgressBar) findView(R.id.loading_progress);
         this.errorLayout = (LinearLayout) findView(R.id.error_layout);
         this.closeImg = (ImageView) findView(R.id.app_close_img);
@@ -210,7 +215,7 @@ public class LockWebFragment extends BaseFragment {
         this.errorLayout.setOnClickListener(this.clickListener);
         this.shareImg.setOnClickListener(this.clickListener);
         this.shareDialog = new ResultDialog(this.activity, "dialog", new ShareMenuListener(this));
-        this.shareDialog.requestWindowFeature(1);
+        this.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public boolean isPageVisible() {
