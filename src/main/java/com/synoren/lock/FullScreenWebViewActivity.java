@@ -111,8 +111,8 @@ public class FullScreenWebViewActivity extends Activity{
 		WebSettings webSettings = webView.getSettings();
 		// 非常重要(内容的支持) 一定要设置，不设置里面的javascript不能使用
 		webSettings.setJavaScriptEnabled(true);
-		// 设置支持访问文件 
-		webSettings.setAllowFileAccess(true);
+		// 页面不访问本地文件
+		webSettings.setAllowFileAccess(false);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true); 
 		// 设置是否使用内置的缩放机制

@@ -1,6 +1,7 @@
 package com.synoren.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,7 @@ public class FullScreenWebViewActivityTest {
         FullScreenWebViewActivity page = open(FullScreenWebViewActivity.class, "http://www.lockapp.example/ad1");
         WebView web = page.findViewById(R.id.page_webview);
         assertEquals("http://www.lockapp.example/ad1", shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccess());
         assertNotNull(WebHost.load(web));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());

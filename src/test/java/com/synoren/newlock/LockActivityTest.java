@@ -215,6 +215,7 @@ public class LockActivityTest {
         lock.contentPager.setCurrentItem(0);
         WebView web = lock.findViewById(R.id.page_webview);
         assertEquals("http://hub.lockscreen.example/", shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccess());
         View share = lock.findViewById(R.id.iv_share);
         WebHost.load(web);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
