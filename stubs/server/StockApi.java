@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the third-party stock-quote API the app names (its list pages /finance/stock/shall
- * and szall; the host answers here like every other), on the quotes kept in seed.json's "stocks",
+ * Stand-in for the third-party stock-quote API the app names (its list pages /finance/stock/shall,
+ * szall and hkall; the host answers here like every other), on the quotes kept in seed.json's "stocks",
  * and the app's own act=getstockcode, which answers the codes of those quotes.
  */
 final class StockApi {
 
 	private final ReplacementServer server;
-	/** The quotes of each market ("sh", "sz"): {symbol, name, trade, changepercent}. */
+	/** The quotes of each market ("sh", "sz", "hk"): {symbol, name, trade, changepercent}. */
 	final Map<String, List<Map<String, Object>>> markets = new LinkedHashMap<>();
 	private final int pageSize;
 
@@ -22,7 +22,7 @@ final class StockApi {
 		this.server = server;
 		Map<String, Object> stocks = (Map<String, Object>) server.seed.get("stocks");
 		pageSize = (Integer) stocks.get("pageSize");
-		for (String market : new String[] {"sh", "sz"}) {
+		for (String market : new String[] {"sh", "sz", "hk"}) {
 			markets.put(market, (List<Map<String, Object>>) stocks.get(market));
 			server.on("/finance/stock/" + market + "all", request -> page(market, request));
 		}

@@ -83,7 +83,7 @@ public class OkHttpUtils {
 					.maxAge(0, TimeUnit.SECONDS).build();
 			builder.cacheControl(readable);
 		}
-		makeRequest(handler, builder.url(url).build());
+		makeRequest(handler, builder.url(url).tag(url).build());
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class OkHttpUtils {
 					.build();
 			builder.cacheControl(c);
 		}
-		makeRequest(handler, builder.url(url).post(body).build());
+		makeRequest(handler, builder.url(url).tag(url).post(body).build());
 	}
 
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -119,7 +119,7 @@ public class OkHttpUtils {
 					.build();
 			builder.cacheControl(c);
 		}
-		makeRequest(handler, builder.url(url).post(body).build());
+		makeRequest(handler, builder.url(url).tag(url).post(body).build());
 	}
 
 	/**
@@ -204,7 +204,8 @@ public class OkHttpUtils {
 			content += "'" + key + "':";
 			content += "'" + value + "',";
 		}
-		content = content.substring(0, content.lastIndexOf(","));
+		if (!params.isEmpty())
+			content = content.substring(0, content.lastIndexOf(","));
 		content += "}";
 		return content;
 	}

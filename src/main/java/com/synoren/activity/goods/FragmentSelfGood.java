@@ -298,6 +298,8 @@ public class FragmentSelfGood extends Fragment implements OnClickListener,
 			if (parent != null) {
 				parent.removeAllViewsInLayout();
 			}
+			goodsListView.removeHeaderView(listHeaderView);
+			goodsListView.removeFooterView(listFooterView);
 		}
 		initViews();
 		setupAdapters();

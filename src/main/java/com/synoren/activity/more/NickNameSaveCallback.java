@@ -31,10 +31,11 @@ class NickNameSaveCallback extends JsonResponseHandler
 	{
 		try
 		{
-			// A missing msg throws and leads to the catch path with -6. Once msg is read,
-			// nickNameSaved is true whatever code came back.
+			// A missing msg throws and leads to the catch path with -6. Only "2" (changed)
+			// marks the nickname saved.
 			String str = paramJSONObject.getString("msg");
-			this.parent.activity.nickNameSaved = true;
+			if ("2".equals(str))
+				this.parent.activity.nickNameSaved = true;
 			if (this.parent.activity.loadingDialog != null)
 				this.parent.activity.loadingDialog.dismiss();
 			// msg must be an integer string, and it goes to showResult as it is.

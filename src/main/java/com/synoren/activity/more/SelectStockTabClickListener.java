@@ -23,7 +23,7 @@ class SelectStockTabClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.tv_hk: {
-                activity.stockApiUrl = "http://web.juhe.cn:8080/finance/stock/shall?key=YOUR_JUHE_API_KEY";
+                activity.stockApiUrl = "http://web.juhe.cn:8080/finance/stock/hkall?key=YOUR_JUHE_API_KEY";
                 activity.refreshList(false, true);
                 break;
             }

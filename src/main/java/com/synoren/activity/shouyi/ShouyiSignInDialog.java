@@ -107,13 +107,21 @@ public class ShouyiSignInDialog extends DialogFragment {
         localAnimatorSet.start();
     }
 
+    public ShouyiSignInDialog() {
+    }
+
     public ShouyiSignInDialog(Context context, String signInKey) {
         this.context = context;
         this.signInKey = signInKey;
+        Bundle args = new Bundle();
+        args.putString("signInKey", signInKey);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle paramBundle) {
+        context = getActivity();
+        signInKey = getArguments().getString("signInKey");
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
         View localView = getActivity().getLayoutInflater().inflate(R.layout.shouyi_signin_activity, null);
         internetUtil = new NetworkUtil(context);

@@ -134,9 +134,10 @@ public class SplineChartView2 extends View {
 
 				if (currentLine == lineNum) {
 					// Right end of the last row is its item count times the column width. For 10
-					// items with columnCount 8 this gives (10 - 7) % 7 = 3, so 3 * left.
-					currentLineRight = ((data.size() - (columnCount - 1)
-							* (currentLine - 1)) % (columnCount - 1)) * left;
+					// items with columnCount 8 this gives (10 - 1 - 7) % 7 + 1 = 3, so 3 * left;
+					// a full last row gives 7.
+					currentLineRight = ((data.size() - 1 - (columnCount - 1)
+							* (currentLine - 1)) % (columnCount - 1) + 1) * left;
 
 					// 画最后一行的线
 					canvas.drawRoundRect(new RectF(startX - 45, startY - 45,
@@ -406,8 +407,8 @@ public class SplineChartView2 extends View {
 				currentLine++;
 
 				if (currentLine == lineNum) {
-					currentLineRight = ((data.size() - (columnCount - 1)
-							* (currentLine - 1)) % (columnCount - 1)) * left;
+					currentLineRight = ((data.size() - 1 - (columnCount - 1)
+							* (currentLine - 1)) % (columnCount - 1) + 1) * left;
 
 					// 画最后一行的线
 					canvas.drawLine(startX, startY, currentLineRight, startY,

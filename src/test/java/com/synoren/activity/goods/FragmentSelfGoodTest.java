@@ -60,6 +60,10 @@ public class FragmentSelfGoodTest {
         assertEquals(View.VISIBLE, goods.footText.getVisibility());
 
         ListView list = host.findViewById(R.id.lv_selfgood);
+        int rows = list.getAdapter().getCount();
+        host.getSupportFragmentManager().beginTransaction().detach(goods).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(goods).commitNow();
+        assertEquals(rows, list.getAdapter().getCount());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(RecommendGoodsActivity.class.getName(), page.getComponent().getClassName());

@@ -125,6 +125,12 @@ public class MoreAccountTest {
         type(again, R.id.nkname, "Sunny Day");
         again.findViewById(R.id.gobtn).performClick();
         shows("昵称没有新变化哦！");
+        // a name refused, then back: no name goes back
+        type(again, R.id.nkname, "Lucky");
+        again.findViewById(R.id.gobtn).performClick();
+        shows("此昵称已经存在,请重新输入");
+        again.findViewById(R.id.yq_back).performClick();
+        assertNull(shadowOf(again).getResultIntent().getStringExtra("nname"));
     }
 
     private static void confirm() {

@@ -130,6 +130,9 @@ public class MoreListsTest {
         assertEquals("Sample Homes", stocks.selectedName);
         LiveServer.await(() -> live.server.log().stream().anyMatch(l -> l.contains("/api?act=getstockcode")));
         LiveServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("sh600001"));
+
+        stocks.findViewById(R.id.tv_hk).performClick();
+        LiveServer.await(() -> stocks.stockData.size() == 2 && "Sample Harbour".equals(text(list, 0, R.id.tv_name)));
     }
 
     @Test

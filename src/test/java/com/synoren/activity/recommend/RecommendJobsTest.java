@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,6 +107,20 @@ public class RecommendJobsTest {
         assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("isNewUser"));
         host.findViewById(R.id.hyh_msg).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("NewsCenterActivity"));
+    }
+
+    @Test
+    public void theSignInDialogComesBackWhenTheScreenIsRecreated() {
+        live.signIn("13800000001");
+        MainFragementActivity.signInMessage = "13800000001";
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendActivity()).commitNow();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        LiveServer.await(() -> live.account("13800000001").usable() == 3005);
+        MainFragementActivity.signInMessage = null;
+        screen.recreate();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("ShouyiSignInDialog") instanceof SignInDialog);
+        LiveServer.await(() -> "Signed in today already; come back tomorrow.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

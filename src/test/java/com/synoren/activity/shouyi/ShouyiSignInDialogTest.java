@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LiveServer;
@@ -32,7 +33,8 @@ public class ShouyiSignInDialogTest {
     @Test
     public void signsInOnceADayDrawsTheWeekAndSendsNewsReceiver() {
         live.signIn("13800000001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         int[] news = {0};
         host.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -56,5 +58,10 @@ public class ShouyiSignInDialogTest {
         assertEquals("Signed in today already; come back tomorrow.", ShadowToast.getTextOfLatestToast());
         assertTrue(again.rootLayout.getChildAt(again.rootLayout.getChildCount() - 1) instanceof SplineChartView2);
         assertEquals(3005, live.account("13800000001").usable());
+
+        // the screen recreated (turned): the dialog comes back and asks again
+        screen.recreate();
+        ShouyiSignInDialog restored = (ShouyiSignInDialog) screen.get().getSupportFragmentManager().findFragmentByTag("ShouyiSignInDialog");
+        LiveServer.await(() -> restored.items != null);
     }
 }

@@ -322,7 +322,7 @@ public class MineAddressEditActivity extends Activity implements
                                             // 用户所在城市
                                             parms.put("city", areaArr[1]);
                                             // 用户所在县区
-                                            parms.put("county", areaArr[2]);
+                                            parms.put("county", areaArr.length < 3 ? "" : areaArr[2]);
                                         }
                                     }
                                 } else if (!StringUtils.isEmpty(editType)

@@ -57,6 +57,9 @@ public class SignInDialog extends DialogFragment {
 		this.context=context;
 		this.activity=activity;
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putString("userId", userId);
+		setArguments(args);
 	}
 	void showContentView(boolean isError) {
 		if(isError){
@@ -110,6 +113,8 @@ public class SignInDialog extends DialogFragment {
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		context = getActivity();
+		userId = getArguments().getString("userId");
 		AlertDialog.Builder builer = new AlertDialog.Builder(context);
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.shouyi_signin_activity, null);
 		internetUtil = new NetworkUtil(context);
