@@ -88,8 +88,9 @@ public class MoreListsTest {
         HttpClient2.post("http://service.app.example/api?act=login", true, login, new LiveServer.Reply());
         LiveServer.await(() -> live.server.log().stream().anyMatch(l -> l.contains("act=login")));
         GongGaoActivity notices = MoreTab.click(main, R.id.yq_gonggao, GongGaoActivity.class);
-        LiveServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog relogin = ShadowDialog.getLatestDialog();
+        // the update check's dialog may open at any time too
+        LiveServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.msgtxt) != null));
+        Dialog relogin = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.msgtxt) != null).findFirst().get();
         assertEquals("该账号已在其他设备登录,点击重新登录", ((TextView) relogin.findViewById(R.id.msgtxt)).getText().toString());
         relogin.findViewById(R.id.warnico).performClick();
         MoreTab.started(notices, LoginActivity.class);
