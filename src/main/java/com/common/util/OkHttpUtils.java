@@ -16,6 +16,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
@@ -201,8 +203,8 @@ public class OkHttpUtils {
 			Entry<String, String> me = (Entry<String, String>) object;
 			String key = me.getKey();
 			String value = me.getValue();
-			content += "'" + key + "':";
-			content += "'" + value + "',";
+			content += JSONObject.quote(key) + ":";
+			content += JSONObject.quote(value) + ",";
 		}
 		if (!params.isEmpty())
 			content = content.substring(0, content.lastIndexOf(","));

@@ -28,8 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sign-in dialog. requestSignIn() uses context, account and parent, which the three-argument constructor sets;
- * the no-argument constructor leaves them null.
+ * Sign-in dialog. requestSignIn() uses context, account and parent: the three-argument constructor keeps the
+ * account in the arguments and parent as the target fragment, so onCreateDialog finds them again when the
+ * dialog is restored through the no-argument constructor.
  */
 public class SignInFragment extends android.support.v4.app.DialogFragment {
 	private LinearLayout errorLayout;
@@ -60,6 +61,10 @@ public class SignInFragment extends android.support.v4.app.DialogFragment {
 		this.context = context;
 		this.parent = parent;
 		this.account = account;
+		Bundle args = new Bundle();
+		args.putString("account", account);
+		setArguments(args);
+		setTargetFragment(parent, 0);
 	}
 	
 	/**
@@ -132,6 +137,9 @@ public class SignInFragment extends android.support.v4.app.DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		context = getActivity();
+		account = getArguments().getString("account");
+		parent = (ShouyiFragment) getTargetFragment();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final View view = getActivity().getLayoutInflater().inflate(
 				R.layout.shouyi_signin_activity, null);

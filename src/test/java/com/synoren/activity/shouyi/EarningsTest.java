@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +54,16 @@ public class EarningsTest {
 
     /** The main screen as LoginActivity opens it for the signed-in account; the earnings tab is its first. */
     private MainFragementActivity main() {
+        return mainScreen().get();
+    }
+
+    private ActivityController<MainFragementActivity> mainScreen() {
         live.signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFragementActivity.class)
                 .putExtra("name", "13800000001");
-        MainFragementActivity main = Robolectric.buildActivity(MainFragementActivity.class, intent).setup().get();
-        LiveServer.await(() -> !text(main, R.id.totalMony).equals("0"));
-        return main;
+        ActivityController<MainFragementActivity> screen = Robolectric.buildActivity(MainFragementActivity.class, intent).setup();
+        LiveServer.await(() -> !text(screen.get(), R.id.totalMony).equals("0"));
+        return screen;
     }
 
     private static String text(Activity activity, int id) {
@@ -109,7 +114,8 @@ public class EarningsTest {
 
     @Test
     public void signInCreditsTheDayOnceDrawsTheWeekAndPlaysTheReward() {
-        MainFragementActivity main = main();
+        ActivityController<MainFragementActivity> screen = mainScreen();
+        MainFragementActivity main = screen.get();
         main.findViewById(R.id.yq_sign_in_check).performClick();
         LiveServer.await(() -> text(main, R.id.totalMony).equals("3005"));
         assertEquals(3005, live.account("13800000001").usable());
@@ -131,6 +137,14 @@ public class EarningsTest {
         main.findViewById(R.id.yq_sign_in_check).performClick();
         LiveServer.await(() -> "Signed in today already; come back tomorrow.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3005, live.account("13800000001").usable());
+
+        // the screen recreated (turned): the dialog comes back, asks again, and back refreshes the tab
+        screen.recreate();
+        SignInFragment restored = (SignInFragment) screen.get().getSupportFragmentManager().findFragmentByTag("ShouyiSignInDialog");
+        LiveServer.await(() -> restored.signWays != null);
+        long loads = live.server.log().stream().filter(l -> l.contains("act=tl")).count();
+        restored.getDialog().findViewById(R.id.yq_backbutton).performClick();
+        LiveServer.await(() -> live.server.log().stream().filter(l -> l.contains("act=tl")).count() > loads);
     }
 
     @Test

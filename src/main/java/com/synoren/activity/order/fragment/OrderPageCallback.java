@@ -24,7 +24,8 @@ import java.util.Iterator;
 /**
  * A page of an order list (act=orderlist, ordertopaylist, orderpaidlist): its orders join those
  * shown, the empty picture shows when there are none, and done tells the page whether the list has
- * ended; -10 asks to log in again. An order already shown is replaced, not added twice.
+ * ended; -10 asks to log in again, and a failed page is asked for again by the next load. An order
+ * already shown is replaced, not added twice.
  */
 abstract class OrderPageCallback extends OkHttpUtils.MyCallback {
 	final Fragment fragment;
@@ -50,6 +51,9 @@ abstract class OrderPageCallback extends OkHttpUtils.MyCallback {
 
 	/** The reply is in: the list has ended (a short page) or not; total is the count of all its orders. */
 	abstract void done(boolean end, int total);
+
+	/** The page failed: the next load asks for it again. */
+	abstract void failed();
 
 	@Override
 	public void onResponse(String response) {
@@ -92,6 +96,7 @@ abstract class OrderPageCallback extends OkHttpUtils.MyCallback {
 	public void onError(Call call, Exception e) {
 		loadingLayout.setVisibility(View.GONE);
 		done(false, orders.size());
+		failed();
 		if (fragment.getActivity() != null) {
 			ToastUtils.show(fragment.getActivity(), "连接网络失败，请检查你的网络！");
 		}

@@ -20,4 +20,11 @@ class OrderReadyPayCallback extends OrderPageCallback {
 			host.getActivity().sendBroadcast(new Intent("noPayNumReceiver").putExtra("num", total));
 		}
 	}
+
+	@Override
+	void failed() {
+		if (host.pageNo > 1) {
+			host.pageNo--;
+		}
+	}
 }

@@ -15,4 +15,11 @@ class OrdersCallback extends OrderPageCallback {
 		host.loading = false;
 		host.endReached = end;
 	}
+
+	@Override
+	void failed() {
+		if (host.pageNo > 1) {
+			host.pageNo--;
+		}
+	}
 }

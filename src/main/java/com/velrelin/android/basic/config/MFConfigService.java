@@ -65,7 +65,8 @@ public class MFConfigService {
 					res = EntityUtils.toString(response.getEntity());
 				} 
 			} catch (Exception e) {
-				e.printStackTrace();
+				// a failed request reaches the caller, whose listener then gets onFailed
+				throw new RuntimeException(e);
 			}
 		}
 		return res ;

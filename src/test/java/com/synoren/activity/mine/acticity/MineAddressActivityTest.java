@@ -76,10 +76,10 @@ public class MineAddressActivityTest {
         MineAddressEditActivity change = edit(shadowOf(page).getNextStartedActivity());
         EditText street = change.findViewById(R.id.address);
         LiveServer.await(() -> "8 Lake Road".equals(street.getText().toString()));
-        street.setText("9 Lake Road");
+        street.setText("9 Chang'an Road");
         change.findViewById(R.id.mine_adedit_default_lly).performClick();
         assertEquals("收货地址修改成功", submit(change));
-        LiveServer.await(() -> change.isFinishing() && row(list, 0).contains("9 Lake Road"));
+        LiveServer.await(() -> change.isFinishing() && row(list, 0).contains("9 Chang'an Road"));
         assertTrue(row(list, 0).contains("[默认] "));
         assertTrue(row(list, 1).startsWith("Li Lei"));
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.util.OkHttpUtils;
+import com.squareup.okhttp.OkHttpClient;
 import com.synoren.activity.R;
 import com.synoren.activity.order.OrderDetailActivity;
 
@@ -24,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import server.LiveServer;
+import server.ReplacementServer;
 
 /** The order list's tabs (act=orderlist, ordertopaylist, orderpaidlist), each hosted as its pager hosts it, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +110,7 @@ public class OrderListsTest {
     }
 
     @Test
-    public void aTabRetriesOfflineAndPagesOnUntilAShortPage() {
+    public void aTabRetriesOfflineAndPagesOnUntilAShortPageAskingAgainForAPageThatFailed() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -114,12 +120,29 @@ public class OrderListsTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.error_layout).getVisibility());
         assertEquals(0, requests("act=orderlist"));
 
-        // online again, the panel loads the first page; a full page asks for the next when scrolled to its end
+        // online again, the panel loads the first page; a full page asks for the next when scrolled to its end,
+        // here with the server gone down once the first page's reply is in
         shadowOf(cm).setActiveNetworkInfo(network);
         tab.getView().findViewById(R.id.error_layout).performClick();
-        LiveServer.await(() -> list.getAdapter().getCount() == 2);
+        Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        for (long end = System.currentTimeMillis() + 30000; ((OkHttpClient) client.get(null)).getDispatcher().getRunningCallCount() > 0; Thread.sleep(5)) {
+            assertTrue("no reply in 30 s", System.currentTimeMillis() < end);
+        }
+        assertEquals(1, requests("pageNo=1"));
+        int port = live.server.port();
+        live.server.stop();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        LiveServer.await(() -> "连接网络失败，请检查你的网络！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
+
+        // the server back, the list laid out again (as a scroll does) asks for the second page again, which ends it
+        live.server = ReplacementServer.start(0);
+        live.server.pointHostsHere();
+        list.requestLayout();
         LiveServer.await(() -> tab.endReached);
-        assertTrue(requests("act=orderlist") == 2 && requests("pageNo=2") == 1);
+        assertTrue(requests("act=orderlist") == 1 && requests("pageNo=2") == 1);
         assertEquals(2, list.getAdapter().getCount());
     }
 }
